@@ -1,0 +1,13 @@
+package com.seltalio.hermes.clean.appointments.domain.model
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * appointmentId is var so HermesAppointment can stamp it on each read; it stays -1 until then.
+ */
+data class HermesAppointmentResponse(var appointmentId: Long = -1,
+                                     val id: Long = -1,
+                                     @SerializedName("nombre")
+                                     val name: String = "",
+                                     @SerializedName("estado")
+                                     val status: String = "")

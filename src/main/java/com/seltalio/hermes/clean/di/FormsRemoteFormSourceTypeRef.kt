@@ -1,0 +1,10 @@
+package com.seltalio.hermes.clean.di
+
+import com.seltalio.hermes.clean.forms.data.datasources.FormDataSource
+
+import org.kodein.di.TypeReference
+
+/**
+ * Type token for the FormDataSource that is looked up under the "remote" tag.
+ */
+class FormsRemoteFormSourceTypeRef : TypeReference<FormDataSource>()

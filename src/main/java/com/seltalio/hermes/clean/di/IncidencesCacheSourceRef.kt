@@ -1,0 +1,9 @@
+package com.seltalio.hermes.clean.di
+
+import com.seltalio.hermes.clean.incidences.data.datasources.IncidencesDataSource
+import org.kodein.di.TypeReference
+
+/**
+ * Keeps IncidencesDataSource as a runtime type argument; the "cache" tag does the selecting.
+ */
+internal class IncidencesCacheSourceRef  : TypeReference<IncidencesDataSource>()

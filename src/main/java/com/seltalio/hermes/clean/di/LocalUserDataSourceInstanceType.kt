@@ -1,0 +1,9 @@
+package com.seltalio.hermes.clean.di
+
+import com.seltalio.hermes.clean.user.data.datasources.UserDataSource
+import org.kodein.di.TypeReference
+
+/**
+ * Lookup key paired with the "local" tag when building the repository.
+ */
+class LocalUserDataSourceInstanceType : TypeReference<UserDataSource>()

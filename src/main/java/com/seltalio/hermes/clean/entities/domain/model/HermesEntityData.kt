@@ -1,0 +1,17 @@
+package com.seltalio.hermes.clean.entities.domain.model
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * entityId is mutable, so it can be set after parsing.
+ */
+data class HermesEntityData(
+    val id: Long? = null,
+    var entityId: Long = -1L,
+    @SerializedName("titulo")
+    val title : String? = "",
+    @SerializedName("texto")
+    val text : String? = "",
+    @SerializedName("visible")
+    val isVisible: Boolean? = false
+)

@@ -1,0 +1,8 @@
+package com.seltalio.hermes.clean.forms.domain.model
+
+/**
+ * HermesFormRequest starts as NONE.
+ */
+enum class RequestType {
+    NONE, SENT, RECEIVED
+}

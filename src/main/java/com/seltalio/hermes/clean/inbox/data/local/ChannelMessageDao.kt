@@ -1,0 +1,33 @@
+package com.seltalio.hermes.clean.inbox.data.local
+
+import androidx.room.Dao
+import androidx.room.Query
+import com.seltalio.hermes.clean.base.data.local.BaseDao
+import com.seltalio.hermes.clean.inbox.domain.model.HermesChannelMessage
+
+@Dao
+interface ChannelMessageDao : BaseDao<HermesChannelMessage> {
+
+    @Query("DELETE FROM channelMessages")
+    fun deleteAll()
+
+    // Read time is stored in milliseconds
+    @Query("UPDATE channelMessages SET fechaLeido = strftime('%s', 'now') * 1000 WHERE id = :messageId")
+    fun setChannelMessageAsRead(messageId: Long): Int
+
+    /**
+     * Moves every message from one channel id to another; returns rows changed, zero if none used
+     * outdatedId.
+     */
+    @Query("UPDATE channelMessages SET messageId = :updatedId WHERE messageId = :outdatedId")
+    fun updateChannelMessagesIds(outdatedId: String, updatedId: String): Int
+
+    /**
+     * Here messageId holds the channel id, so this lists one channel's messages in id order.
+     */
+    @Query("SELECT * FROM channelMessages WHERE messageId = :channelId ORDER BY id ASC")
+    fun loadChannelMessages(channelId: String): List<HermesChannelMessage>
+
+    @Query("SELECT * FROM channelMessages WHERE id = :messageId")
+    fun loadChannelMessage(messageId: Long): HermesChannelMessage?
+}

@@ -1,0 +1,19 @@
+package com.seltalio.icairos.configuration.domain.usecases
+
+import com.seltalio.hermes.clean.base.domain.Response
+import com.seltalio.hermes.clean.base.domain.UseCase
+import com.seltalio.icairos.configuration.data.repository.ConfigurationRepository
+
+/**
+ * Takes no input. The currency comes back as a String through onResult.
+ */
+class LoadDefaultCurrency(private val repository: ConfigurationRepository) :
+        UseCase<Unit, String>() {
+
+    /**
+     * Hands onResult straight to the repository, which decides when it is called.
+     */
+    override fun run(params: Unit, onResult: (Response<String>) -> Unit) =
+            repository.loadDefaultCurrency(onResult)
+
+}

@@ -1,0 +1,19 @@
+package com.seltalio.icairos.configuration.domain.usecases
+
+import com.seltalio.hermes.clean.base.domain.Response
+import com.seltalio.hermes.clean.base.domain.UseCase
+import com.seltalio.icairos.configuration.data.repository.ConfigurationRepository
+
+/**
+ * Input and result are both Strings. The result comes from the repository through onResult.
+ */
+class SetDefaultLanguage(private val repository: ConfigurationRepository) :
+        UseCase<String, String>() {
+
+    /**
+     * Passes params to the repository unchanged. The use case does no validation.
+     */
+    override fun run(params: String, onResult: (Response<String>) -> Unit) =
+            repository.setDefaultLanguage(params, onResult)
+
+}
