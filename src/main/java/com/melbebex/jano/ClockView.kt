@@ -14,6 +14,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import com.melbebex.hestia.getDrawableFor
 
 /**
  * Analog clock with the dial as background and three hands rotated around the view center. The

@@ -1,0 +1,6 @@
+package com.melbebex.jano
+
+/**
+ * The loading button whose last character turns into a spinner while it runs.
+ */
+typealias MorphLoadingButton = MixedLoadingButton

@@ -1,0 +1,5 @@
+package com.melbebex.morpho
+
+interface OnItemLongClickListener {
+    fun onItemLongClick(item: Any)
+}
