@@ -57,7 +57,9 @@ final class Aemet {
 
     private JsonObject municipality(String id) {
         for (JsonElement e : data.getAsJsonArray("municipios")) {
-            if (e.getAsJsonObject().get("id").getAsString().equals(id)) return e.getAsJsonObject();
+            // The SDK sends the code as a number, so "08019" comes as "8019".
+            String code = e.getAsJsonObject().get("id").getAsString();
+            if (code.equals(id) || code.replaceFirst("^0+", "").equals(id.replaceFirst("^0+", ""))) return e.getAsJsonObject();
         }
         return null;
     }

@@ -48,7 +48,12 @@ final class Request {
         this.exchange = exchange;
         this.method = exchange.getRequestMethod();
         String rawPath = exchange.getRequestURI().getRawPath();
-        this.path = decode((rawPath.startsWith("/") ? rawPath.substring(1) : rawPath).replace("+", "%2B"));
+        // A path starting "//" is read as an authority ("//uploads/x": authority "uploads", path "/x").
+        if (exchange.getRequestURI().getScheme() == null && exchange.getRequestURI().getRawAuthority() != null) {
+            rawPath = "//" + exchange.getRequestURI().getRawAuthority() + rawPath;
+        }
+        // Leading slashes go: the SDK builds picture links as host + "/uploads/" + name, and the host ends in "/".
+        this.path = decode(rawPath.replaceFirst("^/+", "").replace("+", "%2B"));
         String rawQuery = exchange.getRequestURI().getRawQuery();
         if (rawQuery != null) {
             for (String[] pair : pairs(rawQuery)) query.add(pair);
