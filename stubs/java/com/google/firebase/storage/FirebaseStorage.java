@@ -1,5 +1,7 @@
 package com.google.firebase.storage;
 
+import android.content.Context;
+
 import androidx.annotation.NonNull;
 
 import java.io.File;
@@ -18,17 +20,19 @@ public class FirebaseStorage {
 
     private static FirebaseStorage instance;
 
+    final Context context;
     private final File root;
 
-    private FirebaseStorage(File root) {
-        this.root = root;
+    private FirebaseStorage(Context context) {
+        this.context = context;
+        this.root = new File(context.getFilesDir(), "firebase-storage");
     }
 
+    /** The instance of the running application (a new application, as under test, gets its own). */
     @NonNull
     public static synchronized FirebaseStorage getInstance() {
-        if (instance == null) {
-            instance = new FirebaseStorage(new File(Device.context().getFilesDir(), "firebase-storage"));
-        }
+        Context context = Device.context();
+        if (instance == null || instance.context != context) instance = new FirebaseStorage(context);
         return instance;
     }
 

@@ -15,8 +15,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import stubs.firebase.Device;
-
 /**
  * Stands in for Firebase Storage's reference (com.google.firebase:firebase-storage, not served
  * here): a path in a bucket of {@link FirebaseStorage}, whose object is a file on the device.
@@ -53,7 +51,7 @@ public class StorageReference implements Comparable<StorageReference> {
     public Task<StorageMetadata> putFile(@NonNull Uri uri) {
         File file = file();
         File partial = new File(file.getPath() + ".part");
-        try (InputStream input = Device.context().getContentResolver().openInputStream(uri)) {
+        try (InputStream input = storage.context.getContentResolver().openInputStream(uri)) {
             if (input == null) throw new FileNotFoundException("Cannot read " + uri);
             File folder = file.getParentFile();
             if (folder != null && !folder.isDirectory() && !folder.mkdirs()) {
