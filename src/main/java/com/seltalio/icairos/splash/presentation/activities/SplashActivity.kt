@@ -20,7 +20,7 @@ import com.melbebex.argo.Navigator
 import com.melbebex.argo.NavigatorFactory
 import org.kodein.di.KodeinAware
 import org.kodein.di.android.kodein
-import org.kodein.di.instance
+import org.kodein.di.generic.instance
 
 class SplashActivity : AppCompatActivity(), KodeinAware {
 
