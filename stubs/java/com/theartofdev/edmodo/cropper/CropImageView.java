@@ -152,7 +152,7 @@ public class CropImageView extends ImageView {
                 if (cropped == null) {
                     throw new IllegalStateException("No image to crop");
                 }
-                try (OutputStream out = context.getContentResolver().openOutputStream(saveUri, "wt")) {
+                try (OutputStream out = context.getContentResolver().openOutputStream(saveUri)) {
                     if (out == null || !cropped.compress(Bitmap.CompressFormat.JPEG, 90, out)) {
                         throw new IOException("Unable to write the crop to " + saveUri);
                     }
