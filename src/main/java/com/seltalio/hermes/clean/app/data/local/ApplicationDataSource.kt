@@ -35,18 +35,22 @@ open class ApplicationDataSource(context: Context) {
      * Reads return an empty string when the key is absent, never null.
      */
     var appToken: String
-        get() = preferences.getString(APP_TOKEN, DEFAULT_VALUE) ?: DEFAULT_VALUE
+        @JvmName("appToken") get() = preferences.getString(APP_TOKEN, DEFAULT_VALUE) ?: DEFAULT_VALUE
         set(value) = preferences.edit().putString(APP_TOKEN, value).apply()
+    fun getAppToken() = appToken
     fun clearAppToken()  = preferences.edit().remove(APP_TOKEN).apply()
 
     var userToken: String
-        get() = preferences.getString(USER_TOKEN, DEFAULT_VALUE) ?: DEFAULT_VALUE
-        set(value) = preferences.edit().putString(USER_TOKEN, value).apply()
+        @JvmName("userToken") get() = preferences.getString(USER_TOKEN, DEFAULT_VALUE) ?: DEFAULT_VALUE
+        @JvmName("userToken") set(value) = preferences.edit().putString(USER_TOKEN, value).apply()
+    fun getUserToken() = userToken
+    fun setUserToken(userToken: String) { this.userToken = userToken }
     fun clearUserToken() = preferences.edit().remove(USER_TOKEN).apply()
 
     var entityId: String
-        get() = preferences.getString(ENTITY_ID, DEFAULT_VALUE) ?: DEFAULT_VALUE
+        @JvmName("entityId") get() = preferences.getString(ENTITY_ID, DEFAULT_VALUE) ?: DEFAULT_VALUE
         set(value) = preferences.edit().putString(ENTITY_ID, value).apply()
+    fun getEntityId() = entityId
     fun clearEntityId() = preferences.edit().remove(ENTITY_ID).apply()
 
     var host: String
@@ -55,7 +59,7 @@ open class ApplicationDataSource(context: Context) {
     fun clearHost() = preferences.edit().remove(HOST).apply()
 
     // Generates and stores a new random id when none has been saved yet
-    val uniqueId: String get() {
+    val uniqueId: String @JvmName("uniqueId") get() {
         val uniqueId = preferences.getString(UNIQUE_ID, DEFAULT_VALUE)
         // An empty stored id counts as missing, so a new UUID is generated and saved.
         return if (uniqueId.isNullOrEmpty()) {
@@ -66,6 +70,8 @@ open class ApplicationDataSource(context: Context) {
             uniqueId
         }
     }
+    fun getUniqueId() = uniqueId
+
     /**
      * After this, the next uniqueId read generates and stores a different id.
      */

@@ -18,9 +18,9 @@ interface AppointmentDao : BaseDao<HermesAppointment> {
     fun loadAppointment(id: Long): HermesAppointment
 
     /**
-     * Picks the appointment received most recently, by received_date rather than by date.
+     * Picks the appointment received most recently: the highest id.
      */
-    @Query("select id from HermesAppointments order by received_date desc limit 1;")
+    @Query("select id from HermesAppointments order by id desc limit 1;")
     fun getLastReceivedAppointmentId(): Long
 
     /**
@@ -29,7 +29,7 @@ interface AppointmentDao : BaseDao<HermesAppointment> {
     @Query("update HermesAppointments set status = :status where id = :id;")
     fun updateAppointmentStatus(id: Long, status: String): Int
 
-    @Query("update HermesAppointments set selectedResponseId = :idResponse where id = :idAppointment;")
+    @Query("update HermesAppointments set response = :idResponse where id = :idAppointment;")
     fun selectResponse(idAppointment: Long, idResponse: Long): Int
 
     @Query("delete from HermesAppointments;")

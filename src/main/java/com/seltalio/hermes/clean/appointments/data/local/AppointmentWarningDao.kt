@@ -21,7 +21,7 @@ interface AppointmentWarningDao : BaseDao<HermesAppointmentWarning> {
      * Matches both warning id and appointment id. Returns the changed row count, 0 when the pair
      * is absent.
      */
-    @Query("update HermesAppointmentWarnings set isWarningEnabled = :status where id = :idNotification and appointmentId = :idAppointment;")
+    @Query("update HermesAppointmentWarnings set active = :status where id = :idNotification and appointmentId = :idAppointment;")
     fun updateStatus(idAppointment: Long, idNotification: Long, status: Boolean): Int
 
     /**

@@ -1,13 +1,17 @@
 package com.seltalio.hermes.clean.appointments.domain.model
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+import androidx.room.Ignore
 import com.seltalio.hermes.clean.base.data.remote.Converters
 import com.seltalio.hermes.clean.content_owners.domain.model.HermesContentOwner
 import com.google.gson.annotations.JsonAdapter
 import com.google.gson.annotations.SerializedName
 import java.util.Date
 
+@Entity(tableName = "HermesAppointments")
 data class HermesAppointment(
-    val id: Long = -1L,
+    @PrimaryKey val id: Long = -1L,
     @SerializedName("fechaCita")
     val date: Date = Date(),
     @SerializedName("paciente")
@@ -42,7 +46,7 @@ data class HermesAppointment(
     }
 
     // Each read stamps the entries with this appointment's id
-    @SerializedName("posibles_respuestas")
+    @Ignore @SerializedName("posibles_respuestas")
     var responses: List<HermesAppointmentResponse>? = ArrayList()
     get() {
         field?.forEach {
@@ -56,7 +60,7 @@ data class HermesAppointment(
      * Declared in the body, so both lists are left out of equals, hashCode and toString, and
      * copy() starts them as empty lists.
      */
-    @SerializedName("aviso")
+    @Ignore @SerializedName("aviso")
     var warnings: List<HermesAppointmentWarning>? = ArrayList()
     get() {
         field?.forEach {

@@ -1,7 +1,9 @@
 package com.seltalio.hermes.clean.appointments.domain.model
 
+import androidx.room.Entity
 import com.google.gson.annotations.SerializedName
 
+@Entity(tableName = "HermesAppointmentWarnings", primaryKeys = ["id", "appointmentId"])
 data class HermesAppointmentWarning(
     var appointmentId: Long = -1,
     val id: Long = -1,

@@ -5,6 +5,33 @@ import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.room.TypeConverters
+import com.seltalio.hermes.clean.appointments.domain.model.HermesAppointment
+import com.seltalio.hermes.clean.appointments.domain.model.HermesAppointmentResponse
+import com.seltalio.hermes.clean.appointments.domain.model.HermesAppointmentWarning
+import com.seltalio.hermes.clean.content_owners.domain.model.HermesContentOwner
+import com.seltalio.hermes.clean.entities.domain.model.HermesEntity
+import com.seltalio.hermes.clean.entities.domain.model.HermesEntityData
+import com.seltalio.hermes.clean.events.domain.model.HermesEvent
+import com.seltalio.hermes.clean.files.domain.model.HermesFile
+import com.seltalio.hermes.clean.forms.domain.model.HermesForm
+import com.seltalio.hermes.clean.forms.domain.model.HermesFormRequest
+import com.seltalio.hermes.clean.inbox.domain.model.HermesChannel
+import com.seltalio.hermes.clean.inbox.domain.model.HermesChannelMessage
+import com.seltalio.hermes.clean.inbox.domain.model.HermesMessage
+import com.seltalio.hermes.clean.incidences.domain.model.HermesIncident
+import com.seltalio.hermes.clean.incidences.domain.model.HermesIncidentProfile
+import com.seltalio.hermes.clean.incidences.domain.model.HermesIncidentProvider
+import com.seltalio.hermes.clean.news.domain.model.HermesNew
+import com.seltalio.hermes.clean.news.domain.model.HermesNewCategory
+import com.seltalio.hermes.clean.resource_repository.domain.model.HermesMap
+import com.seltalio.hermes.clean.resource_repository.domain.model.HermesResource
+import com.seltalio.hermes.clean.statistics.domain.model.HermesUseInfo
+import com.seltalio.hermes.clean.synchro.domain.model.SyncItem
+import com.seltalio.hermes.clean.workorders.domain.model.Customer
+import com.seltalio.hermes.clean.workorders.domain.model.OrderState
+import com.seltalio.hermes.clean.workorders.domain.model.TaskTemplate
+import com.seltalio.hermes.clean.workorders.domain.model.WorkOrder
+import com.seltalio.hermes.clean.workorders.domain.model.WorkOrderTemplate
 import com.seltalio.hermes.clean.appointments.data.local.AppointmentDao
 import com.seltalio.hermes.clean.appointments.data.local.AppointmentResponseDao
 import com.seltalio.hermes.clean.appointments.data.local.AppointmentWarningDao
@@ -41,20 +68,20 @@ import com.seltalio.hermes.clean.workorders.data.local.WorkOrderTemplateDao
  */
 @Database(
     entities = [
-        ChannelMessageItem::class,
+        HermesChannelMessage::class,
         MessageResponseItem::class,
         IdentifiableMessageItem::class,
-        ChannelItem::class,
-        NewContentOwner::class,
-        IncidenceItem::class,
-        IncidenceProviderItem::class,
-        IncidenceProfileEntity::class,
-        LibraryFileContainer::class,
-        AppointmentItem::class,
-        AppointmentWarnings::class,
-        AppointmentResponse::class,
-        EntityItem::class,
-        Metadata::class,
+        HermesChannel::class,
+        HermesContentOwner::class,
+        HermesIncident::class,
+        HermesIncidentProvider::class,
+        HermesIncidentProfile::class,
+        HermesFile::class,
+        HermesAppointment::class,
+        HermesAppointmentWarning::class,
+        HermesAppointmentResponse::class,
+        HermesEntity::class,
+        HermesEntityData::class,
         Identification::class,
         Identity::class,
         Address::class,
@@ -62,22 +89,22 @@ import com.seltalio.hermes.clean.workorders.data.local.WorkOrderTemplateDao
         Score::class,
         Settings::class,
         Status::class,
-        EventItem::class,
-        NewsContainer::class,
-        NewCategoryEntity::class,
-        Resource::class,
-        Pictures::class,
-        Maps::class,
+        HermesEvent::class,
+        HermesNew::class,
+        HermesNewCategory::class,
+        HermesResource::class,
+        HermesResource.Picture::class,
+        HermesMap::class,
         WorkOrder::class,
-        CustomerEntity::class,
-        OrderStateEntity::class,
+        Customer::class,
+        OrderState::class,
         WorkOrderTemplate::class,
         TaskTemplate::class,
-        ResourceStatsItem::class,
+        HermesUseInfo::class,
         SyncItem::class,
-        FormRequestItem::class,
-        InboxItem::class,
-        FormItem::class
+        HermesFormRequest::class,
+        HermesMessage::class,
+        HermesForm::class
     ],
     version = 9,
     exportSchema = false
@@ -86,7 +113,7 @@ import com.seltalio.hermes.clean.workorders.data.local.WorkOrderTemplateDao
  * Registered for the whole database, so the Gson converters apply to every entity and DAO field
  * whose type Room cannot store directly.
  */
-@TypeConverters(GsonTypeConverters::class)
+@TypeConverters(Converters::class)
 abstract class AppDatabase:RoomDatabase() {
     /**
      * Room generates the implementations of these abstract accessors.

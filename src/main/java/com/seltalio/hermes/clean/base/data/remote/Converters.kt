@@ -51,7 +51,7 @@ import com.google.gson.stream.JsonReader
 import com.google.gson.stream.JsonToken
 import com.google.gson.stream.JsonWriter
 import com.melbebex.narciso.FileItem
-
+import com.google.gson.typeadapters.RuntimeTypeAdapterFactory
 import java.lang.reflect.Type
 import java.net.URLDecoder
 import java.util.Date
@@ -234,7 +234,7 @@ object Converters {
         id = getItemId(workerName, json),
         dni = getItemDataAsString("${workerName}_d_n_i_str", json),
         name = getItemDataAsString("${workerName}_nombre_str", json),
-        secondname = getItemDataAsString("${workerName}_apellidos_str", json),
+        lastName = getItemDataAsString("${workerName}_apellidos_str", json),
         phone = getItemDataAsString("${workerName}_telefono_str", json),
         email = getItemDataAsString("${workerName}_email_str", json)
     )
@@ -429,7 +429,7 @@ object Converters {
                             if (!item.isNullOrEmpty()) {
                                 list.add(
                                     HermesResource.Picture(
-                                        link = "" + HermesApp.host + "/uploads/" + item
+                                        picture = "" + HermesApp.host + "/uploads/" + item
                                     )
                                 )
                             }

@@ -43,9 +43,9 @@ internal object WorkOrderDeserializer: JsonDeserializer<WorkOrder> {
                     name = getItemDataAsString("ubicacion_denominacion_str", jsonObject),
                     address = getItemDataAsString("ubicacion_direccion_str", jsonObject),
                     postalCode = getItemDataAsString("ubicacion_c_p_str", jsonObject),
-                    city = getItemDataAsString("ubicacion_poblacion_str", jsonObject),
+                    locality = getItemDataAsString("ubicacion_poblacion_str", jsonObject),
                     province = getItemDataAsString("ubicacion_provincia_str", jsonObject),
-                    community = getItemDataAsString("ubicacion_c_c_a_a_str", jsonObject),
+                    region = getItemDataAsString("ubicacion_c_c_a_a_str", jsonObject),
                     country = getItemDataAsString("ubicacion_pais_str", jsonObject),
                     longitude = getItemDataAsString("ubicacion_longitud_str", jsonObject)
                         .let {
@@ -70,8 +70,8 @@ internal object WorkOrderDeserializer: JsonDeserializer<WorkOrder> {
                 workOrder.customer = Customer(
                     id = getItemId("cliente", jsonObject),
                     name = getItemDataAsString("cliente_denominacion_str", jsonObject),
-                    CIF = getItemDataAsString("cliente_c_i_f_str", jsonObject),
-                    address = getItemDataAsString("cliente_direccion_fiscal_str", jsonObject),
+                    cif = getItemDataAsString("cliente_c_i_f_str", jsonObject),
+                    fiscalAddress = getItemDataAsString("cliente_direccion_fiscal_str", jsonObject),
                     phone = getItemDataAsString("cliente_telefono_str", jsonObject),
                     email = getItemDataAsString("cliente_email_str", jsonObject)
                 )

@@ -34,7 +34,7 @@ object CacheContentOwnerDataSource : ContentOwnerDataSource {
     override fun getContentOwner(id: Long): Response<HermesContentOwner> {
         var owner: HermesContentOwner? = null
         this.cachedUserContentOwners.entries.forEach {
-            if (it.value.getId() == id) {
+            if (it.value.id == id) {
                 owner = it.value
             }
         }
@@ -49,12 +49,12 @@ object CacheContentOwnerDataSource : ContentOwnerDataSource {
      * on an empty cache returns an Error.
      */
     override fun saveUserContentOwners(contentOwners: List<HermesContentOwner>): Response<List<HermesContentOwner>> {
-        contentOwners.forEach { cachedUserContentOwners[it.getToken()] = it }
+        contentOwners.forEach { cachedUserContentOwners[it.token] = it }
         return getUserContentOwners()
     }
 
     override fun saveContentOwner(contentOwner: HermesContentOwner): Response<HermesContentOwner> {
-        cachedUserContentOwners[contentOwner.getToken()] = contentOwner
+        cachedUserContentOwners[contentOwner.token] = contentOwner
         return Response.Success(contentOwner)
     }
 

@@ -7,7 +7,7 @@ import com.seltalio.hermes.clean.base.data.local.BaseDao
 import com.seltalio.hermes.clean.content_owners.domain.model.HermesContentOwner
 
 /**
- * Token lookups and removal match on the madre_token_KS column. removeContentOwner returns the
+ * Token lookups and removal match on the token column. removeContentOwner returns the
  * number of deleted rows, 0 when no row matched.
  */
 @Dao
@@ -21,9 +21,9 @@ interface ContentOwnerDao : BaseDao<HermesContentOwner> {
   fun loadContentOwner(id: Long): HermesContentOwner?
 
   @Transaction
-  @Query("SELECT * FROM hermes_content_owners WHERE madre_token_KS = :token")
+  @Query("SELECT * FROM hermes_content_owners WHERE token = :token")
   fun loadContentOwner(token: String): HermesContentOwner?
 
-  @Query("DELETE FROM hermes_content_owners WHERE madre_token_KS = :token")
+  @Query("DELETE FROM hermes_content_owners WHERE token = :token")
   fun removeContentOwner(token: String): Int
 }

@@ -1,5 +1,7 @@
 package com.seltalio.hermes.clean.content_owners.domain.model
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.seltalio.hermes.clean.entities.domain.model.HermesEntity
 import com.google.gson.annotations.SerializedName
 import java.util.Date
@@ -8,8 +10,9 @@ import java.util.Date
  * Every parameter has a default, so a JSON reply missing fields still yields an object. The token
  * reads either "tokenPaciente" or "token_paciente" but is always written as "tokenPaciente".
  */
+@Entity(tableName = "hermes_content_owners")
 data class HermesContentOwner(
-    @SerializedName("id")
+    @PrimaryKey @SerializedName("id")
     val id: Long = -1,
     @SerializedName("nombre")
     var name: String = "",

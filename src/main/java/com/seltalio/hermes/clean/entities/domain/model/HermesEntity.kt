@@ -1,10 +1,13 @@
 package com.seltalio.hermes.clean.entities.domain.model
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.seltalio.hermes.clean.content_owners.domain.model.HermesContentOwner
 import com.google.gson.annotations.SerializedName
 
+@Entity(tableName = "entities")
 data class HermesEntity(
-    val id : Long = -1,
+    @PrimaryKey val id : Long = -1,
     @SerializedName("nombre")
     val name : String? = "",
     @SerializedName("direccion")

@@ -1,12 +1,15 @@
 package com.seltalio.hermes.clean.entities.domain.model
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.google.gson.annotations.SerializedName
 
 /**
  * entityId is mutable, so it can be set after parsing.
  */
+@Entity(tableName = "entity_data")
 data class HermesEntityData(
-    val id: Long? = null,
+    @PrimaryKey(autoGenerate = true) val id: Long? = null,
     var entityId: Long = -1L,
     @SerializedName("titulo")
     val title : String? = "",

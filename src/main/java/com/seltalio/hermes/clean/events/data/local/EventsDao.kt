@@ -11,7 +11,7 @@ interface EventsDao : BaseDao<HermesEvent> {
     /**
      * Oldest start first, so callers get events in chronological order.
      */
-    @Query("SELECT * FROM hermes_events ORDER BY datetimestartevent ASC")
+    @Query("SELECT * FROM hermes_events ORDER BY startDate ASC")
     fun loadEvents(): List<HermesEvent>
 
     @Query("SELECT * FROM hermes_events WHERE id = :idEvent")
@@ -32,7 +32,7 @@ interface EventsDao : BaseDao<HermesEvent> {
     /**
      * Only positive ids count; the highest one marks the newest event received.
      */
-    @Query("SELECT ev_try_id FROM hermes_events WHERE ev_try_id > 0 order by ev_try_id desc Limit 1")
+    @Query("SELECT id FROM hermes_events WHERE id > 0 order by id desc Limit 1")
     fun getLastReceivedEventId(): Long
 
 }

@@ -1,16 +1,19 @@
 package com.seltalio.hermes.clean.events.domain.model
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.google.gson.annotations.SerializedName
 import java.util.Date
 
 /**
  * The HermesEvent class represents an event as delivered by the server.
  */
+@Entity(tableName = "hermes_events")
 data class HermesEvent(
     /**
      * The id of the event on the server side
      */
-    @SerializedName("id")
+    @PrimaryKey @SerializedName("id")
     val id: Long = -1,
     /**
      * The title of the event that will be shown to the user

@@ -1,12 +1,16 @@
 package com.seltalio.hermes.clean.files.domain.model
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+import androidx.room.Ignore
 import com.google.gson.annotations.SerializedName
 
 /**
  * Nullable fields default to -1, empty text or false when the JSON leaves them out.
  */
+@Entity(tableName = "files")
 data class HermesFile(
-    @SerializedName("id")
+    @PrimaryKey @SerializedName("id")
     var id: Long? = -1,
     @SerializedName("nombre")
     var name: String? = "",
@@ -23,7 +27,7 @@ data class HermesFile(
     /**
      * Declared outside the constructor, so equals, hashCode, copy and toString ignore it.
      */
-    var files: List<HermesFile> = listOf()
+    @Ignore var files: List<HermesFile> = listOf()
 
     companion object {
         // Uses every default, so its id and parentId are -1.

@@ -23,13 +23,13 @@ interface FormDao : BaseDao<HermesForm> {
     @Query("DELETE FROM HermesForm")
     fun deleteAll()
 
-    @Query("UPDATE HermesForm SET isReadedApp = 1")
+    @Query("UPDATE HermesForm SET isRead = 1")
     fun setAllFormsAsRead()
 
     /**
      * Returns the number of rows changed, 0 when no form has this id.
      */
-    @Query("UPDATE HermesForm SET isReadedApp = 1 WHERE id = :formId")
+    @Query("UPDATE HermesForm SET isRead = 1 WHERE id = :formId")
     fun setFormAsRead(formId: Long): Int
 
     @Query("SELECT * FROM HermesForm WHERE id = :id")

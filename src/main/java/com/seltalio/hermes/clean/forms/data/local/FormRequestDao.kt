@@ -10,27 +10,27 @@ import com.seltalio.hermes.clean.forms.domain.model.RequestState
 interface FormRequestDao : BaseDao<HermesFormRequest> {
 
     /**
-     * Ordered by idupdatehermes, not by id, newest update first.
+     * Ordered by date, not by id, newest first.
      */
-    @Query("SELECT * FROM FormRequest ORDER BY idupdatehermes DESC")
+    @Query("SELECT * FROM formRequests ORDER BY date DESC")
     fun loadFormRequests(): List<HermesFormRequest>
 
-    @Query("SELECT * FROM FormRequest WHERE id = :id")
+    @Query("SELECT * FROM formRequests WHERE id = :id")
     fun loadFormRequestById(id: Long): HermesFormRequest
 
-    @Query("DELETE FROM FormRequest")
+    @Query("DELETE FROM formRequests")
     fun deleteAll()
 
     /**
-     * Removes only rows whose isSent is true; unsent requests stay.
+     * Removes only rows in state SENT; unsent requests stay.
      */
-    @Query("DELETE FROM FormRequest WHERE isSent")
+    @Query("DELETE FROM formRequests WHERE state = 'SENT'")
     fun deleteAllSentRequests()
 
     /**
      * Returns the number of rows changed, 0 when no request matches.
      */
-    @Query("UPDATE FormRequest SET estado = :state WHERE id = :formRequestId")
+    @Query("UPDATE formRequests SET state = :state WHERE id = :formRequestId")
     fun updateFormRequestStatus(formRequestId: Long, state: RequestState): Int
 
 }

@@ -1,9 +1,12 @@
 package com.seltalio.hermes.clean.forms.domain.model
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.google.gson.annotations.SerializedName
 
+@Entity(tableName = "HermesForm")
 data class HermesForm (
-    @SerializedName("id")
+    @PrimaryKey @SerializedName("id")
     var id: Long = -1,
 
     @SerializedName("titulo")

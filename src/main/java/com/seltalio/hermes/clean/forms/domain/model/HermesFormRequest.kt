@@ -1,5 +1,6 @@
 package com.seltalio.hermes.clean.forms.domain.model
 
+import androidx.room.Entity
 import com.seltalio.hermes.clean.base.data.remote.Converters
 import com.google.gson.annotations.JsonAdapter
 import com.google.gson.annotations.SerializedName
@@ -9,6 +10,7 @@ import java.util.Date
  * inputs and validations are declared in the body, so data-class equals, hashCode, copy and
  * toString ignore them. An id of -1 means none set.
  */
+@Entity(tableName = "formRequests", primaryKeys = ["id", "type"])
 data class HermesFormRequest(
     @SerializedName("id")
     var id: Long = -1,

@@ -10,8 +10,8 @@ class HermesFormRequestTextCriteria(
     override fun matches(item: HermesFormRequest): Boolean {
         // Empty text matches every request.
         if (text.isEmpty()) return true
-        val normalizedText = text.normalizeText()
+        val normalizedText = normalizeText(text)
         // A null title is searched as empty text.
-        return (item.title ?: "").normalizeText().contains(normalizedText, ignoreCase = true)
+        return normalizeText(item.title ?: "").contains(normalizedText, ignoreCase = true)
     }
 }

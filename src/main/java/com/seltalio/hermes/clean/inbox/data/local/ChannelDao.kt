@@ -13,21 +13,21 @@ interface ChannelDao : BaseDao<HermesChannel> {
     fun deleteAll()
 
     /**
-     * Any non-null isSynchronized counts, false included; only rows where it is null are kept.
+     * Only synchronized channels go; the ones still waiting to be sent are kept.
      */
-    @Query("DELETE FROM channels WHERE isSynchronized IS NOT NULL")
+    @Query("DELETE FROM channels WHERE isSynchronized = 1")
     fun deleteSynchronizedChannels()
 
     /**
-     * Channels are keyed by messageId; returns the number of rows removed, zero if none matched.
+     * Channels are keyed by id; returns the number of rows removed, zero if none matched.
      */
-    @Query("DELETE FROM channels WHERE messageId = :channelId")
+    @Query("DELETE FROM channels WHERE id = :channelId")
     fun deleteChannel(channelId: String): Int
 
-    @Query("UPDATE channels SET lastMessageDate = :lastMessageDate, lastMessageText = :lastMessageText WHERE messageId = :channelId")
+    @Query("UPDATE channels SET lastMessageDate = :lastMessageDate, lastMessageText = :lastMessageText WHERE id = :channelId")
     fun updateChannel(channelId: String, lastMessageDate: Date, lastMessageText: String)
 
-    @Query("SELECT * FROM channels WHERE messageId = :channelId")
+    @Query("SELECT * FROM channels WHERE id = :channelId")
     fun loadChannelDetail(channelId: String): HermesChannel?
 
     @Query("SELECT * FROM channels ORDER BY lastMessageDate DESC")

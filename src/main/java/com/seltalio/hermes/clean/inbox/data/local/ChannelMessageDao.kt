@@ -11,21 +11,20 @@ interface ChannelMessageDao : BaseDao<HermesChannelMessage> {
     @Query("DELETE FROM channelMessages")
     fun deleteAll()
 
-    // Read time is stored in milliseconds
-    @Query("UPDATE channelMessages SET fechaLeido = strftime('%s', 'now') * 1000 WHERE id = :messageId")
+    @Query("UPDATE channelMessages SET isRead = 1 WHERE id = :messageId")
     fun setChannelMessageAsRead(messageId: Long): Int
 
     /**
      * Moves every message from one channel id to another; returns rows changed, zero if none used
      * outdatedId.
      */
-    @Query("UPDATE channelMessages SET messageId = :updatedId WHERE messageId = :outdatedId")
+    @Query("UPDATE channelMessages SET channelId = :updatedId WHERE channelId = :outdatedId")
     fun updateChannelMessagesIds(outdatedId: String, updatedId: String): Int
 
     /**
-     * Here messageId holds the channel id, so this lists one channel's messages in id order.
+     * Lists one channel's messages in id order.
      */
-    @Query("SELECT * FROM channelMessages WHERE messageId = :channelId ORDER BY id ASC")
+    @Query("SELECT * FROM channelMessages WHERE channelId = :channelId ORDER BY id ASC")
     fun loadChannelMessages(channelId: String): List<HermesChannelMessage>
 
     @Query("SELECT * FROM channelMessages WHERE id = :messageId")

@@ -1,5 +1,7 @@
 package com.seltalio.hermes.clean.inbox.domain.model
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.seltalio.hermes.clean.base.data.remote.Converters
 import com.google.gson.annotations.JsonAdapter
 import com.google.gson.annotations.SerializedName
@@ -10,8 +12,9 @@ import java.util.Date
  * All parameters have defaults, so Gson builds through the no-arg constructor and keys missing
  * from the JSON keep these values.
  */
+@Entity(tableName = "channels")
 data class HermesChannel(
-        @SerializedName("mensaje_id") var id: String = "",
+        @PrimaryKey @SerializedName("mensaje_id") var id: String = "",
         @SerializedName("canal") var name: String? = "",
         @JsonAdapter(Converters.LongAdapter::class) @SerializedName("emisor_id") var contentOwnerId: Long? = -1,
         @JsonAdapter(Converters.LongAdapter::class) @SerializedName("destinatario_id") var entityId: Long? = -1,

@@ -1,5 +1,7 @@
 package com.seltalio.hermes.clean.inbox.domain.model
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.seltalio.hermes.clean.base.data.remote.Converters
 import com.google.gson.annotations.JsonAdapter
 import com.google.gson.annotations.SerializedName
@@ -10,8 +12,9 @@ import java.util.Date
  * channelId reads the same "mensaje_id" key that HermesChannel.id reads, which ties each message
  * to its channel; absent keys keep the defaults below.
  */
+@Entity(tableName = "channelMessages")
 data class HermesChannelMessage (
-        @SerializedName("id") var id: String = "",
+        @PrimaryKey @SerializedName("id") var id: String = "",
         @SerializedName("mensaje_id") var channelId: String = "",
         @SerializedName("fecha_creacion") var date:Date? = null,
         @SerializedName("asunto") var subject:String? = "",

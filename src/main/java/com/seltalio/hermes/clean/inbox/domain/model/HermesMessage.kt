@@ -1,5 +1,7 @@
 package com.seltalio.hermes.clean.inbox.domain.model
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import android.text.Html
 import android.text.SpannableString
 import android.text.util.Linkify
@@ -8,9 +10,10 @@ import com.google.gson.annotations.JsonAdapter
 import com.google.gson.annotations.SerializedName
 import java.util.Date
 
+@Entity(tableName = "inbox")
 data class HermesMessage(
 
-    @SerializedName("id") val id: Long,
+    @PrimaryKey @SerializedName("id") val id: Long,
 
     @SerializedName("uuid") val uuid: String? = "",
 

@@ -1,5 +1,7 @@
 package com.seltalio.hermes.clean.incidences.domain.model
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.seltalio.hermes.clean.base.data.remote.Converters
 import com.google.gson.annotations.JsonAdapter
 import com.google.gson.annotations.SerializedName
@@ -10,7 +12,8 @@ import java.util.Date
  * Every field has a default, so a new incident starts UNSENT, dated at construction time, with no
  * images and zero coordinates.
  */
-data class HermesIncident(@SerializedName("id")
+@Entity(tableName = "incidences")
+data class HermesIncident(@PrimaryKey @SerializedName("id")
                           var id: Long = -1,
                           @SerializedName("nombre")
                           var name: String? = "",

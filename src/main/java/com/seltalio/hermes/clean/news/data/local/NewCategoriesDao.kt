@@ -1,10 +1,12 @@
 package com.seltalio.hermes.clean.news.data.local
 
+import androidx.room.Dao
 import androidx.room.Query
 import androidx.room.Transaction
 import com.seltalio.hermes.clean.base.data.local.BaseDao
 import com.seltalio.hermes.clean.news.domain.model.HermesNewCategory
 
+@Dao
 interface NewCategoriesDao : BaseDao<HermesNewCategory> {
 
     @Query("SELECT * FROM NewCategories WHERE id = :id")

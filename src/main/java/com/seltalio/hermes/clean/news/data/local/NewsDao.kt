@@ -1,11 +1,13 @@
 package com.seltalio.hermes.clean.news.data.local
 
+import androidx.room.Dao
 import androidx.room.Query
 import androidx.room.Transaction
 import com.seltalio.hermes.clean.base.data.local.BaseDao
 import com.seltalio.hermes.clean.news.domain.model.HermesNew
 import java.util.Date
 
+@Dao
 interface NewsDao : BaseDao<HermesNew> {
 
     @Query("SELECT * FROM News WHERE id = :id")
@@ -24,9 +26,9 @@ interface NewsDao : BaseDao<HermesNew> {
 
 
     /**
-     * Filters on publishDate but sorts on date. BETWEEN includes both from and to.
+     * Filters and sorts on date. BETWEEN includes both from and to.
      */
-    @Query("SELECT * FROM News WHERE category = :categoryId AND publishDate BETWEEN :from AND :to ORDER BY date ASC")
+    @Query("SELECT * FROM News WHERE category = :categoryId AND date BETWEEN :from AND :to ORDER BY date ASC")
     fun loadNewsByDate(categoryId: String, from: Date, to: Date): List<HermesNew>
 
 

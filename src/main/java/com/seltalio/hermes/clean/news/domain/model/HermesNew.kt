@@ -1,10 +1,13 @@
 package com.seltalio.hermes.clean.news.domain.model
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.google.gson.annotations.SerializedName
 import java.util.Date
 
+@Entity(tableName = "News")
 class HermesNew(
-        @SerializedName("id") var id: Long = -1,
+        @PrimaryKey @SerializedName("id") var id: Long = -1,
         @SerializedName("categorias") var category: String? = "",
         @SerializedName("idCentro") var centerId: String? = "",
         @SerializedName("titulo") var title: String? = "",

@@ -1,7 +1,11 @@
 package com.seltalio.hermes.clean.resource_repository.domain.model
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+import androidx.room.Ignore
+@Entity(tableName = "maps")
 data class HermesMap(
-    val id: Long,
+    @PrimaryKey val id: Long,
     var resourceId: Long,
     val map: String) {
 
@@ -9,7 +13,7 @@ data class HermesMap(
      * Declared outside the constructor, so equals, hashCode, toString and copy ignore regions; a
      * copy starts empty.
      */
-    var regions : List<Region> = emptyList()
+    @Ignore var regions : List<Region> = emptyList()
 
     data class Region(
         val id: Long,

@@ -1,5 +1,8 @@
 package com.seltalio.hermes.clean.resource_repository.domain.model
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+import androidx.room.Ignore
 import com.seltalio.hermes.clean.base.data.remote.Converters
 import com.google.gson.annotations.JsonAdapter
 import com.google.gson.annotations.SerializedName
@@ -8,9 +11,10 @@ import com.google.gson.annotations.SerializedName
  * Every parameter has a default, so a no-argument constructor exists and Gson keeps these defaults
  * for absent keys. An explicit JSON null still yields null.
  */
+@Entity(tableName = "resources")
 data class HermesResource(
 
-    val id: Long = -1,
+    @PrimaryKey val id: Long = -1,
 
     @SerializedName("nombre")
     val name: String? = "",
@@ -54,13 +58,13 @@ data class HermesResource(
     val longitude: Double? = 0.0) {
 
     // Reading the list stamps every picture with this resource's id
-    @JsonAdapter(Converters.PictureAdapter::class)
+    @Ignore @JsonAdapter(Converters.PictureAdapter::class)
     @SerializedName("imagenes")
     var pictures: List<Picture>? = ArrayList()
         get() { field?.forEach { it.resourceId = id }; return field }
 
     // Reading the list stamps every map with this resource's id
-    @SerializedName("mapas")
+    @Ignore @SerializedName("mapas")
     var maps: List<HermesMap>? = ArrayList()
         get() { field?.forEach { it.resourceId = id }; return field }
 
@@ -82,5 +86,6 @@ data class HermesResource(
      * resourceId stays -1 until the list is read through the owning resource's getter, which
      * overwrites it.
      */
+    @Entity(tableName = "pictures", primaryKeys = ["picture", "resourceId"])
     data class Picture(var picture: String = "", var resourceId: Long = -1L)
 }

@@ -1,5 +1,7 @@
 package com.seltalio.hermes.clean.synchro.domain.model
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.seltalio.hermes.clean.synchro.domain.model.SyncAction.Action
 import com.seltalio.hermes.clean.synchro.domain.model.SyncAction.Action.NONE
 
@@ -12,7 +14,8 @@ import com.seltalio.hermes.clean.synchro.domain.model.SyncAction.Action.NONE
  * @param action     The [action] which must be performed. When a row is saved/updated, this
  *                   [action][Action] has to be saved with it.
  */
-data class SyncItem(var id: Long? = null,
+@Entity(tableName = "sync_items")
+data class SyncItem(@PrimaryKey(autoGenerate = true) var id: Long? = null,
                     var itemId: String = "",
                     var tableName: String = "",
                     var action: Action = NONE) {

@@ -21,14 +21,13 @@ interface WorkOrderDao : BaseDao<WorkOrder> {
     @Query("SELECT * FROM work_orders WHERE id = :workOrderId")
     fun isWorkOrderSynchronized(workOrderId: String): WorkOrder?
 
-    @Query("SELECT * FROM work_orders WHERE contentOwnerId = :contentOwnerId")
+    @Query("SELECT * FROM work_orders WHERE worker LIKE '%' || :contentOwnerId || '%'")
     fun loadWorkOrders(contentOwnerId: Long): List<WorkOrder>
 
     /**
-     * Picks rows whose stored syncAction is not 0; this must match how SyncAction.Action is
-     * persisted.
+     * Picks rows whose stored syncAction is not NONE (stored by name).
      */
-    @Query("SELECT * FROM work_orders WHERE syncAction != 0")
+    @Query("SELECT * FROM work_orders WHERE syncAction != 'NONE'")
     fun loadUnsyncWorkOrders(): List<WorkOrder>
 
     /**

@@ -1,5 +1,7 @@
 package com.seltalio.hermes.clean.workorders.domain.model
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.seltalio.hermes.clean.entities.domain.model.HermesEntity
 import com.google.gson.annotations.SerializedName
 
@@ -7,8 +9,9 @@ import com.google.gson.annotations.SerializedName
  * Every parameter has a default, so Kotlin generates a no-arg constructor; Gson uses it, and keys
  * absent from the JSON keep these defaults.
  */
+@Entity(tableName = "customer")
 data class Customer(
-    @SerializedName("id") var id: String = "",
+    @PrimaryKey @SerializedName("id") var id: String = "",
     @SerializedName("denominacion") var name: String = "",
     @SerializedName("cif") var cif: String = "",
     @SerializedName("direccion_fiscal") var fiscalAddress: String = "",

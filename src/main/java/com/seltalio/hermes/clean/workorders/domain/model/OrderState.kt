@@ -1,13 +1,16 @@
 package com.seltalio.hermes.clean.workorders.domain.model
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.google.gson.annotations.SerializedName
 
 /**
  * Missing keys keep the defaults, so order is 0 and deleted is false.
  */
+@Entity(tableName = "work_order_state")
 data class OrderState(
 
-    @SerializedName("id")
+    @PrimaryKey @SerializedName("id")
     var id: String = "",
     @SerializedName("key")
     var key: String = "",

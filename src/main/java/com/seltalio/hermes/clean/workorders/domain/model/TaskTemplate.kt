@@ -1,5 +1,7 @@
 package com.seltalio.hermes.clean.workorders.domain.model
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.seltalio.hermes.clean.base.data.remote.Converters
 import com.seltalio.hermes.clean.entities.domain.model.HermesEntity
 import com.seltalio.hermes.clean.forms.domain.model.HermesFormInput
@@ -11,8 +13,9 @@ import com.google.gson.annotations.SerializedName
  * Defaults of -1 for id, estimatedDuration and price differ from Task's zeros and pass straight
  * into toTask when unset.
  */
+@Entity(tableName = "work_order_task_template")
 data class TaskTemplate (
-        @SerializedName("id")
+        @PrimaryKey @SerializedName("id")
         var id: Int = -1,
 
         @SerializedName("codigo")

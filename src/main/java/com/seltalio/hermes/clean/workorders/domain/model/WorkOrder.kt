@@ -1,13 +1,16 @@
 package com.seltalio.hermes.clean.workorders.domain.model
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.seltalio.hermes.clean.base.data.remote.Converters
 import com.seltalio.hermes.clean.synchro.domain.model.SyncAction
 import com.google.gson.annotations.JsonAdapter
 import com.google.gson.annotations.SerializedName
 import java.util.Date
 
+@Entity(tableName = "work_orders")
 data class WorkOrder(
-    @SerializedName("id") var id: String = "",
+    @PrimaryKey @SerializedName("id") var id: String = "",
     @SerializedName("identificador") var identity: String = "",
     @SerializedName("regularidad") var regularity: Int = -1,
     @SerializedName("fecha") var date: Date? = null,

@@ -1,11 +1,14 @@
 package com.seltalio.hermes.clean.workorders.domain.model
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.seltalio.hermes.clean.entities.domain.model.HermesEntity
 import com.google.gson.annotations.SerializedName
 
+@Entity(tableName = "work_order_template")
 data class WorkOrderTemplate(
 
-    @SerializedName("id")
+    @PrimaryKey @SerializedName("id")
     var id: Int = -1,
 
     @SerializedName("denominacion")
