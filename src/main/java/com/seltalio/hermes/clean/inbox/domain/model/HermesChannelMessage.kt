@@ -14,9 +14,9 @@ import java.util.Date
  */
 @Entity(tableName = "channelMessages")
 data class HermesChannelMessage (
-        @PrimaryKey @SerializedName("id") var id: String = "",
+        @SerializedName("id") var id: String = "",
         @SerializedName("mensaje_id") var channelId: String = "",
-        @SerializedName("fecha_creacion") var date:Date? = null,
+        @PrimaryKey @SerializedName("fecha_creacion") var date:Date? = null,
         @SerializedName("asunto") var subject:String? = "",
         @SerializedName("cuerpo") var text:String? = "",
         @JsonAdapter(Converters.LongAdapter::class) @SerializedName("emisor_id") var emitterId:Long? = -1,
