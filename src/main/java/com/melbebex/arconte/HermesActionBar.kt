@@ -26,6 +26,7 @@ import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.google.android.material.tabs.TabLayout
 import com.melbebex.afrodita.GlideApp
+import com.melbebex.arconte.ActionBarView.OnActionBarElementClick
 import com.melbebex.morpho.ItemsPagerAdapter
 import com.melbebex.morpho.OnItemClickListener
 

@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.ExpandableListView
 import android.widget.LinearLayout
 
+import com.melbebex.hestia.LateralMenu.OnComponentClick
 import com.melbebex.morpho.ExpandableItem
 import com.melbebex.morpho.ItemsExpandableAdapter
 import com.melbebex.morpho.OnItemClickListener
@@ -70,29 +71,29 @@ class HermesLateralMenu: LinearLayout, LateralMenu {
             //setup footer
             setFooter(initializeComponentIfAvailable(getResourceId(R.styleable.HermesLateralMenu_footer, UNDEFINED)))
 
-            menuViewProvider.setMenuItemBackground(getResourceId(R.styleable.HermesLateralMenu_menuItemBackground, android.R.color.white))
-            menuViewProvider.setSubmenuItemBackground(getResourceId(R.styleable.HermesLateralMenu_submenuItemBackground, android.R.color.white))
+            menuViewProvider.menuItemBackground = getResourceId(R.styleable.HermesLateralMenu_menuItemBackground, android.R.color.white)
+            menuViewProvider.submenuItemBackground = getResourceId(R.styleable.HermesLateralMenu_submenuItemBackground, android.R.color.white)
 
             // When the resource cannot be loaded, the provider keeps its current drawable.
             getDrawableFor(context, getResourceId(R.styleable.HermesLateralMenu_openMenuDrawable, R.drawable.ic_menu_down))?.let {
-                menuViewProvider.setOpenMenuDrawable(it)
+                menuViewProvider.openMenuDrawable = it
             }
 
             getDrawableFor(context, getResourceId(R.styleable.HermesLateralMenu_closeMenuDrawable, R.drawable.ic_menu_up))?.let {
-                menuViewProvider.setCloseMenuDrawable(it)
+                menuViewProvider.closeMenuDrawable = it
             }
 
             getDrawableFor(context, getResourceId(R.styleable.HermesLateralMenu_badgeBackground, R.drawable.badge))?.let {
-                menuViewProvider.setBadgeDrawable(it)
+                menuViewProvider.badgeDrawable = it
             }
 
-            menuViewProvider.setBadgeTextColor(getResourceId(R.styleable.HermesLateralMenu_badgeTextColor, android.R.color.white))
+            menuViewProvider.badgeTextColor = getResourceId(R.styleable.HermesLateralMenu_badgeTextColor, android.R.color.white)
 
-            menuViewProvider.setMenuIconColor(getResourceId(R.styleable.HermesLateralMenu_menuIconColor, android.R.color.black))
-            menuViewProvider.setSubmenuIconColor(getResourceId(R.styleable.HermesLateralMenu_submenuIconColor, android.R.color.black))
+            menuViewProvider.menuIconColor = getResourceId(R.styleable.HermesLateralMenu_menuIconColor, android.R.color.black)
+            menuViewProvider.submenuIconColor = getResourceId(R.styleable.HermesLateralMenu_submenuIconColor, android.R.color.black)
 
-            menuViewProvider.setMenuTitleColor(getResourceId(R.styleable.HermesLateralMenu_menuTitleColor, android.R.color.black))
-            menuViewProvider.setSubmenuTitleColor(getResourceId(R.styleable.HermesLateralMenu_submenuTitleColor, android.R.color.black))
+            menuViewProvider.menuTitleColor = getResourceId(R.styleable.HermesLateralMenu_menuTitleColor, android.R.color.black)
+            menuViewProvider.submenuTitleColor = getResourceId(R.styleable.HermesLateralMenu_submenuTitleColor, android.R.color.black)
 
             setMenuDividerDrawable(getResourceId(R.styleable.HermesLateralMenu_menuDivider, android.R.color.transparent))
             setSubMenuDividerDrawable(getResourceId(R.styleable.HermesLateralMenu_submenuDivider, android.R.color.transparent))
@@ -181,7 +182,7 @@ class HermesLateralMenu: LinearLayout, LateralMenu {
 
     override fun updateBadge(itemId: Int, value: Int) {
         menuAdapter.getItem(itemId)?.let {
-            (it as? MenuItem)?.setBadge(value)
+            (it as? MenuItem)?.badge = value
             menuAdapter.notifyDataSetChanged()
         }
     }
@@ -252,11 +253,11 @@ class HermesLateralMenu: LinearLayout, LateralMenu {
     }
 
     override fun setMenuItemBackground(drawableRes: Int) {
-        menuViewProvider.setMenuItemBackground(drawableRes)
+        menuViewProvider.menuItemBackground = drawableRes
     }
 
     override fun setSubMenuItemBackground(drawableRes: Int) {
-        menuViewProvider.setSubmenuItemBackground(drawableRes)
+        menuViewProvider.submenuItemBackground = drawableRes
     }
 
     override fun setMenuDividerDrawable(drawableRes: Int) {
@@ -271,19 +272,19 @@ class HermesLateralMenu: LinearLayout, LateralMenu {
 
     override fun setOpenMenuDrawable(drawableRes: Int) {
         getDrawableFor(context, drawableRes)?.let {
-            menuViewProvider.setOpenMenuDrawable(it)
+            menuViewProvider.openMenuDrawable = it
         }
     }
 
     override fun setCloseMenuDrawable(drawableRes: Int) {
         getDrawableFor(context, drawableRes)?.let {
-            menuViewProvider.setCloseMenuDrawable(it)
+            menuViewProvider.closeMenuDrawable = it
         }
     }
 
     override fun setBadgeBackground(drawableRes: Int) {
         getDrawableFor(context, drawableRes)?.let {
-            menuViewProvider.setBadgeDrawable(it)
+            menuViewProvider.badgeDrawable = it
         }
     }
 

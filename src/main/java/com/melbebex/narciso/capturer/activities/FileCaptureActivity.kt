@@ -25,7 +25,7 @@ class FileCaptureActivity : BaseActivity() {
 
     private val navigator: Navigator by lazy { NavigatorFactory().create(this) }
 
-    var fileItems: List<FileItem> = mutableListOf()
+    var fileItems: MutableList<FileItem> = mutableListOf()
 
     private lateinit var close: ImageView
     lateinit var loadingView: View

@@ -30,11 +30,11 @@ class AudioFragment : BaseFragment(), OnMediaFileCreated, Visualizer.OnDataCaptu
     private var isRecording = AtomicBoolean(false)
     private var isPlaying = AtomicBoolean(false)
 
-    override fun getMainView(): Int = R.layout.fragment_capture_audio
+    override val mainView: Int = R.layout.fragment_capture_audio
 
-    override fun getDeleteTitle(): Int = R.string.delete_audio_title
+    override val deleteTitle: Int = R.string.delete_audio_title
 
-    override fun getDeleteMessage(): Int = R.string.delete_audio_message
+    override val deleteMessage: Int = R.string.delete_audio_message
 
     override fun initializeViewComponents(view: View) {
         super.initializeViewComponents(view)
@@ -44,7 +44,7 @@ class AudioFragment : BaseFragment(), OnMediaFileCreated, Visualizer.OnDataCaptu
         waveformView = view.findViewById(R.id.wave_form)
         waveformView.setRenderer(BarWaveformRenderer.newInstance(
             ContextCompat.getColor(requireContext(), android.R.color.transparent),
-            ContextCompat.getColor(requireContext(), getColor())
+            ContextCompat.getColor(requireContext(), color)
         ))
     }
 
@@ -69,7 +69,7 @@ class AudioFragment : BaseFragment(), OnMediaFileCreated, Visualizer.OnDataCaptu
         }
 
         // This only registers if initializeViewComponents has already created audioRecorder.
-        audioRecorder?.setOnMediaFileCreatedListener(this)
+        audioRecorder?.onMediaFileCreatedListener = this
     }
 
     private fun startVisualizer() {
@@ -77,7 +77,7 @@ class AudioFragment : BaseFragment(), OnMediaFileCreated, Visualizer.OnDataCaptu
             // The Visualizer follows the recorder's audio session; with no recorder it uses
             // session 0, the global output mix. A failed constructor is caught and leaves the
             // waveform hidden.
-            visualiser = Visualizer(audioRecorder?.sessionId ?: 0).apply {
+            visualiser = Visualizer(audioRecorder?.getSessionId() ?: 0).apply {
                 setDataCaptureListener(this@AudioFragment, Visualizer.getMaxCaptureRate(), true, false)
                 // The capture size can only be changed while the Visualizer is disabled, so it is
                 // set before enabling.
@@ -145,7 +145,7 @@ class AudioFragment : BaseFragment(), OnMediaFileCreated, Visualizer.OnDataCaptu
                 // start playing
                 startRecording.isEnabled = false
                 audioRecorder?.startPlaying(item, MediaPlayer.OnCompletionListener {
-                    (view as ImageView).setImageDrawable(requireContext().getDrawable(R.drawable.ic_play, getColor()))
+                    (view as ImageView).setImageDrawable(getDrawable(requireContext(), R.drawable.ic_play, color))
                     chronoView.stopChronometer()
                     startRecording.isEnabled = true
                     // Playback ended by itself, so this puts isPlaying back to false and the next
@@ -158,8 +158,8 @@ class AudioFragment : BaseFragment(), OnMediaFileCreated, Visualizer.OnDataCaptu
             }
 
             (view as ImageView).setImageDrawable(
-                if (isPlaying.get()) requireContext().getDrawable(R.drawable.ic_play, getColor())
-                else requireContext().getDrawable(R.drawable.ic_pause, getColor())
+                if (isPlaying.get()) getDrawable(requireContext(), R.drawable.ic_play, color)
+                else getDrawable(requireContext(), R.drawable.ic_pause, color)
             )
             isPlaying.set(!isPlaying.get())
         }

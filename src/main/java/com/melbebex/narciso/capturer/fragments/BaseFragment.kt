@@ -34,7 +34,7 @@ abstract class BaseFragment : Fragment(), OnItemLongClickListener, OnItemClickLi
 
     protected var cameraFlash: ImageView? = null
     protected var changeCamera: ImageView? = null
-    protected var carouselView: CarouselView? = null
+    internal var carouselView: CarouselView? = null
 
     val fullscreenWizard: FullscreenWizard by lazy {
         FullscreenWizard(requireContext())

@@ -14,11 +14,11 @@ class FileCaptureFactory(private val mimeType: String,
 
     override fun create(): Fragment = getFragment()
 
-    override val portraitContainer: Int = R.id.container
+    override fun getPortraitContainer(): Int = R.id.container
 
-    override val landscapeContainer: Int = R.id.container
+    override fun getLandscapeContainer(): Int = R.id.container
 
-    override val backStackTag: String? = null
+    override fun getBackStackTag(): String? = null
 
     override fun createArguments(): Bundle =
         Bundle().apply {

@@ -55,7 +55,7 @@ class PhotoFragment: BaseFragment(), OnMediaFileCreated {
             restartCamera()
         }
 
-        cameraSource?.setOnMediaFileCreatedListener(this)
+        cameraSource?.onMediaFileCreatedListener = this
     }
 
     private fun initializeGrillIfAvailable() {
@@ -65,7 +65,7 @@ class PhotoFragment: BaseFragment(), OnMediaFileCreated {
         // Int.MAX_VALUE is the "no grill" sentinel; the grill view keeps no image then.
         if(resId != Int.MAX_VALUE) {
             grill.setImageResource(resId)
-            cameraSource?.setGrill(grill)
+            cameraSource?.grill = grill
         }
     }
 

@@ -33,13 +33,13 @@ class VideoFragment : BaseFragment(), OnMediaFileCreated {
     private lateinit var startRecording: ImageView
 
     @LayoutRes
-    override fun getMainView(): Int = R.layout.fragment_capture_video
+    override val mainView: Int = R.layout.fragment_capture_video
 
     @StringRes
-    override fun getDeleteTitle(): Int = R.string.delete_video_title
+    override val deleteTitle: Int = R.string.delete_video_title
 
     @StringRes
-    override fun getDeleteMessage(): Int = R.string.delete_video_message
+    override val deleteMessage: Int = R.string.delete_video_message
 
     override fun initializeViewComponents(view: View) {
         super.initializeViewComponents(view)
@@ -57,7 +57,7 @@ class VideoFragment : BaseFragment(), OnMediaFileCreated {
     }
 
     override fun initializeViewListeners() {
-        getCameraFlash()?.setOnClickListener { cameraSource?.switchFlash() }
+        cameraFlash?.setOnClickListener { cameraSource?.switchFlash() }
 
         startRecording.setOnClickListener {
             if(isRecording.get()) {
@@ -66,7 +66,7 @@ class VideoFragment : BaseFragment(), OnMediaFileCreated {
             } else if(!isRecording.get()) {
                 videoRecorder?.startRecording()
                 chronoView.startChronometer()
-                getCarouselView()?.hideCarousel()
+                carouselView?.hideCarousel()
             }
             // The flag flips after the start or stop call, so the icon shows stop while a
             // recording runs and record otherwise.
@@ -74,7 +74,7 @@ class VideoFragment : BaseFragment(), OnMediaFileCreated {
             startRecording.setImageResource(if(isRecording.get()) R.drawable.ic_stop else R.drawable.ic_record)
         }
 
-        getChangeCamera()?.setOnClickListener {
+        changeCamera?.setOnClickListener {
             cameraSource?.switchCameraFacing()
             restartCamera()
         }
@@ -124,7 +124,7 @@ class VideoFragment : BaseFragment(), OnMediaFileCreated {
     }
 
     override fun onFileCreated(fileItem: FileItem) {
-        val files = (activity as FileCaptureActivity).getFileItems()
+        val files = (activity as FileCaptureActivity).fileItems
         files.add(fileItem)
 
         // Capturing continues only while multiSelection is on and the list is still short. With
@@ -132,8 +132,8 @@ class VideoFragment : BaseFragment(), OnMediaFileCreated {
         // result.
         if (multiSelection && files.size < maxItems) {
             restartCamera()
-            getCarouselView()?.addFile(fileItem)
-            getCarouselView()?.showCarousel()
+            carouselView?.addFile(fileItem)
+            carouselView?.showCarousel()
         } else {
             (activity as FileCaptureActivity).returnResultAndFinish(files)
         }
@@ -142,7 +142,7 @@ class VideoFragment : BaseFragment(), OnMediaFileCreated {
     override fun onItemClick(view: View, item: Any) {
         // FileItem.EMPTY entries never open the fullscreen player.
         if(item is FileItem && item != FileItem.EMPTY) {
-            getFullscreenWizard().withVideo(item.path).show()
+            fullscreenWizard.withVideo(item.path).show()
         }
     }
 }

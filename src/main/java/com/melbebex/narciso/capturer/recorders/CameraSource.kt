@@ -26,7 +26,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class CameraSource(protected var context: Context) {
+open class CameraSource(protected var context: Context) {
 
     var camera: Camera? = null
 
@@ -56,7 +56,7 @@ class CameraSource(protected var context: Context) {
 
     @Synchronized
     @Throws(IOException::class)
-    fun start(surfaceHolder: SurfaceHolder): CameraSource {
+    open fun start(surfaceHolder: SurfaceHolder): CameraSource {
         // Calling start again while a camera is open is a no-op.
         if (camera != null) return this
 
@@ -88,7 +88,7 @@ class CameraSource(protected var context: Context) {
         camera = null
     }
 
-    fun release() {
+    open fun release() {
         stop()
     }
 

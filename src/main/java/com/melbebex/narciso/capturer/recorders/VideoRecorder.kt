@@ -19,7 +19,7 @@ class VideoRecorder(private val context: Context, private val cameraSource: Came
             fileItem.uri = Uri.fromFile(File(fileItem.path))
 
             // The camera must be unlocked before MediaRecorder can take it through setCamera.
-            val camera = cameraSource.getCamera()
+            val camera = cameraSource.camera
             camera?.unlock()
             setCamera(camera)
 
