@@ -1,0 +1,4 @@
+// Stand-in for ExoPlayer 2.8 (not served here): the members FullscreenVideoActivity calls.
+package com.google.android.exoplayer2.extractor
+
+class DefaultExtractorsFactory
