@@ -9,18 +9,18 @@ import org.kodein.di.generic.bind
 import org.kodein.di.generic.instance
 import org.kodein.di.generic.singleton
 
-private object KodeinInjectionAuthentication1 : (Kodein.Builder) -> Unit {
+internal object KodeinInjectionAuthentication1 : (Kodein.Builder) -> Unit {
     override fun invoke(builder: Kodein.Builder) {
         // Both data sources share the AuthenticationDataSource type, so the "remote" and "local"
         // tags are all that tell them apart; each singleton is built once, on first request.
-        builder.bind<AuthenticationDataSource>("remote") with singleton {
+        builder.bind<AuthenticationDataSource>("remote") with builder.singleton {
             RemoteAuthenticationDataSource(
                     instance(), //ApplicationDataSource
                     instance("local"), //FCMDataSource
                     instance() //HttpClient
             )
         }
-        builder.bind<AuthenticationDataSource>("local") with singleton {
+        builder.bind<AuthenticationDataSource>("local") with builder.singleton {
             LocalAuthenticationDataSource(
                     instance(), //AppDatabase
                     instance(), //ApplicationDataSource
@@ -30,7 +30,7 @@ private object KodeinInjectionAuthentication1 : (Kodein.Builder) -> Unit {
         }
         // The first argument is the local source and the second the remote one; both have the same
         // type, so swapping the tags still compiles but swaps their roles.
-        builder.bind<AuthenticationRepository>() with singleton {
+        builder.bind<AuthenticationRepository>() with builder.singleton {
             AuthenticationRepository(
                     instance("local"), //AuthenticationDataSource
                     instance("remote"), //AuthenticationDataSource

@@ -11,11 +11,11 @@ import org.kodein.di.bindings.Singleton
 internal object StatisticsModule : (Kodein.Builder) -> Unit {
     override fun invoke(builder: Kodein.Builder) {
 
-        builder.Bind(TT(StatisticsLocalBindType()), "local") with Singleton(builder.scope, builder.contextType, TT(StatisticsLocalSingletonType()), null, true, StatisticsLocalFactory)
+        builder.Bind(TT(StatisticsSourceBindRef()), "local") with Singleton(builder.scope, builder.contextType, TT(LocalStatisticsSourceRef()), null, true, LocalStatisticsSourceFactory)
 
-        builder.Bind(TT(StatisticsRemoteBindType()), "remote") with Singleton(builder.scope, builder.contextType, TT(StatisticsRemoteSingletonType()), null, true, StatisticsRemoteFactory)
+        builder.Bind(TT(StatisticsSourceAltBindRef()), "remote") with Singleton(builder.scope, builder.contextType, TT(RemoteStatisticsSourceRef()), null, true, RemoteStatisticsSourceFactory)
 
-        builder.Bind(TT(StatisticsBindType())) with Singleton(builder.scope, builder.contextType, TT(StatisticsSingletonType()), null, true, StatisticsFactory)
+        builder.Bind(TT(StatisticRepositoryBindRef())) with Singleton(builder.scope, builder.contextType, TT(StatisticRepositorySingletonRef()), null, true, StatisticRepositoryFactory)
 
     }
 }

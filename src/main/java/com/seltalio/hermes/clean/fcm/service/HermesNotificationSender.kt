@@ -122,7 +122,7 @@ class HermesNotificationSender(private val context: Context) {
     private fun getPendingForNotification(message: HermesNotificationMessage?): PendingIntent? {
         if (message != null) {
             val intent = Intent(context, repository.getLauncherActivity()).apply {
-                putExtra(EXTRA_PUSH_ID, message.uuid)
+                putExtra(EXTRA_PUSH_ID, message.id.toLongOrNull() ?: -1L)
                 putExtra("type", message.type)
                 putExtra("status", message.status)
                 putExtra("channelId", message.channelId)
@@ -132,7 +132,7 @@ class HermesNotificationSender(private val context: Context) {
             // The timestamp request code gives each notification its own PendingIntent. With a
             // fixed code, FLAG_UPDATE_CURRENT would overwrite the extras of earlier pending
             // notifications.
-            return PendingIntent.getActivity(context, System.currentTimeMillis().toInt(), intent, PendingIntent.FLAG_UPDATE_CURRENT)
+            return PendingIntent.getActivity(context, System.currentTimeMillis().toInt(), intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         }
         return null
     }

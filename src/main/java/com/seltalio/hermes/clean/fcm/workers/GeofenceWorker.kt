@@ -59,7 +59,7 @@ class GeofenceWorker(val context: Context, workerParameters: WorkerParameters) :
             context,
             id.toInt(),
             intent,
-            PendingIntent.FLAG_UPDATE_CURRENT
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE
         )
     }
 }

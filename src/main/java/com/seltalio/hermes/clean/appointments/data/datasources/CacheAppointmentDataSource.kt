@@ -81,7 +81,7 @@ object CacheAppointmentDataSource : AppointmentDataSource {
         cachedAppointments[appointmentId]?.warnings?.filter {
             it.id == warningId
         }?.forEach {
-            it.alarmCreated = status
+            it.isAlarmCreated = status
             return Response.Success(Unit)
         }
 

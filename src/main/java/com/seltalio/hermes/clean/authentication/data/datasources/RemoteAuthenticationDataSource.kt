@@ -36,7 +36,7 @@ class RemoteAuthenticationDataSource(
 
     private fun doLogin(email: String, password: String, keepConnected: Boolean): Response<HermesUser> {
         try {
-            val call = client.authenticationService().login(applicationToken = applicationData.appToken,
+            val call = client.authenticationService().login(appToken = applicationData.appToken,
                     email = email,
                     password = password)
             var response:Response<HermesUser>? = null
@@ -54,19 +54,20 @@ class RemoteAuthenticationDataSource(
                     is Response.Success -> {
                         // The user token is stored only on Success. Error results from
                         // checkAuthenticationResponse are returned unchanged.
-                        applicationData.setUserToken(response.data.token)
+                        applicationData.userToken = response.data.token
                         response.data.keepConnected = keepConnected
                     }
+                    else -> {}
                 }
                 return response
             }
 
-            return Response.Error(description = "Unable to make login",
-                    message = R.string.unable_to_connect_to_server)
+            return Response.Error(error = "Unable to make login",
+                    bundle = R.string.unable_to_connect_to_server)
         }catch (exception:Exception){
             exception.printStackTrace()
-            return Response.Error(description = "Unable to make login",
-                    message = R.string.unable_to_connect_to_server)
+            return Response.Error(error = "Unable to make login",
+                    bundle = R.string.unable_to_connect_to_server)
         }
     }
 
@@ -76,16 +77,16 @@ class RemoteAuthenticationDataSource(
         return if(result =="OK") {
             Response.Success(FromHermesUserResponseToHermesUser().map(this))
         }else if (message == "BAD_COMBINATION USER"){
-            Response.Error(description = "Unable to make login",
-                    message = R.string.wrong_user_or_password)
+            Response.Error(error = "Unable to make login",
+                    bundle = R.string.wrong_user_or_password)
         }else if (message == "EMAIL_VALIDATION_REQUIRED"){
-            Response.Error(description = "Email validation required",
-                    message = R.string.email_validation_required)
+            Response.Error(error = "Email validation required",
+                    bundle = R.string.email_validation_required)
         }
         else{
             // Any other message, including a null one, is reported as a connection problem.
-            Response.Error(description = "Unable to make login",
-                    message = R.string.unable_to_connect_to_server)
+            Response.Error(error = "Unable to make login",
+                    bundle = R.string.unable_to_connect_to_server)
         }
     }
 
@@ -93,10 +94,10 @@ class RemoteAuthenticationDataSource(
         try {
             // Here a missing or mistyped field throws inside the try, so it becomes the
             // unable_to_connect_to_server error rather than escaping.
-            val call = client.authenticationService().registerWithoutContentProvider(applicationToken = applicationData.appToken,
+            val call = client.authenticationService().registerWithoutContentProvider(appToken = applicationData.appToken,
                     name = fields[HermesAuthentication.Field.NAME]?.value as String,
                     lastName = fields[HermesAuthentication.Field.LAST_NAME]?.value as String,
-                    login = fields[HermesAuthentication.Field.EMAIL]?.value as String,
+                    nick = fields[HermesAuthentication.Field.EMAIL]?.value as String,
                     email = fields[HermesAuthentication.Field.EMAIL]?.value as String,
                     password = fields[HermesAuthentication.Field.PASSWORD]?.value as String
             )
@@ -118,31 +119,31 @@ class RemoteAuthenticationDataSource(
                 return doLogin(email, password, keepConnected)
 
             }
-            return Response.Error(description = "Unable to make register",
-                    message = R.string.unable_to_connect_to_server)
+            return Response.Error(error = "Unable to make register",
+                    bundle = R.string.unable_to_connect_to_server)
         }catch (exception: Exception){
             exception.printStackTrace()
-            return Response.Error(description = "Unable to make register",
-                    message = R.string.unable_to_connect_to_server)
+            return Response.Error(error = "Unable to make register",
+                    bundle = R.string.unable_to_connect_to_server)
         }
     }
 
     override fun registerUserWithContentProvider(fields: Map<HermesAuthentication.Field, ItemField>): Response<HermesUser> {
         try {
-            val call = client.authenticationService().registerWithContentProvider(applicationToken = applicationData.appToken,
+            val call = client.authenticationService().registerWithContentProvider(appToken = applicationData.appToken,
                     name = fields[HermesAuthentication.Field.NAME]?.value as String,
                     lastName = fields[HermesAuthentication.Field.LAST_NAME]?.value as String,
-                    login = fields[HermesAuthentication.Field.EMAIL]?.value as String,
+                    nick = fields[HermesAuthentication.Field.EMAIL]?.value as String,
                     email = fields[HermesAuthentication.Field.EMAIL]?.value as String,
                     password = fields[HermesAuthentication.Field.PASSWORD]?.value as String,
-                    userCode = applicationData.getUniqueId(),
-                    registerToken = firebaseData.getFirebaseToken(),
+                    uniqueId = applicationData.uniqueId,
+                    androidToken = firebaseData.getFirebaseToken(),
                     manufacturer = Build.MANUFACTURER ?: "",
                     model = Build.MODEL ?: "",
-                    uuid = applicationData.getUniqueId(),
-                    countryCode = Locale.getDefault().displayCountry ?: "",
-                    platformVersion = Build.VERSION.CODENAME ?: "",
-                    appVersion = Build.VERSION.RELEASE ?: ""
+                    deviceId = applicationData.uniqueId,
+                    country = Locale.getDefault().displayCountry ?: "",
+                    androidVersion = Build.VERSION.CODENAME ?: "",
+                    androidApi = Build.VERSION.RELEASE ?: ""
             )
             var response: HermesRegisterResponse? = null
             try {
@@ -156,20 +157,20 @@ class RemoteAuthenticationDataSource(
             if (response?.status ?: "" == "1") {
                 return login(fields)
             }
-            return Response.Error(description = "Unable to make register",
-                    message = R.string.unable_to_register_user)
+            return Response.Error(error = "Unable to make register",
+                    bundle = R.string.unable_to_register_user)
         } catch (exception: Exception) {
             exception.printStackTrace()
-            return Response.Error(description = "Unable to make register",
-                    message = R.string.unable_to_connect_to_server)
+            return Response.Error(error = "Unable to make register",
+                    bundle = R.string.unable_to_connect_to_server)
         }
     }
 
     override fun registerAnonymousUser(fields: Map<HermesAuthentication.Field, ItemField>): Response<HermesUser> {
         try {
-            val call = client.authenticationService().registerAnonymousUser(applicationToken = applicationData.appToken,
-                    userCode = applicationData.getUniqueId(),
-                    registerToken = firebaseData.getFirebaseToken()
+            val call = client.authenticationService().registerAnonymousUser(appToken = applicationData.appToken,
+                    uniqueId = applicationData.uniqueId,
+                    androidToken = firebaseData.getFirebaseToken()
             )
             var response: HermesRegisterResponse? = null
             try {
@@ -177,7 +178,7 @@ class RemoteAuthenticationDataSource(
                 response?.let {
                     // The token is stored as soon as a body arrives, before status is checked, so
                     // a failed registration still overwrites it. A null userToken is stored as "".
-                    applicationData.setUserToken(userToken = it.userToken ?: "")
+                    applicationData.userToken = it.userToken ?: ""
                 }
             }catch (exception:Exception){
                 throw IllegalStateException(exception.localizedMessage ?: "")
@@ -188,16 +189,16 @@ class RemoteAuthenticationDataSource(
                 return Response.Success(
                     data=
                     HermesUser(
-                        token = applicationData.getUserToken(),
+                        token = applicationData.userToken,
                         isAnonymous = true
                     ))
             }
-            return Response.Error(description = "Unable to make register",
-                    message = R.string.unable_to_register_user)
+            return Response.Error(error = "Unable to make register",
+                    bundle = R.string.unable_to_register_user)
         } catch (exception: Exception) {
             exception.printStackTrace()
-            return Response.Error(description = "Unable to make register",
-                    message = R.string.unable_to_connect_to_server)
+            return Response.Error(error = "Unable to make register",
+                    bundle = R.string.unable_to_connect_to_server)
         }
 
     }
@@ -206,8 +207,8 @@ class RemoteAuthenticationDataSource(
         try {
             // Password change authenticates with the stored user token, where the other calls use
             // appToken.
-            val call = client.authenticationService().changePassword(applicationToken = applicationData.getUserToken(),
-                    newPassword = newPassword)
+            val call = client.authenticationService().changePassword(userToken = applicationData.userToken,
+                    password = newPassword)
             var response: HermesResponse? = null
             try {
                 response = call.execute().body()
@@ -218,20 +219,20 @@ class RemoteAuthenticationDataSource(
             if ( response?.result?: "" == "OK") {
                 return Response.Success(data = Unit)
             }
-            return Response.Error(description = "Unable to change Password",
-                    message = R.string.unable_to_change_password)
+            return Response.Error(error = "Unable to change Password",
+                    bundle = R.string.unable_to_change_password)
         } catch (exception: Exception) {
             exception.printStackTrace()
-            return Response.Error(description = "Unable to change Password",
-                    message = R.string.unable_to_connect_to_server)
+            return Response.Error(error = "Unable to change Password",
+                    bundle = R.string.unable_to_connect_to_server)
         }
     }
 
     override fun resetPassword(email: String): Response<Unit> {
         try {
             // Reset is keyed by login and entity id only, and sends no application or user token.
-            val call = client.authenticationService().resetPassword(login = email,
-                    entityId = applicationData.getEntityId())
+            val call = client.authenticationService().resetPassword(email = email,
+                    entityId = applicationData.entityId)
             var response: HermesResponse? = null
             try {
                 response = call.execute().body()
@@ -241,12 +242,12 @@ class RemoteAuthenticationDataSource(
             if (response?.result ?: "" == "OK") {
                 return Response.Success(data = Unit)
             }
-            return Response.Error(description = "Unable to change Password",
-                    message = R.string.unable_to_change_password)
+            return Response.Error(error = "Unable to change Password",
+                    bundle = R.string.unable_to_change_password)
         } catch (exception: Exception) {
             exception.printStackTrace()
-            return Response.Error(description = "Unable to change Password",
-                    message = R.string.unable_to_connect_to_server)
+            return Response.Error(error = "Unable to change Password",
+                    bundle = R.string.unable_to_connect_to_server)
         }
     }
 

@@ -15,10 +15,10 @@ class FromHermesUserResponseToHermesUser : Mapper<HermesUserResponse?, HermesUse
             HermesUser(
                 token = userToken ?: "",
                 name = userInfo?.name ?: "",
-                surnames = userInfo?.lastName ?: "",
-                city = userInfo?.city ?: "",
-                provinceDetailed = userInfo?.province ?: "",
-                phoneNumber = userInfo?.phone ?: "",
+                lastName = userInfo?.lastName ?: "",
+                locality = userInfo?.city ?: "",
+                province = userInfo?.province ?: "",
+                phone = userInfo?.phone ?: "",
                 postalCode = userInfo?.postalCode ?: "",
                 alias = userInfo?.alias ?: "",
                 nick = userInfo?.nick ?: "",
@@ -30,7 +30,7 @@ class FromHermesUserResponseToHermesUser : Mapper<HermesUserResponse?, HermesUse
     /**
      * A null list gives an empty list. Null elements become EMPTY, so size and order are kept.
      */
-    override fun map(from: List<HermesUserResponse?>?): List<HermesUser> {
+    override fun map(from: List<HermesUserResponse?>): List<HermesUser> {
         val result = mutableListOf<HermesUser>()
         from?.forEach { result.add(map(it)) }
         return result

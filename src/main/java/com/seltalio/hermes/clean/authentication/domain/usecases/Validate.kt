@@ -10,7 +10,7 @@ class Validate : UseCase<Map<String, ItemField>, Unit>() {
         val errors: MutableMap<String, Any?> = mutableMapOf()
 
         params.forEach {
-            if (!it.value.validation.isValid())
+            if (!it.value.validation.isValid)
                 // Errors are keyed by the input keys. Each value is the validation's error, which
                 // may be null.
                 errors[it.key] = it.value.validation.error

@@ -2,6 +2,10 @@ package com.seltalio.hermes.clean.incidences.data.datasources
 
 import com.seltalio.hermes.R
 import com.seltalio.hermes.clean.base.domain.Response
+import com.seltalio.hermes.clean.incidences.data.datasources.IncidencesDataSource.Companion.ERROR_DELETING_INCIDENCE
+import com.seltalio.hermes.clean.incidences.data.datasources.IncidencesDataSource.Companion.ERROR_LOADING_INCIDENCES
+import com.seltalio.hermes.clean.incidences.data.datasources.IncidencesDataSource.Companion.ERROR_LOADING_PROFILES
+import com.seltalio.hermes.clean.incidences.data.datasources.IncidencesDataSource.Companion.ERROR_LOADING_PROVIDERS
 import com.seltalio.hermes.clean.incidences.domain.model.HermesIncident
 import com.seltalio.hermes.clean.incidences.domain.model.HermesIncidentProfile
 import com.seltalio.hermes.clean.incidences.domain.model.HermesIncidentProvider

@@ -22,7 +22,7 @@ class RemoteMenuDataSource(
         lastNewId: Long
     ): Response<PendingNotification> = try {
         val pendingNotifications = client.menuService().getPendingNotifications(
-            token = applicationData.userToken, entityId = applicationData.entityId,
+            userToken = applicationData.userToken, entityId = applicationData.entityId,
             lastEventId = lastEventId.toString(), lastNewId = lastNewId.toString(),
             lastFormId = lastFormId.toString()
         )
@@ -50,7 +50,7 @@ class RemoteMenuDataSource(
 
     override fun getMenu(): Response<List<HermesMenuItem>> = try {
         val menu = client.menuService().getMenu(
-            applicationType = applicationData.appToken, token = applicationData.userToken
+            appToken = applicationData.appToken, userToken = applicationData.userToken
         )
 
         val items = try {

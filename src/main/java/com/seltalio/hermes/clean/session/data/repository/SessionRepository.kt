@@ -13,6 +13,6 @@ class SessionRepository(
      * Create the app session token
      */
     fun createSessionToken() : Unit{
-       return localSessionDataSource.createSessionToken()
+       localSessionDataSource.createSessionToken()
     }
 }

@@ -4,6 +4,10 @@ import androidx.sqlite.db.SimpleSQLiteQuery
 import com.seltalio.hermes.clean.base.data.local.AppDatabase
 import com.seltalio.hermes.clean.base.data.local.BaseDao
 import com.seltalio.hermes.clean.base.domain.Response
+import com.seltalio.hermes.clean.synchro.data.datasources.SyncDataSource.Companion.ERROR_DELETING_SYNC_ITEM
+import com.seltalio.hermes.clean.synchro.data.datasources.SyncDataSource.Companion.ERROR_LOADING_SYNC_ITEM
+import com.seltalio.hermes.clean.synchro.data.datasources.SyncDataSource.Companion.ERROR_SAVING_SYNC_ITEM
+import com.seltalio.hermes.clean.synchro.data.datasources.SyncDataSource.Companion.ERROR_UPDATING_SYNC_ITEM
 import com.seltalio.hermes.clean.forms.domain.model.HermesFormRequest
 import com.seltalio.hermes.clean.inbox.domain.model.HermesChannel
 import com.seltalio.hermes.clean.inbox.domain.model.HermesChannelMessage

@@ -12,7 +12,8 @@ data class HermesUser (
     var email: String = "",
     var nick: String = "",
     var avatar: String = "",
-    var keepConnected: Boolean = false
+    var keepConnected: Boolean = false,
+    var isAnonymous: Boolean = false
 )  {
 
     enum class Status {
