@@ -27,6 +27,7 @@ class HermesFirebaseMessagingService : FirebaseMessagingService() {
     override fun onCreate() {
         super.onCreate()
         hermesInbox = HermesInbox.getInstance(this)
+        hermesAppointment = HermesAppointments(this)
         hermesFirebase = HermesFirebase(this)
     }
 

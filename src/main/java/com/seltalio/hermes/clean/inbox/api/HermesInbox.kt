@@ -188,7 +188,7 @@ class HermesInbox constructor(context: Context) {
         // text criterion is sent, with isGrouped = false.
         searchMessagesGroupedByDate.execute(
                 FilterItemsGroupedBy.Params(
-                        isGrouped = false,
+                        useCaseParams = false,
                         filters = listOf(HermesMessageTextCriteria(text))
                 ), onResult)
     }

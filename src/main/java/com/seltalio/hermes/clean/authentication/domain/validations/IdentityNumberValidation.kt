@@ -2,7 +2,7 @@ package com.seltalio.hermes.clean.authentication.domain.validations
 
 import com.seltalio.hermes.R
 
-internal class IdentityNumberValidation(private val value: String) : Validation {
+class IdentityNumberValidation(private val value: String) : Validation {
 
     companion object {
         var LENGTH = 9

@@ -1,0 +1,79 @@
+package com.seltalio.hermes.clean.fcm.api
+
+import android.app.Activity
+import android.app.NotificationManager
+import android.content.Context
+import android.content.Intent
+import androidx.test.core.app.ApplicationProvider
+import com.google.firebase.FirebaseApp
+import com.google.firebase.FirebaseOptions
+import com.google.gson.Gson
+import androidx.work.WorkManager
+import com.seltalio.hermes.clean.fcm.domain.model.HermesNotificationMessage
+import com.seltalio.hermes.clean.fcm.workers.HermesWorkRequestFactory
+import com.seltalio.hermes.clean.await
+import com.seltalio.hermes.clean.base.domain.Response
+import com.seltalio.hermes.clean.geofences.GeofenceBroadcastReceiver
+import com.seltalio.hermes.clean.signUp
+import com.seltalio.hermes.clean.startHermes
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class HermesFirebaseTest {
+    class Launch : Activity()
+
+    private val context = ApplicationProvider.getApplicationContext<android.app.Application>()
+    private val server = startHermes(context)
+    private val firebase = HermesFirebase(context)
+
+    init {
+        // No google-services.json here: the default app gets its options in code.
+        FirebaseApp.initializeApp(context, FirebaseOptions.Builder().setApplicationId("1:1:android:1").setProjectId("icairos").setApiKey("AIzaTest").build())
+        firebase.initializeFirebase(launchActivity = Launch::class.java)
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    private fun posted(): List<Intent> = shadowOf(context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+        .allNotifications.map { shadowOf(it.contentIntent).savedIntent }
+
+    /** What HermesFirebaseMessagingService does with a push: its work request, by type, run in place. */
+    private fun receive(json: String) {
+        val message = Gson().fromJson(json, HermesNotificationMessage::class.java)
+        WorkManager.getInstance(context).enqueue(HermesWorkRequestFactory().getWorkRequest(message, json))
+    }
+
+    @Test
+    fun associatesThePushTokenAndSendsAPush() {
+        signUp(context, "push@cairos.example")
+        assertTrue(await<Response<Unit>> { firebase.associateFirebaseToken("fcm-token-1", it) } is Response.Success)
+        assertEquals("fcm-token-1", firebase.getFirebaseToken())
+        assertTrue(await<Response<Unit>> { firebase.sendNotification("Hola", "Nueva pieza", listOf("fcm-token-1"), it) } is Response.Success)
+    }
+
+    @Test
+    fun aTreatmentPushPostsItsNotificationWithTheExtrasTheAppReads() {
+        receive("""{"id":"42","uuid":"u-42","tipo":"T","mensaje":"Toma la dosis","estado":"E"}""")
+        val intent = posted().single()
+        assertEquals("showTreatments", intent.action)
+        assertEquals(42L, intent.getLongExtra("pushId", -1))
+        assertEquals(Launch::class.java.name, intent.component?.className)
+    }
+
+    @Test
+    fun aGeofencePushPostsItsNotificationOnEntering() {
+        val geofence = """{"id":"43","uuid":"u-43","tipo":"M","mensaje":"Estás cerca del taller","silencioso":true,"latitud":41.65,"longitud":-0.88,"radio":200,"timeout":2}"""
+        receive(geofence)
+        GeofenceBroadcastReceiver().onReceive(context, Intent(GeofenceBroadcastReceiver.GEOFENCE_ACTION).putExtra(GeofenceBroadcastReceiver.DATA, geofence))
+        val intent = posted().single()
+        assertEquals("showMessages", intent.action)
+        assertEquals("M", intent.getStringExtra("type"))
+    }
+}

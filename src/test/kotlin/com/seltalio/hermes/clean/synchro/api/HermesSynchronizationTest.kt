@@ -1,0 +1,39 @@
+package com.seltalio.hermes.clean.synchro.api
+
+import android.content.Intent
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import com.seltalio.hermes.clean.session.data.datasources.Module
+import com.seltalio.hermes.clean.startHermes
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class HermesSynchronizationTest {
+    private val context = ApplicationProvider.getApplicationContext<android.app.Application>()
+
+    @Test
+    fun startsAndStopsWithAListenerToldOfEachChange() {
+        val server = startHermes(context)
+        val changes = mutableListOf<Pair<Module, Any>>()
+        val synchronization = HermesSynchronization(context)
+        synchronization.startSynchronization()
+        synchronization.addOnSynchronizationChangeListener(object : HermesSynchronization.OnSynchronizationChange {
+            override fun onSuccess(module: Module, data: Any) { changes.add(module to data) }
+        })
+        val received = Intent("com.seltalio.hermes.ACTION_CHANNEL_MESSAGE_RECEIVED").setPackage(context.packageName)
+            .putExtra("channelId", "7").putExtra("message", "hola")
+        context.sendBroadcast(received)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(Module.CHANNEL_MESSAGES to ("7" to "hola")), changes)
+
+        synchronization.stopSynchronization()
+        context.sendBroadcast(received)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, changes.size)
+        server.stop()
+    }
+}
