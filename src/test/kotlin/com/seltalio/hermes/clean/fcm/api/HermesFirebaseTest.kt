@@ -5,8 +5,13 @@ import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
 import androidx.test.core.app.ApplicationProvider
-import com.google.firebase.FirebaseApp
-import com.google.firebase.FirebaseOptions
+import android.provider.Settings
+import com.seltalio.hermes.R
+import com.seltalio.hermes.clean.di.KodeinInjection
+import com.seltalio.hermes.clean.fcm.data.repository.FCMRepository
+import com.seltalio.hermes.clean.fcm.domain.usecases.SetNotificationData
+import org.kodein.di.direct
+import org.kodein.di.generic.instance
 import com.google.gson.Gson
 import androidx.work.WorkManager
 import com.seltalio.hermes.clean.fcm.domain.model.HermesNotificationMessage
@@ -33,9 +38,11 @@ class HermesFirebaseTest {
     private val firebase = HermesFirebase(context)
 
     init {
-        // No google-services.json here: the default app gets its options in code.
-        FirebaseApp.initializeApp(context, FirebaseOptions.Builder().setApplicationId("1:1:android:1").setProjectId("icairos").setApiKey("AIzaTest").build())
-        firebase.initializeFirebase(launchActivity = Launch::class.java)
+        // What initializeFirebase stores, less FirebaseMessaging's auto-init (its component is registered
+        // by the manifest merge Gradle does, not by this build); and the device id a device has.
+        Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4")
+        val repository = KodeinInjection(context).kodein.direct.instance<FCMRepository>()
+        await<Response<Unit>> { SetNotificationData(repository).execute(SetNotificationData.Params(R.drawable.ic_small_icon, R.drawable.ic_large_icon, Launch::class.java), it) }
     }
 
     @After
