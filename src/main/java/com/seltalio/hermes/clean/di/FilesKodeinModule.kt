@@ -3,6 +3,7 @@ package com.seltalio.hermes.clean.di
 import com.seltalio.hermes.clean.files.data.datasources.FileDataSource
 import com.seltalio.hermes.clean.files.data.datasources.LocalFileDataSource
 import com.seltalio.hermes.clean.files.data.datasources.RemoteFileDataSource
+import com.seltalio.hermes.clean.files.data.repository.FilesRepository
 import com.seltalio.hermes.clean.files.data.repository.FilesRepositoryWithoutSessionControl
 import org.kodein.di.Kodein
 import org.kodein.di.generic.bind
@@ -21,7 +22,7 @@ object FilesKodeinModule : (Kodein.Builder) -> Unit {
         bind<FileDataSource>("local") with singleton {
             LocalFileDataSource(instance())
         }
-        bind<FilesRepositoryWithoutSessionControl>() with provider {
+        bind<FilesRepository>() with provider {
             // Arguments go local first, then remote. The tags pick each source.
             FilesRepositoryWithoutSessionControl(
                 instance("local"),

@@ -1,6 +1,7 @@
 package com.seltalio.hermes.clean.di
 
 import com.seltalio.hermes.clean.resource_repository.data.datasources.ResourceDataSource
+import com.seltalio.hermes.clean.resource_repository.data.repository.ResourcesRepository
 import com.seltalio.hermes.clean.resource_repository.data.repository.ResourcesRepositoryWithoutSessionControl
 import org.kodein.di.Kodein
 import org.kodein.di.generic.bind
@@ -15,13 +16,13 @@ internal object ResourcesBinder : (Kodein.Builder) -> Unit {
 
     override fun invoke(bindBuilder: Kodein.Builder) {
         bindBuilder.apply {
-            bind<ResourceDataSource>("cache") with singleton(creator = ResourceCacheFactory)
-            bind<ResourceDataSource>("remote") with singleton(creator = ResourceRemoteFactory)
-            bind<ResourceDataSource>("local") with singleton(creator = ResourceLocalFactory)
+            bind<ResourceDataSource>("cache") with singleton(creator = ResourcesCacheFactory)
+            bind<ResourceDataSource>("remote") with singleton(creator = ResourcesRemoteFactory)
+            bind<ResourceDataSource>("local") with singleton(creator = ResourcesLocalFactory)
 
             // All three sources share one type, so only the tags tell them apart; swapping tags
             // still compiles but wires the wrong sources.
-            bind<ResourcesRepositoryWithoutSessionControl>() with singleton {
+            bind<ResourcesRepository>() with singleton {
                 ResourcesRepositoryWithoutSessionControl(
                     instance<ResourceDataSource>("cache"),
                     instance<ResourceDataSource>("remote"),

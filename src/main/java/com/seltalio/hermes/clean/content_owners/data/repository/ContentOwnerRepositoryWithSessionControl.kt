@@ -221,7 +221,7 @@ class ContentOwnerRepositoryWithSessionControl(
     /**
      * The local value is tried first. On a miss it is fetched from remote and stored locally.
      */
-    override fun getContentOwnerDni(contentOwnerId: Long, onResult: (Response<String?>) -> Unit) {
+    override fun getContentOwnerDni(contentOwnerId: Long, onResult: (Response<String>) -> Unit) {
         when(val response = localContentOwnerDataSource.getContentOwnerDni(contentOwnerId)) {
             is Response.Success -> onResult(response)
             is Response.Error -> {
@@ -233,7 +233,7 @@ class ContentOwnerRepositoryWithSessionControl(
     /**
      * The caller gets the result of the local save, not the remote response.
      */
-    private fun getContentOwnerIdFromRemote(contentOwnerId: Long, onResult: (Response<String?>) -> Unit) {
+    private fun getContentOwnerIdFromRemote(contentOwnerId: Long, onResult: (Response<String>) -> Unit) {
         when(val response = remoteContentOwnerDataSource.getContentOwnerDni(contentOwnerId)) {
             is Response.Success -> onResult(localContentOwnerDataSource.saveContentOwnerDni(response.data))
             is Response.Error -> onResult(response)

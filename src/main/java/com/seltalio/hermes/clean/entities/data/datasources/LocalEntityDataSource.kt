@@ -2,6 +2,7 @@ package com.seltalio.hermes.clean.entities.data.datasources
 
 import com.seltalio.hermes.clean.base.data.local.AppDatabase
 import com.seltalio.hermes.clean.base.domain.Response
+import com.seltalio.hermes.clean.entities.data.datasources.EntityDataSource.Companion.*
 import com.seltalio.hermes.clean.entities.domain.model.HermesEntity
 import com.seltalio.hermes.clean.entities.domain.model.HermesEntityData
 

@@ -7,7 +7,7 @@ import com.seltalio.hermes.clean.entities.domain.model.HermesEntity
 
 class GetEntities(
     private val repository: EntityRepository
-) : UseCase<List<HermesEntity>, Boolean>() {
+) : UseCase<Boolean, List<HermesEntity>>() {
 
     /**
      * The Boolean params is passed as shouldRefresh; the repository reports back only through

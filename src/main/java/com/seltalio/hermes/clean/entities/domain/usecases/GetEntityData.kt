@@ -7,13 +7,13 @@ import com.seltalio.hermes.clean.entities.domain.model.HermesEntityData
 
 class GetEntityData(
     private val repository: EntityRepository
-) : UseCase<List<HermesEntityData>, Pair<Boolean, Long>>() {
+) : UseCase<Pair<Boolean, Long>, List<HermesEntityData>>() {
 
     /**
      * params.first is the refresh flag and params.second the entity id; callers must build the
      * Pair in that order.
      */
     override fun run(params: Pair<Boolean, Long>, onResult: (Response<List<HermesEntityData>>) -> Unit) =
-        repository.getEntityData(shouldRefresh = params.first, id = params.second, onResult = onResult)
+        repository.getEntityData(shouldRefresh = params.first, entityId = params.second, onResult = onResult)
 
 }

@@ -7,7 +7,7 @@ import com.seltalio.hermes.clean.entities.domain.model.HermesEntity
 
 class GetEntityDetail(
     private val repository: EntityRepository
-) : UseCase<HermesEntity, Long>() {
+) : UseCase<Long, HermesEntity>() {
 
     /**
      * params is the entity id; unlike GetEntities, no refresh flag is passed to the repository.

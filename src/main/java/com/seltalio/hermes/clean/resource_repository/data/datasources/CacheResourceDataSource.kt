@@ -18,7 +18,7 @@ object CacheResourceDataSource :
         // insertion order.
         return if (cachedResources.isNotEmpty()) {
             Response.Success(
-                result = cachedResources.values.toList().sortedBy { it.name })
+                data = cachedResources.values.toList().sortedBy { it.name })
         } else Response.Error()
     }
 
@@ -30,7 +30,7 @@ object CacheResourceDataSource :
             resources.forEach { resource ->
                 cachedResources[resource.id] = resource
             }
-            Response.Success(result = resources)
+            Response.Success(data = resources)
         }
     }
 
@@ -44,7 +44,7 @@ object CacheResourceDataSource :
             Response.Error(error = ResourceDataSource.ERROR_SAVING_RESOURCES)
         } else {
             cachedResources[resource.id] = resource
-            Response.Success(result = resource)
+            Response.Success(data = resource)
         }
     }
 
@@ -57,7 +57,7 @@ object CacheResourceDataSource :
         val responseList =
             cachedResources.values.filter { it.mainCategory == category }.sortedBy { it.name }
         return if (responseList.isNotEmpty()) {
-            Response.Success(result = responseList)
+            Response.Success(data = responseList)
         } else Response.Error(error = ResourceDataSource.ERROR_LOADING_RESOURCES)
     }
 

@@ -13,7 +13,7 @@ class LocalResourceDataSource(
     override fun getResources(): Response<List<HermesResource>> {
         val responseList = getFilledResourcesWithItsMapsAndPictures()
         return if (responseList.isNotEmpty()) {
-            Response.Success(result = responseList)
+            Response.Success(data = responseList)
         } else Response.Error(error = ResourceDataSource.ERROR_LOADING_RESOURCES)
     }
 
@@ -24,7 +24,7 @@ class LocalResourceDataSource(
             Response.Error(error = ResourceDataSource.ERROR_LOADING_RESOURCES)
         } else {
             Response.Success(
-                result = result
+                data = result
             )
         }
     }
@@ -35,8 +35,8 @@ class LocalResourceDataSource(
         return database.resourcesDao().loadResources().onEach { resource ->
             val filledResource = getFilledResourceWithItsMapsAndPictures(resource)
             resource.with(
-                resourcePictures = filledResource.pictures,
-                resourceMaps = filledResource.maps
+                pictures = filledResource.pictures,
+                maps = filledResource.maps
             )
         }
     }
@@ -44,10 +44,10 @@ class LocalResourceDataSource(
     private fun getFilledResourceWithItsMapsAndPictures(resource: HermesResource): HermesResource {
         // A null pictures or maps collection is skipped. Items are appended, so filling the same
         // object twice duplicates them.
-        resource.pictures?.addAll(
+        resource.pictures = resource.pictures?.plus(
             database.resourcesPicturesDao().loadPicturesForResource(resource.id)
         )
-        resource.maps?.addAll(
+        resource.maps = resource.maps?.plus(
             database.resourcesMapsDao().loadMapsForResource(resource.id)
         )
         return resource
@@ -62,7 +62,7 @@ class LocalResourceDataSource(
             resource.maps?.let { maps -> database.resourcesMapsDao().saveItems(maps) }
         }
         return if (result.isNotEmpty()) {
-            Response.Success(result = resources)
+            Response.Success(data = resources)
         } else Response.Error(error = ResourceDataSource.ERROR_SAVING_RESOURCES)
     }
 }

@@ -23,7 +23,7 @@ class RemoteResourceDataSource(
                     .execute().body()?.entities.orEmpty()
             when {
                 responseEntities.isNotEmpty() -> Response.Success(
-                    result = responseEntities
+                    data = responseEntities
                 )
                 else -> Response.Error(error = ResourceDataSource.ERROR_LOADING_RESOURCES)
             }

@@ -11,9 +11,9 @@ import com.seltalio.hermes.clean.resource_repository.domain.model.HermesResource
  */
 class GetResourceDetail(
     private val repository: ResourcesRepository
-) : UseCase<Long, Response<HermesResource>>() {
+) : UseCase<Long, HermesResource>() {
 
-    override fun run(params: Long, onResult: Response<HermesResource>.() -> Unit) {
+    override fun run(params: Long, onResult: (Response<HermesResource>) -> Unit) {
         repository.getResourceDetail(params, onResult)
     }
 }

@@ -11,9 +11,9 @@ import com.seltalio.hermes.clean.resource_repository.domain.model.HermesResource
  */
 class GetResources(
     private val repository: ResourcesRepository
-) : UseCase<Boolean, Response<List<HermesResource>>>() {
+) : UseCase<Boolean, List<HermesResource>>() {
 
-    override fun run(params: Boolean, onResult: Response<List<HermesResource>>.() -> Unit) {
+    override fun run(params: Boolean, onResult: (Response<List<HermesResource>>) -> Unit) {
         repository.getResources(params, onResult)
     }
 }

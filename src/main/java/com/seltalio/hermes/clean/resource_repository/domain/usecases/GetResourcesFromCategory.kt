@@ -7,9 +7,9 @@ import com.seltalio.hermes.clean.resource_repository.domain.model.HermesResource
 
 class GetResourcesFromCategory(
     private val repository: ResourcesRepository
-) : UseCase<GetResourcesFromCategory.Params, Response<List<HermesResource>>>() {
+) : UseCase<GetResourcesFromCategory.Params, List<HermesResource>>() {
 
-    override fun run(params: Params, onResult: Response<List<HermesResource>>.() -> Unit) {
+    override fun run(params: Params, onResult: (Response<List<HermesResource>>) -> Unit) {
         repository.getResourcesFromCategory(params.shouldRefresh, params.category, onResult)
     }
 

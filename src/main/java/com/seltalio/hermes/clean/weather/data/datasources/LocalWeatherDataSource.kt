@@ -18,10 +18,10 @@ class LocalWeatherDataSource(context: Context) : WeatherDataSource {
         return try {
             // Cached data is used only on the calendar day it was saved; any other day returns an
             // error so the caller can refetch.
-            if (shouldBeUpdated()) {
+            if (shouldBeUpdated(localityId)) {
                 Response.Error(WeatherDataSource.ERROR_LOADING_WEATHER)
             } else {
-                val json = preferences.getString(WEATHER, DEFAULT_VALUE) ?: DEFAULT_VALUE
+                val json = preferences.getString(WEATHER + localityId, DEFAULT_VALUE) ?: DEFAULT_VALUE
 
                 if (json == "") { //If there are no set values, return an error
                     Response.Error(WeatherDataSource.ERROR_LOADING_WEATHER)
@@ -41,12 +41,12 @@ class LocalWeatherDataSource(context: Context) : WeatherDataSource {
 
     }
 
-    override fun saveWeather(weather: List<Weather>): Response<List<Weather>> {
+    override fun saveWeather(weather: List<Weather>, localityId: Long): Response<List<Weather>> {
         return try {
             val json = Gson().toJson(weather)
-            preferences.edit().putString(WEATHER, json).apply()
+            preferences.edit().putString(WEATHER + localityId, json).apply()
             // shouldBeUpdated compares this timestamp against today's date.
-            preferences.edit().putLong(LAST_UPDATED, Date().time).apply()
+            preferences.edit().putLong(LAST_UPDATED + localityId, Date().time).apply()
             Response.Success(weather.sortedBy { it.date })
         } catch(e: Exception) {
             e.printStackTrace()
@@ -54,10 +54,10 @@ class LocalWeatherDataSource(context: Context) : WeatherDataSource {
         }
     }
 
-    fun shouldBeUpdated(): Boolean {
+    fun shouldBeUpdated(localityId: Long): Boolean {
         // With no saved timestamp, -1 gives a date around 1970 that never matches today, so a
         // refresh is required.
-        val timestamp = preferences.getLong(LAST_UPDATED, -1)
+        val timestamp = preferences.getLong(LAST_UPDATED + localityId, -1)
         //Verify if already has same date than current
         val sameDate = TimeFormatter.formatDate(Date(timestamp), "yyyy-MM-dd") == TimeFormatter.formatDate(Date(), "yyyy-MM-dd")
         // Only the date counts: data saved at 23:59 is stale at 00:01, but data saved at 00:01

@@ -8,7 +8,7 @@ import com.seltalio.hermes.clean.weather.domain.model.Weather
  */
 interface WeatherDataSource {
 
-    fun saveWeather(weather: List<Weather>) : Response<List<Weather>> = Response.Error(WeatherDataSource.ERROR_SAVING_WEATHER)
+    fun saveWeather(weather: List<Weather>, localityId: Long) : Response<List<Weather>> = Response.Error(WeatherDataSource.ERROR_SAVING_WEATHER)
 
     fun loadWeather(localityId: Long) : Response<List<Weather>> = Response.Error(WeatherDataSource.ERROR_LOADING_WEATHER)
 

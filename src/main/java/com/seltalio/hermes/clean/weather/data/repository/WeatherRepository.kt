@@ -27,7 +27,7 @@ class WeatherRepository(
         // A remote success answers with whatever saveWeather returns, not the fetched list itself;
         // remote errors pass through unchanged.
         return when (response) {
-            is Response.Success -> localWeatherDataSource.saveWeather(response.data)
+            is Response.Success -> localWeatherDataSource.saveWeather(response.data, localityId)
             is Response.Error -> response
         }
     }

@@ -327,7 +327,7 @@ class RemoteWorkOrderDataSource(private val context: Context,
             closeDate?.let { fields["fecha_cierre"] = createStringPart(TimeFormatter.formatDate(it, API_DATE_TIME_FORMAT)) }
             assignmentGps.takeIf { it != Coordinates.EMPTY }?.let { fields["gps_asignacion"] = createStringPart("${it.latitude},${it.longitude}") }
             openGps.takeIf { it != Coordinates.EMPTY }?.let { fields["gps_apertura"] = createStringPart("${it.latitude},${it.longitude}") }
-            assignmentGps.takeIf { it != Coordinates.EMPTY }?.let { fields["gps_cierre"] = createStringPart("${it.latitude},${it.longitude}") }
+            closeGps.takeIf { it != Coordinates.EMPTY }?.let { fields["gps_cierre"] = createStringPart("${it.latitude},${it.longitude}") }
             location.takeIf { it != Location.EMPTY }?.let {
                 fields["ubicacion"] = createStringPart(it.id)
                 fields["ubicacion_denominacion_str"] = createStringPart(it.name)
@@ -437,7 +437,7 @@ class RemoteWorkOrderDataSource(private val context: Context,
      */
     private fun scaleDownFile(inputStream: BufferedInputStream): Bitmap? {
         return try {
-            BitmapFactory.Options().apply {
+            BitmapFactory.Options().run {
                 inputStream.mark(inputStream.available())
                 inJustDecodeBounds = true
                 BitmapFactory.decodeStream(inputStream, null, this)
@@ -545,7 +545,7 @@ class RemoteWorkOrderDataSource(private val context: Context,
         inputs.forEach {
             when (it.type) {
                 InputType.FIRMA, InputType.IMAGE, InputType.FILE -> { addedCreatedItems(it) }
-                else -> { it.results?.set("0", it.answer.orEmpty()) }
+                else -> { it.results = it.results?.plus("0" to it.answer.orEmpty()) }
             }
         }
 
@@ -561,12 +561,12 @@ class RemoteWorkOrderDataSource(private val context: Context,
      * mapped to itself. Remote "http" entries and empty entries get no key.
      */
     private fun addedCreatedItems(it: HermesFormInput) {
-        it.create?.clear()
+        it.create = it.create?.let { mutableMapOf() }
 
         val oldImages = it.answer?.split(",")
         oldImages?.forEachIndexed { index, item ->
             if (item.isNotEmpty() && !item.startsWith("http")) {
-                it.create?.put(index.toString(), index)
+                it.create = it.create?.plus(index.toString() to index)
             }
         }
     }
