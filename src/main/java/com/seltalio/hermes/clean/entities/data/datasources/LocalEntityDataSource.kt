@@ -2,7 +2,10 @@ package com.seltalio.hermes.clean.entities.data.datasources
 
 import com.seltalio.hermes.clean.base.data.local.AppDatabase
 import com.seltalio.hermes.clean.base.domain.Response
-import com.seltalio.hermes.clean.entities.data.datasources.EntityDataSource.Companion.*
+import com.seltalio.hermes.clean.entities.data.datasources.EntityDataSource.Companion.ERROR_LOADING_ENTITIES
+import com.seltalio.hermes.clean.entities.data.datasources.EntityDataSource.Companion.ERROR_LOADING_ENTITIES_DATA
+import com.seltalio.hermes.clean.entities.data.datasources.EntityDataSource.Companion.ERROR_SAVING_ENTITIES
+import com.seltalio.hermes.clean.entities.data.datasources.EntityDataSource.Companion.ERROR_SAVING_ENTITY_DATA
 import com.seltalio.hermes.clean.entities.domain.model.HermesEntity
 import com.seltalio.hermes.clean.entities.domain.model.HermesEntityData
 
