@@ -8,20 +8,18 @@ import android.content.Context
 // import com.seltalio.hermes.clean.appointments.data.datasources.RemoteAppointmentDataSource
 // import com.seltalio.hermes.clean.appointments.data.repository.AppointmentsRepository
 // import com.seltalio.hermes.clean.appointments.data.repository.AppointmentsRepositoryWithoutSessionControl
-// joins with content owners:
-// import com.seltalio.hermes.clean.content_owners.data.datasources.CacheContentOwnerDataSource
-// import com.seltalio.hermes.clean.content_owners.data.datasources.ContentOwnerDataSource
-// import com.seltalio.hermes.clean.content_owners.data.datasources.LocalContentOwnerDataSource
-// import com.seltalio.hermes.clean.content_owners.data.datasources.RemoteContentOwnerDataSource
-// import com.seltalio.hermes.clean.content_owners.data.repository.ContentOwnerRepository
-// import com.seltalio.hermes.clean.content_owners.data.repository.ContentOwnerRepositoryWithoutSessionControl
-// joins with entities:
-// import com.seltalio.hermes.clean.entities.data.datasources.CachedEntityDataSource
-// import com.seltalio.hermes.clean.entities.data.datasources.EntityDataSource
-// import com.seltalio.hermes.clean.entities.data.datasources.LocalEntityDataSource
-// import com.seltalio.hermes.clean.entities.data.datasources.RemoteEntityDataSource
-// import com.seltalio.hermes.clean.entities.data.repository.EntityRepository
-// import com.seltalio.hermes.clean.entities.data.repository.EntityRepositoryWithoutSessionControl
+import com.seltalio.hermes.clean.content_owners.data.datasources.CacheContentOwnerDataSource
+import com.seltalio.hermes.clean.content_owners.data.datasources.ContentOwnerDataSource
+import com.seltalio.hermes.clean.content_owners.data.datasources.LocalContentOwnerDataSource
+import com.seltalio.hermes.clean.content_owners.data.datasources.RemoteContentOwnerDataSource
+import com.seltalio.hermes.clean.content_owners.data.repository.ContentOwnerRepository
+import com.seltalio.hermes.clean.content_owners.data.repository.ContentOwnerRepositoryWithoutSessionControl
+import com.seltalio.hermes.clean.entities.data.datasources.CachedEntityDataSource
+import com.seltalio.hermes.clean.entities.data.datasources.EntityDataSource
+import com.seltalio.hermes.clean.entities.data.datasources.LocalEntityDataSource
+import com.seltalio.hermes.clean.entities.data.datasources.RemoteEntityDataSource
+import com.seltalio.hermes.clean.entities.data.repository.EntityRepository
+import com.seltalio.hermes.clean.entities.data.repository.EntityRepositoryWithoutSessionControl
 import com.seltalio.hermes.clean.base.data.local.AppDatabase
 import com.seltalio.hermes.clean.app.data.local.ApplicationDataSource
 import com.seltalio.hermes.clean.base.data.remote.HttpClient
@@ -61,21 +59,21 @@ class KodeinInjection(private val context: Context) : KodeinAware {
         import(user)
         import(firebase)
         import(authentication)
-        // import(contentOwners) // joins with content owners
-        // import(entities) // joins with entities
+        import(contentOwners)
+        import(entities)
         // import(events) // joins with events
-        // import(files) // joins with files
+        import(files)
         // import(forms) // joins with forms
         // import(inbox) // joins with inbox
         // import(incidences) // joins with incidences
         import(menu)
         // import(news) // joins with news
-        // import(resources) // joins with resource directory
+        import(resources)
         import(session)
         import(statistics)
         import(synchro)
-        // import(weather) // joins with weather
-        // import(workOrders) // joins with work orders
+        import(weather)
+        import(workOrders)
     }
 
     // APPOINTMENTS // joins with appointments
@@ -97,6 +95,68 @@ class KodeinInjection(private val context: Context) : KodeinAware {
     //     }
     // }
 
+    // CONTENT OWNERS and ENTITIES: the modules' bindings, set before the module values below read them.
+    /**
+     * Dependency Injection module for the content owners feature
+     */
+    private val contentOwnersModule: Kodein.Builder.() -> Unit = {
+
+        // The tags are what keep these three bindings of the same type apart; without them the
+        // second bind would clash with the first in one container.
+        bind<ContentOwnerDataSource>(tag = "cache") with singleton {
+            // Singleton hands out this same object on every request.
+            CacheContentOwnerDataSource
+        }
+        bind<ContentOwnerDataSource>(tag = "remote") with singleton {
+            // Untagged instance() calls resolve by parameter type, so those types must be bound
+            // elsewhere in the same container.
+            RemoteContentOwnerDataSource(instance(), instance())
+        }
+        bind<ContentOwnerDataSource>(tag = "local") with singleton {
+            LocalContentOwnerDataSource(instance(), instance(), instance(tag = "local"))
+        }
+        bind<ContentOwnerRepository>() with singleton {
+            // Tags pick the binding per argument by its parameter type, so the repeated "local"
+            // may resolve to different bindings. Order must match the constructor.
+            ContentOwnerRepositoryWithoutSessionControl(
+                instance(tag = "local"),
+                instance(tag = "local"),
+                instance(tag = "remote"),
+                instance(tag = "cache")
+            )
+        }
+    }
+
+    /**
+     * Dependency Injection module for the entities feature
+     */
+    private val entitiesModule: Kodein.Builder.() -> Unit = {
+
+        bind<EntityDataSource>(tag = "cache") with singleton {
+            CachedEntityDataSource
+        }
+        bind<EntityDataSource>(tag = "remote") with singleton {
+            RemoteEntityDataSource(
+                instance(),
+                instance()
+            )
+        }
+        bind<EntityDataSource>(tag = "local") with singleton {
+            LocalEntityDataSource(
+                instance()
+            )
+        }
+        bind<EntityRepository>() with singleton {
+            // Argument order (cache, remote, local) differs from the content owners repository;
+            // keep it in step with this constructor.
+            EntityRepositoryWithoutSessionControl(
+                instance(tag = "cache"),
+                instance(tag = "remote"),
+                instance(tag = "local")
+            )
+        }
+    }
+
     // USER //
     val user = Kodein.Module("user", init = UserModule)
 
@@ -106,17 +166,17 @@ class KodeinInjection(private val context: Context) : KodeinAware {
     // AUTHENTICATION //
     val authentication = Kodein.Module("authentication", init = KodeinInjectionAuthentication1)
 
-    // CONTENT OWNERS // joins with content owners
-    // val contentOwners = Kodein.Module("contentOwner", init = contentOwnersModule)
+    // CONTENT OWNERS //
+    val contentOwners = Kodein.Module("contentOwner", init = contentOwnersModule)
 
-    // ENTITIES // joins with entities
-    // val entities = Kodein.Module("entities", init = entitiesModule)
+    // ENTITIES //
+    val entities = Kodein.Module("entities", init = entitiesModule)
 
     // EVENTS // joins with events
     // val events = Kodein.Module("events", init = eventsModule)
 
-    // FILES // joins with files
-    // val files = Kodein.Module("files", init = filesModule)
+    // FILES //
+    val files = Kodein.Module("files", init = FilesKodeinModule)
 
     // FORMS // joins with forms
     // val forms = Kodein.Module("forms", init = formsModule)
@@ -133,8 +193,8 @@ class KodeinInjection(private val context: Context) : KodeinAware {
     // NEWS // joins with news
     // val news = Kodein.Module("news", init = newsModule)
 
-    // RESOURCES // joins with resource directory
-    // val resources = Kodein.Module("resources", init = resourcesModule)
+    // RESOURCES //
+    val resources = Kodein.Module("resources", init = ResourcesBinder)
 
     // SESSION //
     val session = Kodein.Module("session", init = SessionBinder)
@@ -145,71 +205,9 @@ class KodeinInjection(private val context: Context) : KodeinAware {
     // SYNCHRO //
     val synchro = Kodein.Module("synchro", init = SynchroModule)
 
-    // WEATHER // joins with weather
-    // val weather = Kodein.Module("weather", init = weatherModule)
+    // WEATHER //
+    val weather = Kodein.Module("weather", init = KodeinInjectionWeatherModule)
 
-    // WORK ORDERS // joins with work orders
-    // val workOrders = Kodein.Module("workorders", init = workOrdersModule)
-
-    // CONTENT OWNERS and ENTITIES: the modules' bindings. // joins with content owners, entities
-    // /**
-    //  * Dependency Injection module for the content owners feature
-    //  */
-    // private val contentOwnersModule: Kodein.Builder.() -> Unit = {
-    //
-    //     // The tags are what keep these three bindings of the same type apart; without them the
-    //     // second bind would clash with the first in one container.
-    //     bind<ContentOwnerDataSource>(tag = "cache") with singleton {
-    //         // Singleton hands out this same object on every request.
-    //         CacheContentOwnerDataSource
-    //     }
-    //     bind<ContentOwnerDataSource>(tag = "remote") with singleton {
-    //         // Untagged instance() calls resolve by parameter type, so those types must be bound
-    //         // elsewhere in the same container.
-    //         RemoteContentOwnerDataSource(instance(), instance())
-    //     }
-    //     bind<ContentOwnerDataSource>(tag = "local") with singleton {
-    //         LocalContentOwnerDataSource(instance(), instance(), instance(tag = "local"))
-    //     }
-    //     bind<ContentOwnerRepository>() with singleton {
-    //         // Tags pick the binding per argument by its parameter type, so the repeated "local"
-    //         // may resolve to different bindings. Order must match the constructor.
-    //         ContentOwnerRepositoryWithoutSessionControl(
-    //             instance(tag = "local"),
-    //             instance(tag = "local"),
-    //             instance(tag = "remote"),
-    //             instance(tag = "cache")
-    //         )
-    //     }
-    // }
-    //
-    // /**
-    //  * Dependency Injection module for the entities feature
-    //  */
-    // private val entitiesModule: Kodein.Builder.() -> Unit = {
-    //
-    //     bind<EntityDataSource>(tag = "cache") with singleton {
-    //         CachedEntityDataSource
-    //     }
-    //     bind<EntityDataSource>(tag = "remote") with singleton {
-    //         RemoteEntityDataSource(
-    //             instance(),
-    //             instance()
-    //         )
-    //     }
-    //     bind<EntityDataSource>(tag = "local") with singleton {
-    //         LocalEntityDataSource(
-    //             instance()
-    //         )
-    //     }
-    //     bind<EntityRepository>() with singleton {
-    //         // Argument order (cache, remote, local) differs from the content owners repository;
-    //         // keep it in step with this constructor.
-    //         EntityRepositoryWithoutSessionControl(
-    //             instance(tag = "cache"),
-    //             instance(tag = "remote"),
-    //             instance(tag = "local")
-    //         )
-    //     }
-    // }
+    // WORK ORDERS //
+    val workOrders = Kodein.Module("workorders", init = workOrdersModule)
 }

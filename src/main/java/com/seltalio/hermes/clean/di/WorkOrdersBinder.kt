@@ -12,7 +12,7 @@ import org.kodein.di.generic.instance
 import org.kodein.di.generic.singleton
 
 // Work order bindings: one data source per tag, plus the untagged repository
-internal val workOrders: Kodein.Builder.() -> Unit = {
+internal val workOrdersModule: Kodein.Builder.() -> Unit = {
     bind<WorkOrderDataSource>(tag = "cache") with singleton { CacheWorkOrderDataSource }
     bind<WorkOrderDataSource>(tag = "local") with singleton { LocalWorkOrderDataSource(instance()) }
     bind<WorkOrderDataSource>(tag = "remote") with singleton { RemoteWorkOrderDataSource(instance(), instance(), instance()) }

@@ -135,6 +135,7 @@ class HermesWorkOrder(context: Context) {
                 ValidateForm().run(task.forms) { r ->
                     when (r) {
                         is Response.Error -> required = false
+                        else -> {}
                     }
                 }
             }
