@@ -31,7 +31,7 @@ fun signIn(context: Context, server: HermesServer, url: String = server.baseUrl(
             .withField(Field.PASSWORD, "Revisora2024").withField(Field.KEEP_CONNECTED, true)
             .login(object : HermesAuthentication.AuthenticationCallback {
                 override fun onHermesUserAuthenticated(user: HermesUser) = done(user)
-                override fun onErrorAuthenticatingUser(type: String, error: Int) = error("login: $type")
+                override fun onErrorAuthenticatingUser(type: String, error: Int) { throw AssertionError("login: $type") }
             })
     }
 }
