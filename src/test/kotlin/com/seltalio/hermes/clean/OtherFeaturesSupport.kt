@@ -24,6 +24,8 @@ fun <T> await(call: ((T) -> Unit) -> Unit): T {
 
 /** The SDK set up against [server] as the app does, and signed in with the data file's account. */
 fun signIn(context: Context, server: HermesServer, url: String = server.baseUrl()): HermesUser {
+    // The test application's manifest names no version; HermesApp stores the one the device reports.
+    shadowOf(context.packageManager).getInternalMutablePackageInfo(context.packageName).versionName = "1.0"
     HermesApp.withAppToken("YOUR_HERMES_APP_TOKEN").withEntityId("1").withHost(url).withAppName("iCairos")
         .initialize(context)
     return await { done ->
