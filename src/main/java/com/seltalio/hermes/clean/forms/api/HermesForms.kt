@@ -147,7 +147,7 @@ class HermesForms(private val context: Context) {
         state: Int,
         onResult: ((Response<Unit>) -> Unit) = {}
     ) =
-        form.nextValidation?.let { nextValidation ->
+        form.getNextValidation()?.let { nextValidation ->
             ChangeFormRequestState(formRepository).execute(ChangeFormRequestState.Params(nextValidation, state)) {
                 when (it) {
                     is Response.Success -> sendNotification(state, form, nextValidation, onResult)
@@ -167,9 +167,9 @@ class HermesForms(private val context: Context) {
         // the caller's HermesFormValidation keeps the new phase whatever the lookup returns.
         GetNextValidatorId(formRepository).execute(
             GetNextValidatorId.Params(
-                requestState = state,
-                previousPhase = ++validation.phase,
-                formRequestId = validation.requestFormId
+                state = state,
+                nextPhase = ++validation.phase,
+                requestId = validation.requestFormId
             )
         ) {
             when (it) {

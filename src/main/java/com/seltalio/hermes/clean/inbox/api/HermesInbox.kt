@@ -185,10 +185,10 @@ class HermesInbox constructor(context: Context) {
     ) {
 
         // Reuses the single instance built at construction instead of a new one per call. Only one
-        // text criterion is sent, with isGrouped = false.
+        // text criterion is sent, with useCaseParams = false.
         searchMessagesGroupedByDate.execute(
                 FilterItemsGroupedBy.Params(
-                        isGrouped = false,
+                        useCaseParams = false,
                         filters = listOf(HermesMessageTextCriteria(text))
                 ), onResult)
     }

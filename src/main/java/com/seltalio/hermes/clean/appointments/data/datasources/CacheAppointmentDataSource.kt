@@ -81,7 +81,7 @@ object CacheAppointmentDataSource : AppointmentDataSource {
         cachedAppointments[appointmentId]?.warnings?.filter {
             it.id == warningId
         }?.forEach {
-            it.alarmCreated = status
+            it.active = status
             return Response.Success(Unit)
         }
 

@@ -175,7 +175,7 @@ class LocalAppointmentDataSource(private val context: Context,
         // The request code is the id sum truncated to Int, e.g. appointment 10 and warning 3 give
         // 13. With the fixed action, it identifies this PendingIntent for a later cancel.
         // FLAG_CANCEL_CURRENT drops any earlier one, so the extras carry the current date.
-        val notifyPendingIntent = PendingIntent.getBroadcast(context, (appointment.id + warning.id).toInt(), intent, PendingIntent.FLAG_CANCEL_CURRENT)
+        val notifyPendingIntent = PendingIntent.getBroadcast(context, (appointment.id + warning.id).toInt(), intent, PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
         return notifyPendingIntent
     }
@@ -187,6 +187,7 @@ class LocalAppointmentDataSource(private val context: Context,
     private fun setAllAppointmentsAsReadIfFirstTime() {
         when (sessionDataSource.isFirstTime(Module.APPOINTMENTS)) {
             true -> database.appointmentDao().setAllAppointmentsAsRead()
+            else -> {}
         }
     }
 
@@ -197,11 +198,11 @@ class LocalAppointmentDataSource(private val context: Context,
             val filledAppointment = getFilledAppointmentWithItsWarningsAndResponses(it)
 
             filledAppointment.warnings?.let { warnings ->
-                it.warnings?.addAll(warnings)
+                it.warnings = warnings
             }
 
             filledAppointment.responses?.let { responses ->
-                it.responses?.addAll(responses)
+                it.responses = responses
             }
         }
 
@@ -211,11 +212,11 @@ class LocalAppointmentDataSource(private val context: Context,
     private fun getFilledAppointmentWithItsWarningsAndResponses(appointment: HermesAppointment): HermesAppointment {
         // Only lists that are already non-null get the stored rows; a null list stays null.
         appointment.responses?.let {
-            it.addAll(database.appointmentResponseDao().loadResponsesForAppointment(appointment.id))
+            appointment.responses = it + database.appointmentResponseDao().loadResponsesForAppointment(appointment.id)
         }
 
         appointment.warnings?.let {
-            it.addAll(database.appointmentWarningDao().loadWarningsForAppointment(appointment.id))
+            appointment.warnings = it + database.appointmentWarningDao().loadWarningsForAppointment(appointment.id)
         }
 
         return appointment

@@ -25,8 +25,8 @@ class HermesAppointmentReceiver : BroadcastReceiver() {
             // Missing extras become empty strings, so a notification is still built and sent.
             val notification = HermesNotificationMessage(
                     id = intent.getStringExtra(APPOINTMENT_ID) ?: "",
-                    category = "C",
-                    description = intent.getStringExtra(APPOINTMENT_MESSAGE) ?: "",
+                    type = "C",
+                    message = intent.getStringExtra(APPOINTMENT_MESSAGE) ?: "",
                     channelId = AppNotificationsChannel.APPOINTMENTS_CHANNEL.id
             )
             notificationSender.enqueue(

@@ -13,7 +13,7 @@ import com.seltalio.hermes.clean.events.domain.model.HermesEvent
  *
  * @return a [Response] with the HermesEvent object that match with the id.
  */
-class GetEventDetail(private val repository: EventRepository) : UseCase<HermesEvent, Long>() {
+class GetEventDetail(private val repository: EventRepository) : UseCase<Long, HermesEvent>() {
 
     /**
      * The id goes to the repository unchanged. Nothing here rejects -1, the default id of

@@ -13,7 +13,7 @@ import com.seltalio.hermes.clean.events.domain.model.HermesEvent
  *
  * @return a [Response] with the list of the [HermesEvent] that can be seen by the user.
  */
-class GetEvents(private val repository: EventRepository) : UseCase<List<HermesEvent>, Boolean>() {
+class GetEvents(private val repository: EventRepository) : UseCase<Boolean, List<HermesEvent>>() {
 
     /**
      * The flag is passed on untouched, so its effect on refreshing is decided by the repository.

@@ -14,7 +14,7 @@ import java.util.Date
  *
  * @return a [Response] with the list of the [HermesEvent] that can be seen by the user on a specified date.
  */
-class GetEventsByDate(private val repository: EventRepository) : UseCase<List<HermesEvent>, Date>() {
+class GetEventsByDate(private val repository: EventRepository) : UseCase<Date, List<HermesEvent>>() {
 
     /**
      * The date is passed as it is, time of day included. Nothing here trims it to the start of the

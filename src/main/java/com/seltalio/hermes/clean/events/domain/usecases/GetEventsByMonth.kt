@@ -13,7 +13,7 @@ import com.seltalio.hermes.clean.events.domain.model.HermesEvent
  *
  * @return a [Response] with the [HermesEvent] lists that can be seen by the user, keyed by month.
  */
-class GetEventsByMonth(private val repository: EventRepository) : UseCase<Map<String, List<HermesEvent>>, Boolean>() {
+class GetEventsByMonth(private val repository: EventRepository) : UseCase<Boolean, Map<String, List<HermesEvent>>>() {
 
     /**
      * The String keys of the map come from the repository as they are. This class neither builds,

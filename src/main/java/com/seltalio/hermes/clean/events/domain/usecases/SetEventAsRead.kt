@@ -12,7 +12,7 @@ import com.seltalio.hermes.clean.events.data.repository.EventRepository
  *
  * @return a [Response] with a boolean that tells if the event has been set as read or not.
  */
-class SetEventAsRead(private val repository: EventRepository) : UseCase<Boolean, Long>() {
+class SetEventAsRead(private val repository: EventRepository) : UseCase<Long, Boolean>() {
 
     /**
      * Only the repository is asked to mark the event. Nothing here sets isRead on a HermesEvent

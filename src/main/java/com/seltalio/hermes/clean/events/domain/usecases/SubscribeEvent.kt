@@ -13,7 +13,7 @@ import com.seltalio.hermes.clean.events.data.repository.EventRepository
  *
  * @return a [Response] with the Unit object that contains the result of the resolution of the subscription.
  */
-class SubscribeEvent(private val repository: EventRepository) : UseCase<Unit, Pair<Long, String>>() {
+class SubscribeEvent(private val repository: EventRepository) : UseCase<Pair<Long, String>, Unit>() {
 
     /**
      * The first value of the Pair is the event id and the second is the subscription url. Both are

@@ -140,7 +140,7 @@ class FormRepositoryWithSessionControl (
         // synchronizeFormRequests retries it later. The request stays UNSENT until then.
         when (remoteResponse) {
             is Success -> localFormDataSource.updateFormRequestStatus(hermesFormRequest.id, RequestState.SENT)
-            is Error -> syncDataSource.saveSyncItem(SyncItem(requestId = hermesFormRequest.id.toString(), scope = "formRequests", action = SyncAction.Action.CREATE))
+            is Error -> syncDataSource.saveSyncItem(SyncItem(itemId = hermesFormRequest.id.toString(), tableName = "formRequests", action = SyncAction.Action.CREATE))
         }
     }
 

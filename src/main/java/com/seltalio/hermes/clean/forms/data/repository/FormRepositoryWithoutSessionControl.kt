@@ -133,7 +133,7 @@ class FormRepositoryWithoutSessionControl(private val syncDataSource: SyncDataSo
                 is Response.Error -> {
                     // The sync item id is the request id as a string; sendFormsToRemote deletes
                     // the item by that same string after a successful resend.
-                    syncDataSource.saveSyncItem(SyncItem(id = formRequest.id.toString(), tablename = "formRequests", action = SyncAction.Action.CREATE))
+                    syncDataSource.saveSyncItem(SyncItem(itemId = formRequest.id.toString(), tableName = "formRequests", action = SyncAction.Action.CREATE))
                 }
             }
         }
@@ -144,9 +144,9 @@ class FormRepositoryWithoutSessionControl(private val syncDataSource: SyncDataSo
                 formId = form.id,
                 contentOwnerId = contentOwnerId,
                 title = form.title,
-                created = Date(),
+                date = Date(),
                 type = RequestType.SENT,
-                status = RequestState.UNSENT)
+                state = RequestState.UNSENT)
 
         // Inputs are copied only when present, so a form without inputs leaves the request's
         // default.
@@ -292,6 +292,7 @@ class FormRepositoryWithoutSessionControl(private val syncDataSource: SyncDataSo
                 // called once per Create action.
                 when (it) {
                     is SyncAction.Create -> sendFormsToRemote(it.items, onResult)
+                    else -> {}
                 }
             }
 
@@ -306,6 +307,7 @@ class FormRepositoryWithoutSessionControl(private val syncDataSource: SyncDataSo
                     localFormDataSource.updateFormRequestStatus(it.id, RequestState.SENT)
                     syncDataSource.deleteItem(it.id.toString())
                 }
+                else -> {}
             }
         }
         // Error only when no request was sent; a partial success is reported as Success listing

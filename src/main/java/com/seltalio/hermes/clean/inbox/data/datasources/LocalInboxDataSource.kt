@@ -53,7 +53,7 @@ class LocalInboxDataSource(
         }
     }
 
-    override fun getMessagesByMonth(): Response<Map<String, List<HermesMessage>>> {
+    override fun getMessagesByMonth(): Response<MutableMap<String, MutableList<HermesMessage>>> {
         // Keeps the InboxDataSource default behaviour.
         return super.getMessagesByMonth()
     }
@@ -211,9 +211,9 @@ class LocalInboxDataSource(
 
     private fun updateChannel(message: HermesChannelMessage) {
         database.channelDao().updateChannel(
-            id = message.channelId,
-            date = message.date ?: Date(),
-            messageText = message.text ?: ""
+            channelId = message.channelId,
+            lastMessageDate = message.date ?: Date(),
+            lastMessageText = message.text ?: ""
         )
     }
 
@@ -261,8 +261,8 @@ class LocalInboxDataSource(
             id = UUID.randomUUID().toString(),
             name = name,
             contentOwnerId = contentOwnerId,
-            ownerId = applicationDataSource.getEntityId().toLong(),
-            readonly = false,
+            entityId = applicationDataSource.getEntityId().toLong(),
+            isClosed = false,
             isSynchronized = false
         )
         return saveChannel(channel)
@@ -286,8 +286,8 @@ class LocalInboxDataSource(
         updatedChannelId: String
     ): Response<Unit> {
         val rowsAffected = database.channelMessageDao().updateChannelMessagesIds(
-            outdatedChannelId = outdatedChannelId,
-            updatedChannelId = updatedChannelId
+            outdatedId = outdatedChannelId,
+            updatedId = updatedChannelId
         )
         return if (rowsAffected > 0) {
             Response.Success(Unit)

@@ -170,7 +170,7 @@ class InboxRepositoryWithSessionControl(
                 // The sync item is saved before the remote call and removed only when that call
                 // succeeds, so a failed update stays queued for synchronizeMessages. Its key is
                 // the message id as text, matching deleteItem below.
-                syncDataSource.saveSyncItem(SyncItem(itemId = id.toString(), type = "inbox", action = UPDATE))
+                syncDataSource.saveSyncItem(SyncItem(itemId = id.toString(), tableName = "inbox", action = UPDATE))
                 updatedMessageStatusToRemote(id, status)
             }
             is Response.Error -> onResult(result)
@@ -310,7 +310,7 @@ class InboxRepositoryWithSessionControl(
                 // The sync key is the message date in millis as text; a null date gives the string
                 // "null". createChannelMessagesToRemote deletes with the same expression, so the
                 // keys line up.
-                syncDataSource.saveSyncItem(SyncItem(itemId = message.date?.time.toString(), type = "channelMessages", action = CREATE))
+                syncDataSource.saveSyncItem(SyncItem(itemId = message.date?.time.toString(), tableName = "channelMessages", action = CREATE))
             }
         }
     }
@@ -326,7 +326,7 @@ class InboxRepositoryWithSessionControl(
         onResult: (Response<HermesChannelMessage>) -> Unit
     ) {
         when (val result = remoteInboxDataSource.setChannelMessageAsRead(messageId)) {
-            is Response.Success -> onResult(localInboxDataSource.saveChannelMessage(result.data.id, result.data))
+            is Response.Success -> onResult(localInboxDataSource.saveChannelMessage(result.data.channelId, result.data))
             is Response.Error -> onResult(result)
         }
     }
@@ -350,7 +350,7 @@ class InboxRepositoryWithSessionControl(
                                      onResult: (Response<HermesChannel>) -> Unit) {
         when (val result = localInboxDataSource.createChannel(name, contentOwnerId)) {
             is Response.Success -> {
-                syncDataSource.saveSyncItem(SyncItem(itemId = result.data.id, type = "channels", action = CREATE))
+                syncDataSource.saveSyncItem(SyncItem(itemId = result.data.id, tableName = "channels", action = CREATE))
                 onResult(result)
             }
             is Response.Error -> onResult(result)
@@ -376,6 +376,7 @@ class InboxRepositoryWithSessionControl(
             // once per Create action, not once overall.
             when (it) {
                 is SyncAction.Create-> createChannelsToRemote(it.items, onResult)
+                else -> {}
             }
         }
     }
@@ -416,6 +417,7 @@ class InboxRepositoryWithSessionControl(
                 localInboxDataSource.updateChannelMessageIds(channel.id, resultFromRemoteInboxDataSource.data.id)
                 return true
             }
+            else -> {}
         }
 
         return false
@@ -437,6 +439,7 @@ class InboxRepositoryWithSessionControl(
         syncActions.forEach {
             when (it) {
                 is SyncAction.Create-> createChannelMessagesToRemote(it.items, onResult)
+                else -> {}
             }
         }
     }
@@ -476,6 +479,7 @@ class InboxRepositoryWithSessionControl(
         syncActions.forEach {
             when (it) {
                 is SyncAction.Update-> updateMessageToRemote(it.items, onResult)
+                else -> {}
             }
         }
     }

@@ -216,7 +216,7 @@ class InboxRepositoryWithoutSessionControl(
                 // not updated status in remote source
                 syncDataSource.saveSyncItem(
                     SyncItem(
-                        collection = "inbox",
+                        tableName = "inbox",
                         itemId = "$id",
                         action = SyncAction.Action.UPDATE
                     )
@@ -366,7 +366,7 @@ class InboxRepositoryWithoutSessionControl(
                     onResult(saveChannelMessageToLocal(message.channelId, message))
                     syncDataSource.saveSyncItem(
                         SyncItem(
-                            collection = "channelMessages",
+                            tableName = "channelMessages",
                             itemId = message.date?.time.toString(),
                             action = SyncAction.Action.CREATE
                         )
@@ -391,7 +391,7 @@ class InboxRepositoryWithoutSessionControl(
             when (response) {
                 is Response.Success -> onResult(
                     localInboxDataSource.saveChannelMessage(
-                        response.data.id,
+                        response.data.channelId,
                         response.data
                     )
                 )
@@ -435,7 +435,7 @@ class InboxRepositoryWithoutSessionControl(
                     syncDataSource.saveSyncItem(
                         SyncItem(
                             itemId = response.data.id,
-                            collection = "channels",
+                            tableName = "channels",
                             action = SyncAction.Action.CREATE
                         )
                     )
@@ -470,6 +470,7 @@ class InboxRepositoryWithoutSessionControl(
                     it.items,
                     onResult
                 )
+                else -> {}
             }
         }
     }
@@ -537,6 +538,7 @@ class InboxRepositoryWithoutSessionControl(
                     it.items,
                     onResult
                 )
+                else -> {}
             }
         }
     }
@@ -592,6 +594,7 @@ class InboxRepositoryWithoutSessionControl(
                 is SyncAction.Update<HermesMessage> -> updateMessageToRemote(
                     it.items, onResult
                 )
+                else -> {}
             }
         }
     }

@@ -13,7 +13,7 @@ import java.util.Date
 @Entity(tableName = "inbox")
 data class HermesMessage(
 
-    @PrimaryKey @SerializedName("id") val id: Long,
+    @PrimaryKey @SerializedName("id") val id: Long = -1,
 
     @SerializedName("uuid") val uuid: String? = "",
 
@@ -32,9 +32,9 @@ data class HermesMessage(
 
     @SerializedName("estado") var status: String? = "",
 
-    @SerializedName("latitud") val latitude: Double? = 0.0,
+    @SerializedName("latitud") val latitude: Double? = null,
 
-    @SerializedName("longitud") val longitude: Double? = 0.0,
+    @SerializedName("longitud") val longitude: Double? = null,
 
     @SerializedName("radio") val radius: Int? = 0,
 
@@ -45,20 +45,8 @@ data class HermesMessage(
     var mustBeShown: Boolean = false
 ) {
 
-    var isGeoreferenced: Boolean = false
-
-    init {
-        latitude?.let {
-            return@let longitude?.let {
-                isGeoreferenced = true
-            } ?: run {
-                isGeoreferenced = false
-            }
-
-        } ?: run {
-            isGeoreferenced = false
-        }
-    }
+    // Read from the fields as Gson set them (an init block runs before Gson fills them in).
+    val isGeoreferenced: Boolean get() = latitude != null && longitude != null
 
     companion object {
         val EMPTY = HermesMessage(-1)

@@ -5,6 +5,10 @@ import com.seltalio.hermes.clean.base.domain.Response
 import com.seltalio.hermes.clean.incidences.domain.model.HermesIncident
 import com.seltalio.hermes.clean.incidences.domain.model.HermesIncidentProfile
 import com.seltalio.hermes.clean.incidences.domain.model.HermesIncidentProvider
+import com.seltalio.hermes.clean.incidences.data.datasources.IncidencesDataSource.Companion.ERROR_DELETING_INCIDENCE
+import com.seltalio.hermes.clean.incidences.data.datasources.IncidencesDataSource.Companion.ERROR_LOADING_INCIDENCES
+import com.seltalio.hermes.clean.incidences.data.datasources.IncidencesDataSource.Companion.ERROR_LOADING_PROFILES
+import com.seltalio.hermes.clean.incidences.data.datasources.IncidencesDataSource.Companion.ERROR_LOADING_PROVIDERS
 
 /**
  * Process-wide singleton. The three maps are keyed by id and stay filled until clearCache or a

@@ -10,6 +10,13 @@ import com.seltalio.hermes.clean.incidences.domain.model.HermesIncident
 import com.seltalio.hermes.clean.incidences.domain.model.HermesIncidentProfile
 import com.seltalio.hermes.clean.incidences.domain.model.HermesIncidentProvider
 import com.melbebex.narciso.FileItem
+import com.seltalio.hermes.clean.incidences.data.datasources.IncidencesDataSource.Companion.ERROR_DELETING_INCIDENCE
+import com.seltalio.hermes.clean.incidences.data.datasources.IncidencesDataSource.Companion.ERROR_LOADING_INCIDENCES
+import com.seltalio.hermes.clean.incidences.data.datasources.IncidencesDataSource.Companion.ERROR_LOADING_PROFILES
+import com.seltalio.hermes.clean.incidences.data.datasources.IncidencesDataSource.Companion.ERROR_LOADING_PROVIDERS
+import com.seltalio.hermes.clean.incidences.data.datasources.IncidencesDataSource.Companion.ERROR_SAVING_INCIDENCES
+import com.seltalio.hermes.clean.incidences.data.datasources.IncidencesDataSource.Companion.ERROR_SAVING_PROFILES
+import com.seltalio.hermes.clean.incidences.data.datasources.IncidencesDataSource.Companion.ERROR_SAVING_PROVIDERS
 
 class LocalIncidencesDataSource(private val context: Context,
                                 private val database: AppDatabase) : IncidencesDataSource {

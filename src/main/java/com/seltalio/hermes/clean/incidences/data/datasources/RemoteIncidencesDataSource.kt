@@ -46,16 +46,16 @@ class RemoteIncidencesDataSource(
             // unsuccessful response both give unable_to_load_incidences.
             if (entities.isEmpty()) {
                 Response.Error<List<HermesIncident>>(
-                    cause = "Unable to load HermesIncidences from DataSource",
-                    message = R.string.unable_to_load_incidences
+                    error = "Unable to load HermesIncidences from DataSource",
+                    bundle = R.string.unable_to_load_incidences
                 )
             } else {
                 Response.Success(entities)
             }
         } catch (exception: Exception) {
             Response.Error<List<HermesIncident>>(
-                cause = "Unable to load HermesIncidences from DataSource",
-                message = R.string.unable_to_connect_to_server
+                error = "Unable to load HermesIncidences from DataSource",
+                bundle = R.string.unable_to_connect_to_server
             )
         }
     }
@@ -79,15 +79,15 @@ class RemoteIncidencesDataSource(
             response?.entity?.let { incident ->
                 Response.Success(incident)
             } ?: Response.Error<HermesIncident>(
-                cause = "Unable to send HermesIncidence to WebService",
-                message = R.string.unable_to_send_incidence
+                error = "Unable to send HermesIncidence to WebService",
+                bundle = R.string.unable_to_send_incidence
             )
 
         } catch (exception: Exception) {
             exception.printStackTrace()
             Response.Error<HermesIncident>(
-                cause = "Unable to send HermesIncidence to WebService",
-                message = R.string.unable_to_send_incidence
+                error = "Unable to send HermesIncidence to WebService",
+                bundle = R.string.unable_to_send_incidence
             )
         }
     }
@@ -172,8 +172,8 @@ class RemoteIncidencesDataSource(
         } catch (exception: Exception) {
             exception.printStackTrace()
             Response.Error<List<HermesIncidentProfile>>(
-                cause = "Unable to load HermesIncidenceProfiles from DataSource",
-                message = R.string.unable_to_load_profiles
+                error = "Unable to load HermesIncidenceProfiles from DataSource",
+                bundle = R.string.unable_to_load_profiles
             )
         }
     }
@@ -204,8 +204,8 @@ class RemoteIncidencesDataSource(
             }
         } catch (exception: Exception) {
             Response.Error<List<HermesIncidentProvider>>(
-                cause = "Unable to load HermesIncidenceProviders from DataSource",
-                message = R.string.unable_to_load_providers
+                error = "Unable to load HermesIncidenceProviders from DataSource",
+                bundle = R.string.unable_to_load_providers
             )
         }
     }

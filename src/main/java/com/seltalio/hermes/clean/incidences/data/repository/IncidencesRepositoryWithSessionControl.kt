@@ -135,7 +135,7 @@ class IncidencesRepositoryWithSessionControl(
                 saveIncidenceToLocal(response.data)
             }
             is Response.Error ->
-                syncDataSource.saveSyncItem(SyncItem(item_name = incidence.id.toString(), item_type = "incidences", action = SyncAction.Action.CREATE))
+                syncDataSource.saveSyncItem(SyncItem(itemId = incidence.id.toString(), tableName = "incidences", action = SyncAction.Action.CREATE))
         }
     }
 
@@ -249,6 +249,7 @@ class IncidencesRepositoryWithSessionControl(
         // fire several times.
         syncActions.forEach { action -> when (action) {
             is SyncAction.Create -> sendIncidencesToRemote(action.items, onResult)
+            else -> {}
         } }
     }
 
@@ -266,6 +267,7 @@ class IncidencesRepositoryWithSessionControl(
                     // next synchronization.
                     syncDataSource.deleteItem(incidence.id.toString())
                 }
+                else -> {}
             }
         }
         // Reports Error when no incidence was sent, including an empty list, so partial success

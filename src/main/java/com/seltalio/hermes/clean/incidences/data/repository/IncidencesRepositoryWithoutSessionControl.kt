@@ -11,6 +11,7 @@ import com.seltalio.hermes.clean.incidences.domain.model.HermesIncidentState
 import com.seltalio.hermes.clean.synchro.data.datasources.SyncDataSource
 import com.seltalio.hermes.clean.synchro.domain.model.SyncAction
 import com.seltalio.hermes.clean.synchro.domain.model.SyncItem
+import kotlin.random.Random
 
 /**
  * Incidences repository implementation to deal with cache, local and remote [IncidencesDataSource] data sources
@@ -116,7 +117,9 @@ class IncidencesRepositoryWithoutSessionControl(
 
 
     override fun sendIncidence(incidence: HermesIncident, onResult: (Response<Unit>) -> Unit) {
-        saveIncidenceToLocal(incidence) {
+        // A new incidence gets a random local id (as a sent form's request does), so unsent ones
+        // keep their own rows and sync items until the server gives them theirs.
+        saveIncidenceToLocal(incidence.apply { id = Random.nextLong() }) {
             when (it) {
                 is Success -> {
                     // The value passed to the remote call is taken before onResult runs, so the
@@ -164,7 +167,7 @@ class IncidencesRepositoryWithoutSessionControl(
                     // the cache.
                     saveIncidenceToLocal(it.data.apply { state = HermesIncidentState.IN_REVIEW })
                 }
-                is Error -> syncDataSource.saveSyncItem(SyncItem(action = SyncAction.Action.CREATE, itemId = incidence.id.toString(), type = "incidences"))
+                is Error -> syncDataSource.saveSyncItem(SyncItem(action = SyncAction.Action.CREATE, itemId = incidence.id.toString(), tableName = "incidences"))
             }
         }
     }
@@ -295,6 +298,7 @@ class IncidencesRepositoryWithoutSessionControl(
         syncActions.forEach {
             when (it) {
                 is SyncAction.Create -> sendIncidencesToRemote(it.items, onResult)
+                else -> {}
             }
         }
     }
@@ -315,6 +319,7 @@ class IncidencesRepositoryWithoutSessionControl(
                         // The sync item is removed only after the remote accepted the incidence.
                         syncDataSource.deleteItem(it.id.toString())
                     }
+                    else -> {}
                 }
             }
         }

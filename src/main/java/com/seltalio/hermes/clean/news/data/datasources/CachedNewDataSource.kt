@@ -75,7 +75,7 @@ object CachedNewDataSource : NewDataSource {
 
     override fun getNewsByCategory(categoryId: String): Response<List<HermesNew>> {
         val catIds = categoryId.split(COMMA_DELIMITER, SEMI_COLON_DELIMITER)
-        return mutableListOf<HermesNew>().apply {
+        return mutableListOf<HermesNew>().run {
             cachedNews.values.forEach {
                 for (catId in catIds) {
                     if (it.category?.contains(catId, true) == true) {

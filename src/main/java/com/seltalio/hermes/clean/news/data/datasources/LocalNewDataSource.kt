@@ -11,6 +11,12 @@ import com.seltalio.hermes.clean.user.domain.model.HermesUser
 
 import java.util.Calendar
 import java.util.Date
+import com.seltalio.hermes.clean.news.data.datasources.NewDataSource.Companion.ERROR_LOADING_CATEGORIES
+import com.seltalio.hermes.clean.news.data.datasources.NewDataSource.Companion.ERROR_LOADING_NEWS
+import com.seltalio.hermes.clean.news.data.datasources.NewDataSource.Companion.ERROR_SAVING_CATEGORIES
+import com.seltalio.hermes.clean.news.data.datasources.NewDataSource.Companion.ERROR_SAVING_NEWS
+import com.seltalio.hermes.clean.news.data.datasources.NewDataSource.Companion.ERROR_UPDATING_CATEGORY
+import com.seltalio.hermes.clean.news.data.datasources.NewDataSource.Companion.ERROR_UPDATING_NEW
 
 /**
  * Database-backed NewDataSource. Each call queries the DAOs directly and returns the result to the

@@ -29,12 +29,12 @@ class RemoteNewDataSource(
 
         try {
 
-            // The fourth parameter of getNews keeps its default value
+            // The fourth parameter of getNews (center) keeps its default value
             val call: Call<HermesNewResponse> = client.newsService().getNews(
                 applicationData.getAppToken(),
                 applicationData.getUserToken(),
                 category,
-                lastUpdateDate = getLastUpdateDate()
+                fromDate = getLastUpdateDate()
             )
 
             // execute() is synchronous and blocks the calling thread. Retrofit's body() is null

@@ -228,6 +228,7 @@ class NewsRepositoryWithSessionControl(
             getAllNewsFromRemote(categories) {
                 when (it) {
                     is Response.Success -> onResult(cacheNewsDataSource.getAllNews(categories))
+                    else -> {}
                 }
             }
         }
@@ -238,6 +239,7 @@ class NewsRepositoryWithSessionControl(
         val response = localNewsDataSource.saveNews(news)
         when (response) {
             is Response.Success -> saveNewsToCache(response.data)
+            else -> {}
         }
     }
 
@@ -301,6 +303,7 @@ class NewsRepositoryWithSessionControl(
             getCategoriesFromRemote {
                 when (it) {
                     is Response.Success -> onResult(it)
+                    else -> {}
                 }
             }
         }

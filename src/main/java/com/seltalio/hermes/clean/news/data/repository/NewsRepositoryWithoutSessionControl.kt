@@ -254,6 +254,7 @@ class NewsRepositoryWithoutSessionControl(
         // by local storage, not the input list.
         when (val localResponse = localNewsDataSource.saveNews(news)) {
             is Response.Success -> saveNewsToCache(localResponse.data)
+            else -> {}
         }
     }
 
