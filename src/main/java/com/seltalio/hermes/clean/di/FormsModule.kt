@@ -10,7 +10,7 @@ internal object FormsModule : (Kodein.Builder) -> Unit {
     override fun invoke(builder: Kodein.Builder) {
         // Null gives no explicit override choice, and all four bindings below share it.
         val overrides: Boolean? = null
-        val binder = builder.Bind(TT(FormsBindTypeRef1()), "cache", overrides)
+        val binder = builder.Bind(TT(FormsDataSourceBindType1()), "cache", overrides)
         // The builder supplies the scope and context type used by every singleton here.
         val withScope: Kodein.BindBuilder.WithScope<Any?> = builder
         val function = FormsCacheFactory
@@ -20,13 +20,13 @@ internal object FormsModule : (Kodein.Builder) -> Unit {
         val typeToken = TT(FormsSingletonTypeRef1())
         // A null RefMaker keeps the default reference kind, so the factory runs once per scope.
         binder.with(Singleton(scope, contextType, typeToken, ref, true, function))
-        val binder1 = builder.Bind(TT(FormsBindTypeRef2()), "remote", overrides)
+        val binder1 = builder.Bind(TT(FormsDataSourceBindType2()), "remote", overrides)
         val function1 = FormsRemoteFactory
         val scope1 = withScope.scope
         val contextType1 = withScope.contextType
         val typeToken1 = TT(FormsSingletonTypeRef2())
         binder1.with(Singleton(scope1, contextType1, typeToken1, ref, true, function1))
-        val binder2 = builder.Bind(TT(FormsBindTypeRef3()), "local", overrides)
+        val binder2 = builder.Bind(TT(FormsDataSourceBindType3()), "local", overrides)
         val function2 = FormsLocalFactory
         val scope2 = withScope.scope
         val contextType2 = withScope.contextType

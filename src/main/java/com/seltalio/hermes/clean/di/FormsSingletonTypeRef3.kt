@@ -7,4 +7,4 @@ import org.kodein.di.TypeReference
 /**
  * Concrete type created by the "local" singleton through FormsLocalFactory.
  */
-class FormsSingletonTypeRef3 : TypeReference<LocalFormDataSource>()
+internal class FormsSingletonTypeRef3 : TypeReference<LocalFormDataSource>()

@@ -7,4 +7,4 @@ import org.kodein.di.TypeReference
 /**
  * Concrete type created for a singleton binding, matching what InboxRemoteFactory returns.
  */
-class InboxSingletonTypeRef2 : TypeReference<RemoteInboxDataSource>()
+internal class InboxSingletonTypeRef2 : TypeReference<RemoteInboxDataSource>()

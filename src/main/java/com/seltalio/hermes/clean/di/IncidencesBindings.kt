@@ -1,6 +1,7 @@
 package com.seltalio.hermes.clean.di
 
 import com.seltalio.hermes.clean.incidences.data.datasources.IncidencesDataSource
+import com.seltalio.hermes.clean.incidences.data.repository.IncidencesRepository
 import com.seltalio.hermes.clean.incidences.data.repository.IncidencesRepositoryWithoutSessionControl
 import com.seltalio.hermes.clean.synchro.data.datasources.SyncDataSource
 import org.kodein.di.Kodein
@@ -11,12 +12,12 @@ import org.kodein.di.generic.singleton
 internal object IncidencesBindings : (Kodein.Builder) -> Unit {
     override fun invoke(receiver: Kodein.Builder): Unit = receiver.run {
         // Datasources
-        bind<IncidencesDataSource>("cache") with singleton(creator = IncidencesCacheFactory)
-        bind<IncidencesDataSource>("remote") with singleton(creator = IncidencesRemoteFactory)
-        bind<IncidencesDataSource>("local") with singleton(creator = IncidencesLocalFactory)
+        bind<IncidencesDataSource>("cache") with singleton(creator = CachedIncidencesDataSourceFactory)
+        bind<IncidencesDataSource>("remote") with singleton(creator = RemoteIncidencesDataSourceFactory)
+        bind<IncidencesDataSource>("local") with singleton(creator = LocalIncidencesDataSourceFactory)
 
         // Repository
-        bind<IncidencesRepositoryWithoutSessionControl>() with singleton {
+        bind<IncidencesRepository>() with singleton {
             // The arguments are positional: the "local" SyncDataSource, then the cache, local and
             // remote incidence sources. The three IncidencesDataSource entries share one type, so
             // swapping their tags still compiles and silently rewires the repository.

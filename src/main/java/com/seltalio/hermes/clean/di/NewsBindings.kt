@@ -15,36 +15,36 @@ object NewsBindings : (Kodein.Builder) -> Unit {
     // The repository combines the tagged cache, remote and local news sources.
     override fun invoke(builder: Kodein.Builder) = with(builder) {
         // sync = true keeps concurrent first retrievals to one instance.
-        Bind(TT(NewsBindToken1()), tag = "cache") with Singleton(
+        Bind(TT(KodeinNewsBind1()), tag = "cache") with Singleton(
             scope,
             contextType,
-            TT(NewsSingletonToken1()),
+            TT(KodeinNewsSingleton1()),
             sync = true,
-            creator = NewsCacheFactory
+            creator = KodeinNewsCachedLambda
         )
 
         // Each instance() is matched by parameter type plus tag, so a misspelled tag fails only at
         // retrieval.
-        Bind(TT(NewsBindToken2()), tag = "remote") with Singleton(
+        Bind(TT(KodeinNewsBind2()), tag = "remote") with Singleton(
             scope,
             contextType,
-            TT(NewsSingletonToken2()),
+            TT(KodeinNewsSingleton2()),
             sync = true
         ) { RemoteNewDataSource(instance(), instance(tag = "local"), instance()) }
 
-        Bind(TT(NewsBindToken3()), tag = "local") with Singleton(
+        Bind(TT(KodeinNewsBind3()), tag = "local") with Singleton(
             scope,
             contextType,
-            TT(NewsSingletonToken3()),
+            TT(KodeinNewsSingleton3()),
             sync = true
         ) { LocalNewDataSource(instance(), instance(tag = "local"), instance(tag = "local")) }
 
         // Untagged, so a plain type lookup gets this repository. Singletons are built lazily on
         // first retrieval, so declaration order does not matter.
-        Bind(TT(NewsBindToken4()), tag = null) with Singleton(
+        Bind(TT(KodeinNewsBind4()), tag = null) with Singleton(
             scope,
             contextType,
-            TT(NewsSingletonToken4()),
+            TT(KodeinNewsSingleton4()),
             sync = true
         ) {
             NewsRepositoryWithoutSessionControl(

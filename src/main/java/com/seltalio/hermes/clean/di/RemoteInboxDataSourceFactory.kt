@@ -10,7 +10,6 @@ internal object RemoteInboxDataSourceFactory :  (NoArgSimpleBindingKodein<*>) ->
         // calls follow the constructor's parameter order.
         return RemoteInboxDataSource(
             noArgSimpleBindingKodein.instance(),
-            noArgSimpleBindingKodein.instance(),
             noArgSimpleBindingKodein.instance()
         )
     }

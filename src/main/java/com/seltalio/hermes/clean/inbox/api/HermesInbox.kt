@@ -19,6 +19,7 @@ import com.seltalio.hermes.clean.inbox.domain.usecases.GetMessages
 import com.seltalio.hermes.clean.inbox.domain.usecases.GetMessagesByMonth
 import com.seltalio.hermes.clean.inbox.domain.usecases.MarkMessageAsMustBeShown
 import com.seltalio.hermes.clean.inbox.domain.usecases.SendChannelMessage
+import com.seltalio.hermes.clean.inbox.domain.usecases.SetChannelMessageAsRead
 import com.seltalio.hermes.clean.inbox.domain.usecases.SetMessageAsDeleted
 import com.seltalio.hermes.clean.inbox.domain.usecases.UpdateMessageStatus
 import org.kodein.di.generic.instance
@@ -177,6 +178,18 @@ class HermesInbox constructor(context: Context) {
 
         SendChannelMessage(repository)
                 .execute(message, onResult)
+    }
+
+    /**
+     * Mark a channel message as read
+     */
+    fun setChannelMessageAsRead(
+            messageId: Long,
+            onResult: (Response<HermesChannelMessage>) -> Unit = {}
+    ) {
+
+        SetChannelMessageAsRead(repository)
+                .execute(messageId, onResult)
     }
 
     fun searchMessageByDate(

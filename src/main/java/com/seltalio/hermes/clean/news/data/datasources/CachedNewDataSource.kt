@@ -27,7 +27,7 @@ object CachedNewDataSource : NewDataSource {
         if (cachedNews.isEmpty()) {
             return Response.Error("Unable to load HermesNews from DataSource")
         } else {
-            val activeNews = cachedNews.values.filter { it.isWithinActiveDates }
+            val activeNews = cachedNews.values.filter { it.isWithinActiveDates() }
             if(activeNews.isEmpty()){
                 return Response.Error("Unable to load HermesNews from DataSource")
             } else {
@@ -39,7 +39,7 @@ object CachedNewDataSource : NewDataSource {
     override fun getActivatedNews(): Response<List<HermesNew>> {
         val filteredByCategoryActivation = filterNewsByCategoryActivation()
 
-        val activeNews = filteredByCategoryActivation.filter { it.isWithinActiveDates }
+        val activeNews = filteredByCategoryActivation.filter { it.isWithinActiveDates() }
         return when {
             // Checked before the date filter, so a cache with no news in an active category
             // reports the categories error.
@@ -84,7 +84,7 @@ object CachedNewDataSource : NewDataSource {
                     }
                 }
             }
-            val calculatedNews = this.filter { news -> news.isWithinActiveDates }
+            val calculatedNews = this.filter { news -> news.isWithinActiveDates() }
             if (this.isEmpty()) {
                 return Response.Error("Unable to load HermesNews from DataSource")
             } else {
@@ -100,7 +100,7 @@ object CachedNewDataSource : NewDataSource {
             val category = cachedCategories[categoryId.toLong()]
             if (category?.isActive == true) {
                 val map = cachedNews.filter { categoryId.contains(it.value.category ?: "") }
-                val news = map.values.filter { news -> news.isWithinActiveDates }
+                val news = map.values.filter { news -> news.isWithinActiveDates() }
                 if(news.isEmpty()){
                     Response.Error("Unable to load HermesNews from DataSource")
                 } else {
@@ -121,7 +121,7 @@ object CachedNewDataSource : NewDataSource {
         try {
             // Not sorted: results follow the map's insertion order.
             val map = cachedNews.filter { it.value.centerId == centerId}
-            val news = map.values.filter { it.isWithinActiveDates }
+            val news = map.values.filter { it.isWithinActiveDates() }
             if(news.isEmpty()){
                 Response.Error("Unable to load HermesNews from DataSource")
             } else {
@@ -135,7 +135,7 @@ object CachedNewDataSource : NewDataSource {
         return try {
             val news =
                 cachedNews.filter { it.value.isPublic == true }
-            val activeNews = news.values.filter { it.isWithinActiveDates }
+            val activeNews = news.values.filter { it.isWithinActiveDates() }
             if(activeNews.isEmpty()){
                 Response.Error("Unable to load HermesNews from DataSource")
             } else {
@@ -150,7 +150,7 @@ object CachedNewDataSource : NewDataSource {
         return try {
             // A parse failure inside the category filter is caught here and becomes an Error.
             val news = filterNewsByCategoryActivation().filter { it.isPublic == true }
-            val activeNews = news.filter { it.isWithinActiveDates }
+            val activeNews = news.filter { it.isWithinActiveDates() }
             if(activeNews.isEmpty()){
                 Response.Error("Unable to load HermesNews from DataSource")
             } else {

@@ -29,7 +29,7 @@ class HermesNew(
      * strictly between from and to. Date() is read twice, so the two checks can see slightly
      * different instants.
      */
-    val isWithinActiveDates get() = from == null || to == null || (Date().before(to) && Date().after(from))
+    fun isWithinActiveDates() = from == null || to == null || (Date().before(to) && Date().after(from))
 
     companion object {
         // This one instance is shared. Its fields are var, so a write through any reference is
