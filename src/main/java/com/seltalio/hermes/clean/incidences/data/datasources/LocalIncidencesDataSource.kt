@@ -79,7 +79,7 @@ class LocalIncidencesDataSource(private val context: Context,
         return try {
             val fileName = StringBuilder()
                 .append("image")
-                .append(System.currentTimeMillis())
+                .append(System.nanoTime())
                 .append('.')
                 .append(fileItem.mimeType.substring(fileItem.mimeType.lastIndexOf("/") + 1))
                 .toString()

@@ -44,8 +44,8 @@ class RemoteNewDataSource(
             val news = response?.entities ?: emptyList()
 
             // An empty list, or a missing body, is reported as an error rather than as a
-            // successful empty result.
-            if (news.isEmpty())
+            // successful empty result, unless only the changes since the last load were asked for.
+            if (news.isEmpty() && getLastUpdateDate().isEmpty())
                 Response.Error(
                     "Unable to load HermesNews from DataSource",
                     R.string.unable_to_load_news
