@@ -3,6 +3,9 @@ package com.seltalio.hermes.clean
 import android.content.Context
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
+import androidx.work.Configuration
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.seltalio.hermes.clean.app.api.HermesApp
@@ -15,6 +18,7 @@ import com.seltalio.hermes.clean.user.domain.model.HermesUser
 import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
+import java.util.concurrent.Executor
 import org.junit.After
 import org.junit.Before
 import org.kodein.di.direct
@@ -36,21 +40,35 @@ abstract class ContentJobTest {
     @Before
     fun startServerAndLogIn() {
         url = server.start()
+        // No version in the test manifest, and WorkManager run in place for the daily synchronization.
+        shadowOf(context.packageManager).getInternalMutablePackageInfo(context.packageName).versionName = "1.0"
+        val inPlace = Executor { it.run() }
+        WorkManagerImpl.setDelegate(WorkManagerImpl(context, Configuration.Builder().setExecutor(inPlace).build(), WorkManagerTaskExecutor(inPlace), true))
         HermesApp.withAppToken("YOUR_HERMES_APP_TOKEN").withEntityId("1").withHost(url).withAppName("iCairos")
             .initialize(context)
-        logIn("revisora@cairos.example", "Revisora2024")
+        signUp("socia@cairos.example")
     }
 
     @After
     fun stopServer() = server.stop()
 
-    protected fun logIn(email: String, password: String): HermesUser = await { done ->
-        HermesAuthentication(context).withField(Field.EMAIL, email).withField(Field.PASSWORD, password)
-            .withField(Field.KEEP_CONNECTED, false)
-            .login(object : HermesAuthentication.AuthenticationCallback {
+    /** A new account signed up through HermesAuthentication (which logs it in). */
+    protected fun signUp(email: String): HermesUser = await { done ->
+        HermesAuthentication(context).withField(Field.NAME, "Ana").withField(Field.LAST_NAME, "Sol").withField(Field.EMAIL, email)
+            .withField(Field.PASSWORD, "Secreta2024").withField(Field.REPEATED_PASSWORD, "Secreta2024").withField(Field.KEEP_CONNECTED, true)
+            .registerWithoutContentProvider(object : HermesAuthentication.AuthenticationCallback {
                 override fun onHermesUserAuthenticated(user: HermesUser) = done(user)
-                override fun onErrorAuthenticatingUser(type: String, error: Int) = throw AssertionError("login: $type")
+                override fun onErrorAuthenticatingUser(type: String, error: Int) = throw AssertionError("sign-up: $type")
             })
+    }
+
+    /**
+     * Becomes a seed account by its server login: HermesAuthentication's login also checks the
+     * user's content owners, whose repository joins with the content-owners feature.
+     */
+    protected fun becomeSeedUser(email: String, password: String) {
+        val token = post("api/v2/login/usuario", "appToken" to "YOUR_HERMES_APP_TOKEN", "correo" to email, "password" to password)
+        KodeinInjection(context).kodein.direct.instance<ApplicationDataSource>().userToken = token.get("user_token").asString
     }
 
     /** Runs [call] and idles the main looper until its callback has arrived (10 s at most). */

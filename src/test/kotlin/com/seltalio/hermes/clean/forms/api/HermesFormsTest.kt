@@ -30,13 +30,10 @@ class HermesFormsTest : ContentJobTest() {
     @Test
     fun formAnsweredWithAFileSentAndAcceptedByItsValidator() {
         CacheFormDataSource.clearCache()
-        post("api/v2/auth/registronopc", "appToken" to "YOUR_HERMES_APP_TOKEN", "nombre" to "Ana", "apellido" to "Sol",
-            "correo" to "ana@cairos.example", "password" to "Ana2024x")
-        logIn("ana@cairos.example", "Ana2024x")
         val owner = associate("SOCIO-001").get("id").asLong
         val forms = HermesForms(context)
 
-        assertEquals(listOf("Solicitud de revisión", "Sugerencias"), ok<List<HermesForm>> { forms.getForms(true, it) }.map { it.title }.sorted())
+        assertEquals(listOf("Solicitud de revisión", "Sugerencias"), ok<List<HermesForm>> { forms.getForms(true, it) }.mapNotNull { it.title }.sorted())
         val form = ok<HermesForm> { forms.getForm(1, it) }
         val photo = File(context.cacheDir, "watch.jpg").apply { writeText("jpeg bytes") }
         form.inputs!!.first { it.name == "modelo" }.answer = "Cronógrafo"
@@ -47,7 +44,7 @@ class HermesFormsTest : ContentJobTest() {
         assertEquals("Solicitud de revisión", requests(RequestType.SENT).single().title)
 
         CacheFormDataSource.clearCache()
-        logIn("revisora@cairos.example", "Revisora2024")
+        becomeSeedUser("revisora@cairos.example", "Revisora2024")
         val received = requests(RequestType.RECEIVED).single()
         val detail = ok<HermesFormRequest> { forms.getFormRequest(received.id, it) }
         assertEquals("Cronógrafo", detail.inputs.first { it.name == "modelo" }.answer)

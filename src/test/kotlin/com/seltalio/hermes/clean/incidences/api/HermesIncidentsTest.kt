@@ -49,7 +49,7 @@ class HermesIncidentsTest : ContentJobTest() {
         CachedIncidencesDataSource.clearCache()
         val incidents = HermesIncidents(context)
         val profiles = ok<List<HermesIncidentProfile>> { incidents.loadIncidenceProfiles(it) }
-        assertEquals(listOf("Problema en el local", "Reloj dañado"), profiles.map { it.name }.sorted())
+        assertEquals(listOf("Problema en el local", "Reloj dañado"), profiles.mapNotNull { it.name }.sorted())
         assertEquals(2, ok<List<HermesIncidentProvider>> { incidents.loadIncidenceProviders(it) }.size)
 
         send(incidents, HermesIncident(name = "Cristal rayado", description = "Raya en el zafiro", latitude = 40.4, longitude = -3.7,
@@ -78,6 +78,6 @@ class HermesIncidentsTest : ContentJobTest() {
 
         application.host = url
         ok<List<String>> { SynchronizeIncidences(KodeinInjection(context).kodein.direct.instance()).execute(Unit, it) }
-        assertEquals(listOf("Correa rota", "Esfera suelta"), incidences(2).map { it.name }.sorted())
+        assertEquals(listOf("Correa rota", "Esfera suelta"), incidences(2).mapNotNull { it.name }.sorted())
     }
 }

@@ -2,13 +2,13 @@ package com.seltalio.hermes.clean.incidences.data.datasources
 
 import com.seltalio.hermes.R
 import com.seltalio.hermes.clean.base.domain.Response
-import com.seltalio.hermes.clean.incidences.domain.model.HermesIncident
-import com.seltalio.hermes.clean.incidences.domain.model.HermesIncidentProfile
-import com.seltalio.hermes.clean.incidences.domain.model.HermesIncidentProvider
 import com.seltalio.hermes.clean.incidences.data.datasources.IncidencesDataSource.Companion.ERROR_DELETING_INCIDENCE
 import com.seltalio.hermes.clean.incidences.data.datasources.IncidencesDataSource.Companion.ERROR_LOADING_INCIDENCES
 import com.seltalio.hermes.clean.incidences.data.datasources.IncidencesDataSource.Companion.ERROR_LOADING_PROFILES
 import com.seltalio.hermes.clean.incidences.data.datasources.IncidencesDataSource.Companion.ERROR_LOADING_PROVIDERS
+import com.seltalio.hermes.clean.incidences.domain.model.HermesIncident
+import com.seltalio.hermes.clean.incidences.domain.model.HermesIncidentProfile
+import com.seltalio.hermes.clean.incidences.domain.model.HermesIncidentProvider
 
 /**
  * Process-wide singleton. The three maps are keyed by id and stay filled until clearCache or a
