@@ -2,6 +2,7 @@ package com.seltalio.hermes.clean
 
 import android.content.Context
 import android.os.Looper
+import android.provider.Settings
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.Configuration
 import androidx.work.impl.WorkManagerImpl
@@ -42,6 +43,7 @@ abstract class ContentJobTest {
         url = server.start()
         // No version in the test manifest, and WorkManager run in place for the daily synchronization.
         shadowOf(context.packageManager).getInternalMutablePackageInfo(context.packageName).versionName = "1.0"
+        Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4")
         val inPlace = Executor { it.run() }
         WorkManagerImpl.setDelegate(WorkManagerImpl(context, Configuration.Builder().setExecutor(inPlace).build(), WorkManagerTaskExecutor(inPlace), true))
         HermesApp.withAppToken("YOUR_HERMES_APP_TOKEN").withEntityId("1").withHost(url).withAppName("iCairos")

@@ -38,16 +38,17 @@ class HermesAppointmentsTest : ContentJobTest() {
             assertEquals("ANULADA", it.status.uppercase())
         }
 
-        val alarms = shadowOf(context.getSystemService(Context.ALARM_SERVICE) as AlarmManager)
+        val manager = shadowOf(context.getSystemService(Context.ALARM_SERVICE) as AlarmManager)
+        val receiver = HermesAppointmentReceiver::class.java.name
+        val alarms = { manager.scheduledAlarms.filter { shadowOf(it.operation).savedIntent.component?.className == receiver } }
         ok<Unit> { appointments.updateAppointmentNotificationStatus(1, 1, true, it) }
-        val alarm = alarms.scheduledAlarms.single()
+        val alarm = alarms().single()
         assertEquals(date.time - 24 * 3600 * 1000L, alarm.triggerAtTime)
         val intent = shadowOf(alarm.operation).savedIntent
-        assertEquals(HermesAppointmentReceiver::class.java.name, intent.component?.className)
-        assertTrue(context.packageManager.queryBroadcastReceivers(intent, 0).isNotEmpty())
+                assertTrue(context.packageManager.queryBroadcastReceivers(intent, 0).isNotEmpty())
         assertTrue(ok<HermesAppointment> { appointments.getAppointmentDetail(1, it) }.warnings!!.first { it.id == 1L }.active)
 
         ok<Unit> { appointments.updateAppointmentNotificationStatus(1, 1, false, it) }
-        assertTrue(alarms.scheduledAlarms.isEmpty())
+        assertTrue(alarms().isEmpty())
     }
 }

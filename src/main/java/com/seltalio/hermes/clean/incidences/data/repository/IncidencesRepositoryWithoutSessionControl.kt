@@ -117,9 +117,9 @@ class IncidencesRepositoryWithoutSessionControl(
 
 
     override fun sendIncidence(incidence: HermesIncident, onResult: (Response<Unit>) -> Unit) {
-        // A new incidence gets a random local id (as a sent form's request does), so unsent ones
+        // A new incidence gets a random local id (positive: it is the row id), so unsent ones
         // keep their own rows and sync items until the server gives them theirs.
-        saveIncidenceToLocal(incidence.apply { id = Random.nextLong() }) {
+        saveIncidenceToLocal(incidence.apply { id = Random.nextLong(1, Long.MAX_VALUE) }) {
             when (it) {
                 is Success -> {
                     // The value passed to the remote call is taken before onResult runs, so the
