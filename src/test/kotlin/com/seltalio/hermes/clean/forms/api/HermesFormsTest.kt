@@ -47,7 +47,7 @@ class HermesFormsTest : ContentJobTest() {
         becomeSeedUser("revisora@cairos.example", "Revisora2024")
         val received = requests(RequestType.RECEIVED).single()
         val detail = ok<HermesFormRequest> { forms.getFormRequest(received.id, it) }
-        assertEquals(listOf("modelo", "movimiento", "foto0"), detail.inputs.map { it.name }.take(3))
+        assertEquals(listOf("modelo", "movimiento", "fecha_preferida"), detail.inputs.map { it.name }.take(3))
         assertEquals(RequestState.WAITING, detail.state)
         ok<Unit> { forms.changeFormRequestState(detail, 2, it) }
         assertEquals(RequestState.ACCEPTED, requests(RequestType.RECEIVED).single().state)
