@@ -1,13 +1,12 @@
 package com.seltalio.hermes.clean.di
 
 import android.content.Context
-// joins with appointments:
-// import com.seltalio.hermes.clean.appointments.data.datasources.AppointmentDataSource
-// import com.seltalio.hermes.clean.appointments.data.datasources.CacheAppointmentDataSource
-// import com.seltalio.hermes.clean.appointments.data.datasources.LocalAppointmentDataSource
-// import com.seltalio.hermes.clean.appointments.data.datasources.RemoteAppointmentDataSource
-// import com.seltalio.hermes.clean.appointments.data.repository.AppointmentsRepository
-// import com.seltalio.hermes.clean.appointments.data.repository.AppointmentsRepositoryWithoutSessionControl
+import com.seltalio.hermes.clean.appointments.data.datasources.AppointmentDataSource
+import com.seltalio.hermes.clean.appointments.data.datasources.CacheAppointmentDataSource
+import com.seltalio.hermes.clean.appointments.data.datasources.LocalAppointmentDataSource
+import com.seltalio.hermes.clean.appointments.data.datasources.RemoteAppointmentDataSource
+import com.seltalio.hermes.clean.appointments.data.repository.AppointmentsRepository
+import com.seltalio.hermes.clean.appointments.data.repository.AppointmentsRepositoryWithoutSessionControl
 import com.seltalio.hermes.clean.content_owners.data.datasources.CacheContentOwnerDataSource
 import com.seltalio.hermes.clean.content_owners.data.datasources.ContentOwnerDataSource
 import com.seltalio.hermes.clean.content_owners.data.datasources.LocalContentOwnerDataSource
@@ -55,19 +54,19 @@ class KodeinInjection(private val context: Context) : KodeinAware {
         bindSource(this@KodeinInjection.context)
 
         // BIND MODULES
-        // import(appointments) // joins with appointments
+        import(appointments)
         import(user)
         import(firebase)
         import(authentication)
         import(contentOwners)
         import(entities)
-        // import(events) // joins with events
+        import(events)
         import(files)
-        // import(forms) // joins with forms
-        // import(inbox) // joins with inbox
-        // import(incidences) // joins with incidences
+        import(forms)
+        import(inbox)
+        import(incidences)
         import(menu)
-        // import(news) // joins with news
+        import(news)
         import(resources)
         import(session)
         import(statistics)
@@ -76,24 +75,24 @@ class KodeinInjection(private val context: Context) : KodeinAware {
         import(workOrders)
     }
 
-    // APPOINTMENTS // joins with appointments
-    // val appointments = Kodein.Module("appointments") {
-    //     // Each AppointmentDataSource needs its own tag, since Kodein rejects a second untagged
-    //     // binding of the same type without override.
-    //     bind<AppointmentDataSource>("cache") with singleton { CacheAppointmentDataSource }
-    //     bind<AppointmentDataSource>("remote") with singleton { RemoteAppointmentDataSource(instance(), instance()) }
-    //     bind<AppointmentDataSource>("local") with singleton {
-    //         // The third argument is looked up by the "local" tag, so that tag must be bound for
-    //         // its parameter type, here or in an imported module.
-    //         LocalAppointmentDataSource(instance(), instance(), instance("local"))
-    //     }
-    //     // Being a singleton, one repository and its three sources are shared by every consumer.
-    //     bind<AppointmentsRepository>() with singleton {
-    //         // The tags resolve in parameter order, cache, remote, then local; swapping them still
-    //         // compiles, since all three share a type.
-    //         AppointmentsRepositoryWithoutSessionControl(instance("cache"), instance("remote"), instance("local"))
-    //     }
-    // }
+    // APPOINTMENTS //
+    val appointments = Kodein.Module("appointments") {
+        // Each AppointmentDataSource needs its own tag, since Kodein rejects a second untagged
+        // binding of the same type without override.
+        bind<AppointmentDataSource>("cache") with singleton { CacheAppointmentDataSource }
+        bind<AppointmentDataSource>("remote") with singleton { RemoteAppointmentDataSource(instance(), instance()) }
+        bind<AppointmentDataSource>("local") with singleton {
+            // The third argument is looked up by the "local" tag, so that tag must be bound for
+            // its parameter type, here or in an imported module.
+            LocalAppointmentDataSource(instance(), instance(), instance("local"))
+        }
+        // Being a singleton, one repository and its three sources are shared by every consumer.
+        bind<AppointmentsRepository>() with singleton {
+            // The tags resolve in parameter order, cache, remote, then local; swapping them still
+            // compiles, since all three share a type.
+            AppointmentsRepositoryWithoutSessionControl(instance("cache"), instance("remote"), instance("local"))
+        }
+    }
 
     // CONTENT OWNERS and ENTITIES: the modules' bindings, set before the module values below read them.
     /**
@@ -172,26 +171,26 @@ class KodeinInjection(private val context: Context) : KodeinAware {
     // ENTITIES //
     val entities = Kodein.Module("entities", init = entitiesModule)
 
-    // EVENTS // joins with events
-    // val events = Kodein.Module("events", init = eventsModule)
+    // EVENTS //
+    val events = com.seltalio.hermes.clean.di.events
 
     // FILES //
     val files = Kodein.Module("files", init = FilesKodeinModule)
 
-    // FORMS // joins with forms
-    // val forms = Kodein.Module("forms", init = formsModule)
+    // FORMS //
+    val forms = Kodein.Module("forms", init = FormsModule)
 
-    // INBOX // joins with inbox
-    // val inbox = Kodein.Module("inbox", init = inboxModule)
+    // INBOX //
+    val inbox = Kodein.Module("inbox", init = InboxBindings)
 
-    // INCIDENCES // joins with incidences
-    // val incidences = Kodein.Module("incidences", init = incidencesModule)
+    // INCIDENCES //
+    val incidences = Kodein.Module("incidences", init = IncidencesBindings)
 
     // MENU //
     val menu = Kodein.Module("menu", init = KodeinInjectionMenu)
 
-    // NEWS // joins with news
-    // val news = Kodein.Module("news", init = newsModule)
+    // NEWS //
+    val news = Kodein.Module("news", init = NewsBindings)
 
     // RESOURCES //
     val resources = Kodein.Module("resources", init = ResourcesBinder)

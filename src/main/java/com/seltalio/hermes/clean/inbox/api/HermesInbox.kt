@@ -19,6 +19,7 @@ import com.seltalio.hermes.clean.inbox.domain.usecases.GetMessages
 import com.seltalio.hermes.clean.inbox.domain.usecases.GetMessagesByMonth
 import com.seltalio.hermes.clean.inbox.domain.usecases.MarkMessageAsMustBeShown
 import com.seltalio.hermes.clean.inbox.domain.usecases.SendChannelMessage
+import com.seltalio.hermes.clean.inbox.domain.usecases.SetChannelMessageAsRead
 import com.seltalio.hermes.clean.inbox.domain.usecases.SetMessageAsDeleted
 import com.seltalio.hermes.clean.inbox.domain.usecases.UpdateMessageStatus
 import org.kodein.di.generic.instance
@@ -179,13 +180,25 @@ class HermesInbox constructor(context: Context) {
                 .execute(message, onResult)
     }
 
+    /**
+     * Mark a channel message as read
+     */
+    fun setChannelMessageAsRead(
+            messageId: Long,
+            onResult: (Response<HermesChannelMessage>) -> Unit = {}
+    ) {
+
+        SetChannelMessageAsRead(repository)
+                .execute(messageId, onResult)
+    }
+
     fun searchMessageByDate(
             text: String,
             onResult: (Response<Map<String, List<HermesMessage>>>) -> Unit = {}
     ) {
 
         // Reuses the single instance built at construction instead of a new one per call. Only one
-        // text criterion is sent, with isGrouped = false.
+        // text criterion is sent, with useCaseParams = false.
         searchMessagesGroupedByDate.execute(
                 FilterItemsGroupedBy.Params(
                         useCaseParams = false,

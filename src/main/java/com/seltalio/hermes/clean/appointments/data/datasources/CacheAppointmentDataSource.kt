@@ -81,7 +81,7 @@ object CacheAppointmentDataSource : AppointmentDataSource {
         cachedAppointments[appointmentId]?.warnings?.filter {
             it.id == warningId
         }?.forEach {
-            it.isAlarmCreated = status
+            it.active = status
             return Response.Success(Unit)
         }
 
