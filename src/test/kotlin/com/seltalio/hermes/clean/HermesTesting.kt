@@ -16,13 +16,18 @@ import java.util.concurrent.Executor
 
 /** The server replacement started, the SDK initialised against it, and WorkManager running work in place. */
 fun startHermes(context: Context): HermesServer {
+    val server = HermesServer()
+    initializeHermes(context, server.start())
+    return server
+}
+
+/** The SDK initialised against the server at [url], with WorkManager running work in place. */
+fun initializeHermes(context: Context, url: String) {
     val inPlace = Executor { it.run() }
     WorkManagerImpl.setDelegate(WorkManagerImpl(context, Configuration.Builder().setExecutor(inPlace).build(), WorkManagerTaskExecutor(inPlace), true))
     // The build's manifest has no version (Gradle would write it); HermesApp stores it.
     shadowOf(context.packageManager).getInternalMutablePackageInfo(context.packageName).versionName = "1.0"
-    val server = HermesServer()
-    HermesApp.withAppToken("YOUR_HERMES_APP_TOKEN").withEntityId("1").withHost(server.start()).withAppName("iCairos").initialize(context)
-    return server
+    HermesApp.withAppToken("YOUR_HERMES_APP_TOKEN").withEntityId("1").withHost(url).withAppName("iCairos").initialize(context)
 }
 
 /** Runs [call] and drives the main looper until its callback arrives. */

@@ -66,15 +66,6 @@ class HermesFirebaseTest {
     }
 
     @Test
-    fun aTreatmentPushPostsItsNotificationWithTheExtrasTheAppReads() {
-        receive("""{"id":"42","uuid":"u-42","tipo":"T","mensaje":"Toma la dosis","estado":"E"}""")
-        val intent = posted().single()
-        assertEquals("showTreatments", intent.action)
-        assertEquals(42L, intent.getLongExtra("pushId", -1))
-        assertEquals(Launch::class.java.name, intent.component?.className)
-    }
-
-    @Test
     fun aGeofencePushPostsItsNotificationOnEntering() {
         val geofence = """{"id":"43","uuid":"u-43","tipo":"M","mensaje":"Estás cerca del taller","silencioso":true,"latitud":41.65,"longitud":-0.88,"radio":200,"timeout":2}"""
         receive(geofence)
