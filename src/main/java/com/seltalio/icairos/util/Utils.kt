@@ -19,6 +19,9 @@ fun hideKeyboard(view: View) {
     keyboard?.hideSoftInputFromWindow(view.windowToken, 0)
 }
 
+@JvmName("hideKeyboardOf")
+fun View.hideKeyboard() = hideKeyboard(this)
+
 fun showKeyboard(view: View) {
     val keyboard = view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
     keyboard?.showSoftInput(view, 0)
@@ -55,15 +58,21 @@ fun Any?.isNullOrEmpty(): Boolean {
  * Null prints as 0 (".00"). In an English locale 1234.5 gives "1,234.50" and 0.5 gives ".50".
  */
 fun getFormattedPrice(context: Context, price: Double?): String = "${DecimalFormat("#,###.00").format(price
-    ?: 0.0)} ${LocalConfigurationDataSource(context).getCurrency()}"
+    ?: 0.0)} ${LocalConfigurationDataSource(context).currency}"
+
+@JvmName("getFormattedPriceOf")
+fun Context.getFormattedPrice(price: Double?): String = getFormattedPrice(this, price)
 
 fun getBooleanString(context: Context, value: Boolean?): String = if (value == true)
     context.getString(R.string.yes) else context.getString(R.string.no)
 
+@JvmName("getBooleanStringOf")
+fun Context.getBooleanString(value: Boolean?): String = getBooleanString(this, value)
+
 /**
  * Null entries are skipped; GONE also frees the layout space.
  */
-fun changeViewVisibility(views: Array<View?>, shouldBeShown: () -> Boolean) =
+fun changeViewVisibility(views: Array<out View?>, shouldBeShown: () -> Boolean) =
     if (shouldBeShown()) views.forEach {
         it?.visibility = View.VISIBLE
     } else views.forEach {
@@ -80,3 +89,6 @@ fun decodeFromHtml(html: String?): Spanned? = when {
     }
     else -> html?.let { Html.fromHtml(it) }
 }
+
+@JvmName("changeViewsVisibility")
+fun changeViewVisibility(vararg views: View?, shouldBeShown: () -> Boolean) = changeViewVisibility(views, shouldBeShown)

@@ -6,7 +6,9 @@ import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.room.TypeConverters
 import com.seltalio.icairos.splash.data.local.SplashDao
+import com.seltalio.icairos.splash.domain.model.Splash
 import com.seltalio.icairos.trivia.data.local.TrivialDao
+import com.seltalio.icairos.trivia.domain.model.TrivialQuestion
 import com.seltalio.icairos.watch.data.local.ExpenseDao
 import com.seltalio.icairos.watch.data.local.MonitoringDao
 import com.seltalio.icairos.watch.data.local.PhotoDao
@@ -14,12 +16,13 @@ import com.seltalio.icairos.watch.data.local.WatchDao
 import com.seltalio.icairos.watch.domain.model.Expense
 import com.seltalio.icairos.watch.domain.model.Monitoring
 import com.seltalio.icairos.watch.domain.model.Photo
+import com.seltalio.icairos.watch.domain.model.Watch
 
 /**
- * Raising the version without a migration drops and recreates all three tables, because the
+ * Raising the version without a migration drops and recreates every table, because the
  * builder falls back to destructive migration.
  */
-@Database(entities = [Monitoring::class, Expense::class,Photo::class], version = 5, exportSchema = false)
+@Database(entities = [Monitoring::class, Expense::class, Photo::class, Watch::class, TrivialQuestion::class, Splash::class], version = 5, exportSchema = false)
 
 @TypeConverters(Converters::class)
 abstract class AppDatabase : RoomDatabase() {

@@ -82,11 +82,11 @@ class RemoteConfigurationDataSource(activity: Activity, private val applicationD
                     onResult.invoke(
                         Response.Success(
                             Configuration(
-                                formsConfiguration = remoteConfig?.getBoolean(FORMS) ?: false,
-                                newsConfiguration = remoteConfig?.getBoolean(NEWS) ?: false,
-                                inboxConfiguration = remoteConfig?.getBoolean(INBOX) ?: false,
-                                chatConfiguration = remoteConfig?.getBoolean(CHAT) ?: false,
-                                collectionSizeConfiguration = remoteConfig?.getLong(COLLECTION_SIZE)
+                                shouldShowForms = remoteConfig?.getBoolean(FORMS) ?: false,
+                                shouldShowNews = remoteConfig?.getBoolean(NEWS) ?: false,
+                                shouldShowInbox = remoteConfig?.getBoolean(INBOX) ?: false,
+                                shouldShowChat = remoteConfig?.getBoolean(CHAT) ?: false,
+                                collectionSize = remoteConfig?.getLong(COLLECTION_SIZE)
                                     ?: 10
                             )
                         )
@@ -109,8 +109,8 @@ class RemoteConfigurationDataSource(activity: Activity, private val applicationD
                             AppInfo(
                                 termsOfUseUrl = remoteConfig?.getString(TERMS_OF_USE) ?: "",
                                 legalWarningUrl = remoteConfig?.getString(LEGAL_WARNING) ?: "",
-                                appInfoEn = remoteConfig?.getString(APP_INFO_EN) ?: "",
-                                appInfoEs = remoteConfig?.getString(APP_INFO_ES) ?: ""
+                                infoEn = remoteConfig?.getString(APP_INFO_EN) ?: "",
+                                infoEs = remoteConfig?.getString(APP_INFO_ES) ?: ""
                             )
                         )
                     )
@@ -130,9 +130,9 @@ class RemoteConfigurationDataSource(activity: Activity, private val applicationD
                     onResult.invoke(
                         Response.Success(
                             AddInfo(
-                                interstitialAddId = remoteConfig?.getString(INTERSTITIAL_ID) ?: "",
-                                rewardedAddId = remoteConfig?.getString(REWARDED_VIDEO_ID) ?: "",
-                                bannerAddId = remoteConfig?.getString(BANNER_ID) ?: ""
+                                interstitialId = remoteConfig?.getString(INTERSTITIAL_ID) ?: "",
+                                rewardedVideoId = remoteConfig?.getString(REWARDED_VIDEO_ID) ?: "",
+                                bannerId = remoteConfig?.getString(BANNER_ID) ?: ""
                             )
                         )
                     )

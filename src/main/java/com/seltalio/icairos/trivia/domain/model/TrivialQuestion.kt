@@ -1,9 +1,12 @@
 package com.seltalio.icairos.trivia.domain.model
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.google.firebase.database.PropertyName
 
+@Entity(tableName = "trivial_questions")
 data class TrivialQuestion(
-    @get:PropertyName("identificador") @set:PropertyName("identificador") var id: String = "",
+    @PrimaryKey @get:PropertyName("identificador") @set:PropertyName("identificador") var id: String = "",
     @get:PropertyName("titulo") @set:PropertyName("titulo") var title: String = "",
     @get:PropertyName("texto") @set:PropertyName("texto") var text: String = "",
     @get:PropertyName("nivel") @set:PropertyName("nivel") var level: String = "",

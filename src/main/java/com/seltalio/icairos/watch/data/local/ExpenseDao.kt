@@ -17,7 +17,7 @@ interface ExpenseDao: BaseDao<Expense> {
      * @param watchId The watch id to filter by
      * @return A [List] of [Expense]
      * */
-    @Query("SELECT * FROM expenses_table WHERE watchId = :watchId ORDER BY orderId ASC")
+    @Query("SELECT * FROM expenses_table WHERE watchId = :watchId ORDER BY rowid ASC")
     fun loadWatchExpenses(watchId: String): List<Expense>
 
     /**
@@ -33,14 +33,14 @@ interface ExpenseDao: BaseDao<Expense> {
      * @param id The expense id
      * @param action The synchronization action to update
      * */
-    @Query("UPDATE expenses_table SET synchronizationAction = :action WHERE id = :id")
+    @Query("UPDATE expenses_table SET syncAction = :action WHERE id = :id")
     fun updateWatchExpensesSynchronizationAction(id: String, action: SyncAction)
 
     /**
      * Loads the [Expense] that should be synchronized with the backend (synchronizationAction != NONE)
      * @return A [List] of [Expense]
      * */
-    @Query("SELECT * FROM expenses_table WHERE synchronizationAction IS NOT 'NONE'")
+    @Query("SELECT * FROM expenses_table WHERE syncAction IS NOT 'NONE'")
     fun loadUnsynchronizedExpenseWatches(): List<Expense>
 
     /**

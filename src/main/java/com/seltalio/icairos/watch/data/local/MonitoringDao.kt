@@ -17,7 +17,7 @@ interface MonitoringDao: BaseDao<Monitoring> {
      * @param watchId The watch id to filter by
      * @return A [List] of [Monitoring]
      * */
-    @Query("SELECT * FROM monitorings_table WHERE status IS NOT 'STARTED' AND watchId = :watchId")
+    @Query("SELECT * FROM monitorings_table WHERE state = 4 AND watchId = :watchId")
     fun  loadClosedWatchMonitorings(watchId: String): List<Monitoring>
 
     /**
@@ -25,7 +25,7 @@ interface MonitoringDao: BaseDao<Monitoring> {
      * @param watchId The watch id to filter by
      * @return A [Monitoring]
      * */
-    @Query("SELECT * FROM monitorings_table WHERE status IS 'STARTED' AND watchId = :watchId")
+    @Query("SELECT * FROM monitorings_table WHERE state BETWEEN 0 AND 3 AND watchId = :watchId")
     fun  loadStartedWatchMonitoring(watchId: String): Monitoring
 
     /**
@@ -41,7 +41,7 @@ interface MonitoringDao: BaseDao<Monitoring> {
      * @param id The monitoring id to update
      * @param action The synchronization action to update
      * */
-    @Query("UPDATE monitorings_table SET synchronizationAction = :action where id = :id")
+    @Query("UPDATE monitorings_table SET syncAction = :action where id = :id")
     fun updateWatchMonitorizationSynchronizationAction(id: String, action: SyncAction)
 
     /**
@@ -49,7 +49,7 @@ interface MonitoringDao: BaseDao<Monitoring> {
      * to be synced later with backend
      * @return A [List] of [Monitoring]
      * */
-    @Query("SELECT * FROM monitorings_table WHERE synchronizationAction IS NOT 'NONE'")
+    @Query("SELECT * FROM monitorings_table WHERE syncAction IS NOT 'NONE'")
     fun loadUnsynchronizedMonitoringWatches(): List<Monitoring>
 
     /**

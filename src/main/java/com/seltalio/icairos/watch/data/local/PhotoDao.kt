@@ -16,7 +16,7 @@ interface PhotoDao: BaseDao<Photo> {
      * @param watchId The watch id to filter by
      * @return A [List] of [Photo]
      * */
-    @Query("SELECT * FROM photos_table WHERE watchId = :watchId ORDER BY orderId ASC")
+    @Query("SELECT * FROM photos_table WHERE watchId = :watchId ORDER BY rowid ASC")
     fun loadPhotosFrom(watchId: String): List<Photo>
 
     /**

@@ -13,23 +13,23 @@ import com.seltalio.icairos.watch.domain.model.Watch
 interface WatchDao: BaseDao<Watch> {
 
     /**
-     * Loads all the [Watch] has_listing_id = false (desired watches)
+     * Loads all the [Watch] isDesired = true (desired watches)
      * @return A [List] of [Watch]
      * */
-    @Query("SELECT * FROM watches_table WHERE has_listing_id = 0 ORDER BY orderId ASC")
+    @Query("SELECT * FROM watches_table WHERE isDesired = 1 ORDER BY `order` ASC")
     fun loadDesiredWatches(): List<Watch>
 
     /**
-     * Deletes all the [Watch] that has has_listing_id = false (desired watches)
+     * Deletes all the [Watch] that has isDesired = true (desired watches)
      * */
-    @Query("DELETE FROM watches_table WHERE has_listing_id = 0")
+    @Query("DELETE FROM watches_table WHERE isDesired = 1")
     fun deleteDesiredWatches()
 
     /**
-     * Loads all the [Watch] has_listing_id = true (collection watches)
+     * Loads all the [Watch] isDesired = false (collection watches)
      * @return A [List] of [Watch]
      * */
-    @Query("SELECT * FROM watches_table WHERE has_listing_id = 1 ORDER BY orderId ASC")
+    @Query("SELECT * FROM watches_table WHERE isDesired = 0 ORDER BY `order` ASC")
     fun loadCollectionWatches(): List<Watch>
 
     /**
@@ -38,13 +38,13 @@ interface WatchDao: BaseDao<Watch> {
      * @param maxPrice The maximum price it should filter by
      * @return A [List] of [Watch]
      * */
-    @Query("SELECT * FROM watches_table WHERE collection_current_price*1 BETWEEN :minPrice AND :maxPrice AND has_listing_id = 1")
+    @Query("SELECT * FROM watches_table WHERE purchasePrice*1 BETWEEN :minPrice AND :maxPrice AND isDesired = 0")
     fun loadCollectionWatchesByPrice(minPrice: Double, maxPrice: Double): List<Watch>
 
     /**
-     * Deletes all the [Watch] from the table where has_listing_id = true (collection watches)
+     * Deletes all the [Watch] from the table where isDesired = false (collection watches)
      * */
-    @Query("DELETE FROM watches_table WHERE has_listing_id = 1")
+    @Query("DELETE FROM watches_table WHERE isDesired = 0")
     fun deleteCollectionWatches()
 
     /**
@@ -60,7 +60,7 @@ interface WatchDao: BaseDao<Watch> {
      * @param watchId The given watch id
      * @param isMonitoring The monitoring flag to set (0 or 1)
      * */
-    @Query("UPDATE watches_table SET monitoringFlag = :isMonitoring WHERE id = :watchId")
+    @Query("UPDATE watches_table SET isMonitoring = :isMonitoring WHERE id = :watchId")
     fun setMonitoring(watchId: String, isMonitoring: Boolean)
 
 
@@ -69,14 +69,14 @@ interface WatchDao: BaseDao<Watch> {
      * @param watchId The given watch id
      * @param action The synchronization action to set
      * */
-    @Query("UPDATE watches_table SET synchronizationAction = :action WHERE id = :watchId")
+    @Query("UPDATE watches_table SET syncAction = :action WHERE id = :watchId")
     fun updateWatchSynchronizationAction(watchId: String, action: SyncAction)
 
     /**
      * Loads the [Watch] from the table that has previous synchronizationAction != [SyncAction.NONE]
      * @return A [List] of [Watch]
      * */
-    @Query("SELECT * FROM watches_table WHERE synchronizationAction IS NOT 'NONE'")
+    @Query("SELECT * FROM watches_table WHERE syncAction IS NOT 'NONE'")
     fun loadUnsynchronizedWatches(): List<Watch>
 
     /**
@@ -84,6 +84,6 @@ interface WatchDao: BaseDao<Watch> {
      * @param watchId The watch id to update
      * @param order The orderId to set
      * */
-    @Query("UPDATE watches_table SET orderId = :order WHERE id = :watchId")
+    @Query("UPDATE watches_table SET `order` = :order WHERE id = :watchId")
     fun updateWatchOrder(watchId: String, order: Int)
 }

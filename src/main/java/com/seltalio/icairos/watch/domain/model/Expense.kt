@@ -1,5 +1,7 @@
 package com.seltalio.icairos.watch.domain.model
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.seltalio.icairos.base.data.remote.Converters
 import com.google.firebase.database.Exclude
 import com.google.firebase.database.PropertyName
@@ -10,8 +12,9 @@ import com.google.gson.annotations.SerializedName
  * Gson and Firebase both map these fields to the Spanish keys. Defaults on every parameter give
  * the no-argument constructor that Firebase deserialization needs.
  */
+@Entity(tableName = "expenses_table")
 data class Expense(
-    @SerializedName("identificador")
+    @PrimaryKey @SerializedName("identificador")
     @get:PropertyName("identificador")
     @set:PropertyName("identificador")
     var id: String = "",

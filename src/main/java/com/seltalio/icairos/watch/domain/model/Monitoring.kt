@@ -1,5 +1,7 @@
 package com.seltalio.icairos.watch.domain.model
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.seltalio.icairos.base.data.remote.Converters
 import com.google.firebase.database.Exclude
 import com.google.firebase.database.PropertyName
@@ -10,8 +12,9 @@ import com.google.gson.annotations.SerializedName
  * Each property maps to the same Spanish key for both Gson and Firebase. Kotlin names can be
  * renamed, but the keys must stay.
  */
+@Entity(tableName = "monitorings_table")
 data class Monitoring(
-    @SerializedName("identificador")
+    @PrimaryKey @SerializedName("identificador")
     @get:PropertyName("identificador")
     @set:PropertyName("identificador")
     var id: String = "",

@@ -1,9 +1,12 @@
 package com.seltalio.icairos.watch.domain.model
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.google.firebase.database.Exclude
 
+@Entity(tableName = "photos_table")
 data class Photo(
-    var url: String = "",
+    @PrimaryKey var url: String = "",
     var watchId: String = ""
 ) {
     /**

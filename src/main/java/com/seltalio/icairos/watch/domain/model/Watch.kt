@@ -1,5 +1,8 @@
 package com.seltalio.icairos.watch.domain.model
 
+import androidx.room.Entity
+import androidx.room.Ignore
+import androidx.room.PrimaryKey
 import com.seltalio.icairos.base.data.remote.Converters
 import com.google.firebase.database.Exclude
 import com.google.firebase.database.PropertyName
@@ -11,8 +14,9 @@ import com.google.gson.annotations.SerializedName
  * getter and setter), so both paths read and write identical field names. Every constructor
  * parameter has a default, which gives Firebase the no-argument constructor it needs.
  */
+@Entity(tableName = "watches_table")
 data class Watch(
-    @SerializedName("identificador") @get:PropertyName("identificador") @set:PropertyName("identificador")
+    @PrimaryKey @SerializedName("identificador") @get:PropertyName("identificador") @set:PropertyName("identificador")
     var id: String = "",
 
     @JsonAdapter(Converters.DoubleAdapter::class) @SerializedName("anchoCorrea") @get:PropertyName("anchoCorrea") @set:PropertyName("anchoCorrea")
@@ -184,13 +188,13 @@ data class Watch(
     var isDesired: Boolean = false
 
     // Holds a fraction from 0 upward, not a percent. Only setUsePercentage writes it.
-    @Exclude private var usePercentage: Double = 0.0
+    @Ignore @Exclude private var usePercentage: Double = 0.0
 
     // Excluded from Firebase but still read through Gson with its own adapter. The getter writes
     // this watch's id into every photo on each read, so the photos follow id even after it
     // changes.
     @Exclude @get:Exclude @set:Exclude
-    @JsonAdapter(Converters.PhotoAdapter::class)
+    @Ignore @JsonAdapter(Converters.PhotoAdapter::class)
     @SerializedName("fotos") var photos: List<Photo>? = mutableListOf()
     get() {
         field?.forEach {
@@ -201,7 +205,7 @@ data class Watch(
 
     // Same as photos: Gson only, and each read stamps watchId from the current id.
     @Exclude @get:Exclude @set:Exclude
-    @JsonAdapter(Converters.ExpenseJsonDeserializer::class)
+    @Ignore @JsonAdapter(Converters.ExpenseJsonDeserializer::class)
     @SerializedName("gastos") var expenses: List<Expense>? = mutableListOf()
     get() {
         field?.forEach {
@@ -212,7 +216,7 @@ data class Watch(
 
     // Same as photos. The list is mutable because the health check sorts it in place.
     @Exclude @get:Exclude @set:Exclude
-    @JsonAdapter(Converters.MonitoringJsonDeserializer::class)
+    @Ignore @JsonAdapter(Converters.MonitoringJsonDeserializer::class)
     @SerializedName("monitorizaciones") var monitorings: MutableList<Monitoring>? = mutableListOf()
     get() {
         field?.forEach {
