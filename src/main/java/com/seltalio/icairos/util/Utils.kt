@@ -54,6 +54,9 @@ fun Any?.isNullOrEmpty(): Boolean {
     return empty
 }
 
+@JvmName("isNullOrEmptyValue")
+fun isNullOrEmpty(value: Any?): Boolean = value.isNullOrEmpty()
+
 /**
  * Null prints as 0 (".00"). In an English locale 1234.5 gives "1,234.50" and 0.5 gives ".50".
  */

@@ -612,9 +612,9 @@ class LocalRoomWatchDataSource(private val database: AppDatabase) :
                     allUses += it.uses?.size ?: 0
                 }
                 outDatedUses?.forEach {
-                    it.usePercentage = allUses.toDouble()
+                    it.setUsePercentage(allUses.toDouble())
                 }
-                onResult.invoke(Response.Success(outDatedUses?.sortedByDescending { it.usePercentage } ?: emptyList()))
+                onResult.invoke(Response.Success(outDatedUses?.sortedByDescending { it.getUsePercentage() } ?: emptyList()))
             }
         }
     }

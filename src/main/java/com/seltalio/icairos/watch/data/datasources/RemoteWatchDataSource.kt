@@ -53,15 +53,27 @@ class RemoteWatchDataSource(context: Context, private val applicationDataSource:
      */
     private val jsonConverter = GsonBuilder().setLenient().create()
 
+    /**
+     * Runs call only when connected, else reports "No connection". Firebase answers on the main
+     * thread and callers go on to Room, so every answer is handed on off the main thread.
+     */
+    private fun <T> connected(onResult: (Response<T>) -> Unit, call: ((Response<T>) -> Unit) -> Unit) =
+        checkNetworkConnection { connection ->
+            when (connection) {
+                is Response.Success -> call { execute { onResult(it) } }
+                is Response.Error -> execute { onResult(Response.Error(connection.error)) }
+            }
+        }
+
     override fun loadDesiredWatches(onResult: (Response<List<Watch>>) -> Unit) {
-        checkNetworkConnection {
-            loadWatches(DESIRED, onResult)
+        connected(onResult) {
+            loadWatches(DESIRED, it)
         }
     }
 
     override fun loadCollectionWatches(onResult: (Response<List<Watch>>) -> Unit) {
-        checkNetworkConnection {
-            loadWatches(COLLECTION, onResult)
+        connected(onResult) {
+            loadWatches(COLLECTION, it)
         }
     }
 
@@ -69,6 +81,7 @@ class RemoteWatchDataSource(context: Context, private val applicationDataSource:
         databaseReference
             .child(applicationDataSource.getUserToken())
             .child(filter)
+            .orderByChild("orden")
             .addListenerForSingleValueEvent(object : ValueEventListener {
                 override fun onDataChange(snapshot: DataSnapshot) {
                     var orderPosition = 0
@@ -93,7 +106,7 @@ class RemoteWatchDataSource(context: Context, private val applicationDataSource:
     }
 
     override fun updateWatchesOrder(watches: List<Watch>, onResult: (Response<List<Watch>>) -> Unit) {
-        checkNetworkConnection { updateOrder(watches, onResult) }
+        connected(onResult) { updateOrder(watches, it) }
     }
 
     private fun updateOrder(watches: List<Watch>, onResult: (Response<List<Watch>>) -> Unit = {}) {
@@ -101,7 +114,7 @@ class RemoteWatchDataSource(context: Context, private val applicationDataSource:
         if (watches.isEmpty()) {
             execute { onResult(Response.Success(emptyList())) }
         } else {
-            val children = mutableMapOf<String, Int>()
+            val children = mutableMapOf<String, Any>()
             watches.forEachIndexed { index, watch ->
                 children["${watch.id}/orden"] = watch.order ?: index
             }
@@ -118,7 +131,7 @@ class RemoteWatchDataSource(context: Context, private val applicationDataSource:
     }
 
     override fun saveWatch(watch: Watch, onResult: (Response<Watch>) -> Unit) {
-        checkNetworkConnection { saveWatchToFirebase(watch, onResult) }
+        connected(onResult) { saveWatchToFirebase(watch, it) }
     }
 
     private fun saveWatchToFirebase(watch: Watch, onResult: (Response<Watch>) -> Unit = {}) {
@@ -136,7 +149,7 @@ class RemoteWatchDataSource(context: Context, private val applicationDataSource:
 
     override fun savePhotos(watchId: String, photos: List<Photo>, onResult: (Response<List<Photo>>) -> Unit) {
         // watchId is not used, because storage paths depend only on the user token.
-        checkNetworkConnection { savePhotosToFirebase(photos, onResult) }
+        connected(onResult) { savePhotosToFirebase(photos, it) }
     }
 
     private fun savePhotosToFirebase(photos: List<Photo>, onResult: (Response<List<Photo>>) -> Unit = {}) {
@@ -152,9 +165,9 @@ class RemoteWatchDataSource(context: Context, private val applicationDataSource:
                         is Response.Error -> {
                         }
                         is Response.Success -> {
-                            // The photo's local url is replaced by its storage path, so
-                            // isPhotoUploaded recognizes it on later saves and deletes.
-                            successPhotos.add(photo.apply { photo.url = it.data })
+                            // A copy holds the storage path, so isPhotoUploaded recognizes it on
+                            // later saves and deletes, and the local entry sent can be replaced.
+                            successPhotos.add(photo.copy(url = it.data))
                         }
                     }
                     // The counter grows on failures as well as successes, so onResult runs once,
@@ -191,7 +204,7 @@ class RemoteWatchDataSource(context: Context, private val applicationDataSource:
     }
 
     override fun deletePhotos(watchId: String, photos: List<Photo>, onResult: (Response<List<Photo>>) -> Unit) {
-        checkNetworkConnection { deletePhotosFromFirebase(photos, onResult) }
+        connected(onResult) { deletePhotosFromFirebase(photos, it) }
     }
 
     private fun deletePhotosFromFirebase(photos: List<Photo>, onResult: (Response<List<Photo>>) -> Unit = {}) {
@@ -234,7 +247,7 @@ class RemoteWatchDataSource(context: Context, private val applicationDataSource:
     }
 
     override fun updateWatchPhotos(watch: Watch, photos: List<String>, onResult: (Response<List<Photo>>) -> Unit) {
-        checkNetworkConnection { updatePhotos(watch, photos, onResult) }
+        connected(onResult) { updatePhotos(watch, photos, it) }
     }
 
     private fun updatePhotos(watch: Watch, photos: List<String>, onResult: (Response<List<Photo>>) -> Unit = {}) {
@@ -250,14 +263,14 @@ class RemoteWatchDataSource(context: Context, private val applicationDataSource:
     }
 
     override fun loadCollectionWatch(watchId: String, onResult: (Response<Watch>) -> Unit) {
-        checkNetworkConnection {
-            loadDetail(COLLECTION, watchId, onResult)
+        connected(onResult) {
+            loadDetail(COLLECTION, watchId, it)
         }
     }
 
     override fun loadDesiredWatch(watchId: String, onResult: (Response<Watch>) -> Unit) {
-        checkNetworkConnection {
-            loadDetail(DESIRED, watchId, onResult)
+        connected(onResult) {
+            loadDetail(DESIRED, watchId, it)
         }
     }
 
@@ -304,7 +317,7 @@ class RemoteWatchDataSource(context: Context, private val applicationDataSource:
     }
 
     override fun deleteWatch(watch: Watch, onResult: (Response<Watch>) -> Unit) {
-        checkNetworkConnection { deleteWatchFromFirebase(watch, onResult) }
+        connected(onResult) { deleteWatchFromFirebase(watch, it) }
     }
 
     private fun deleteWatchFromFirebase(watch: Watch, onResult: (Response<Watch>) -> Unit = {}) {
@@ -326,7 +339,7 @@ class RemoteWatchDataSource(context: Context, private val applicationDataSource:
     }
 
     override fun loadWatchExpenses(watchId: String, onResult: (Response<List<Expense>>) -> Unit) {
-        checkNetworkConnection { loadExpenses(watchId, onResult) }
+        connected(onResult) { loadExpenses(watchId, it) }
     }
 
     private fun loadExpenses(watchId: String, onResult: (Response<List<Expense>>) -> Unit = {}) {
@@ -359,7 +372,7 @@ class RemoteWatchDataSource(context: Context, private val applicationDataSource:
     }
 
     override fun saveWatchExpenses(watchId: String, expenses: List<Expense>, onResult: (Response<List<Expense>>) -> Unit) {
-        checkNetworkConnection { saveExpenses(watchId, expenses, onResult) }
+        connected(onResult) { saveExpenses(watchId, expenses, it) }
     }
 
     private fun saveExpenses(watchId: String, expenses: List<Expense>, onResult: (Response<List<Expense>>) -> Unit = {}) {
@@ -383,7 +396,7 @@ class RemoteWatchDataSource(context: Context, private val applicationDataSource:
     }
 
     override fun saveWatchExpense(expense: Expense, onResult: (Response<Expense>) -> Unit) {
-        checkNetworkConnection { saveExpense(expense, onResult) }
+        connected(onResult) { saveExpense(expense, it) }
     }
 
     private fun saveExpense(expense: Expense, onResult: (Response<Expense>) -> Unit = {}) {
@@ -411,7 +424,7 @@ class RemoteWatchDataSource(context: Context, private val applicationDataSource:
     }
 
     override fun loadWatchMonitorings(watchId: String, onResult: (Response<List<Monitoring>>) -> Unit) {
-        checkNetworkConnection { loadMonitorings(watchId, onResult) }
+        connected(onResult) { loadMonitorings(watchId, it) }
     }
 
     private fun loadMonitorings(watchId: String, onResult: (Response<List<Monitoring>>) -> Unit = {}) {
@@ -444,7 +457,7 @@ class RemoteWatchDataSource(context: Context, private val applicationDataSource:
     }
 
     override fun saveWatchMonitorings(watchId: String, monitorings: List<Monitoring>, onResult: (Response<List<Monitoring>>) -> Unit) {
-        checkNetworkConnection { saveMonitorings(watchId, monitorings, onResult) }
+        connected(onResult) { saveMonitorings(watchId, monitorings, it) }
     }
 
     private fun saveMonitorings(watchId: String, monitorings: List<Monitoring>, onResult: (Response<List<Monitoring>>) -> Unit = {}) {
@@ -467,7 +480,7 @@ class RemoteWatchDataSource(context: Context, private val applicationDataSource:
     }
 
     override fun saveWatchMonitoring(watchId: String, monitoring: Monitoring, onResult: (Response<Monitoring>) -> Unit) {
-        checkNetworkConnection { saveMonitoring(watchId, monitoring, onResult) }
+        connected(onResult) { saveMonitoring(watchId, monitoring, it) }
     }
 
     private fun saveMonitoring(watchId: String, monitoring: Monitoring, onResult: (Response<Monitoring>) -> Unit = {}) {
@@ -493,7 +506,7 @@ class RemoteWatchDataSource(context: Context, private val applicationDataSource:
     }
 
     override fun deleteWatchMonitoring(watchId: String, monitoringId: String, onResult: (Response<Unit>) -> Unit) {
-        checkNetworkConnection { deleteMonitoring(watchId, monitoringId, onResult) }
+        connected(onResult) { deleteMonitoring(watchId, monitoringId, it) }
     }
 
     private fun deleteMonitoring(watchId: String, monitoringId: String, onResult: (Response<Unit>) -> Unit = {}) {
@@ -517,8 +530,11 @@ class RemoteWatchDataSource(context: Context, private val applicationDataSource:
     }
 
     override fun saveWatchUses(watchId: String, uses: List<Long>, onResult: (Response<List<Long>>) -> Unit) {
-        // Unlike the other operations, this write does not go through checkNetworkConnection. The
-        // whole uses list is replaced.
+        // The whole uses list is replaced.
+        connected(onResult) { saveUses(watchId, uses, it) }
+    }
+
+    private fun saveUses(watchId: String, uses: List<Long>, onResult: (Response<List<Long>>) -> Unit) {
         databaseReference
             .child(applicationDataSource.getUserToken())
             .child(COLLECTION)

@@ -26,7 +26,7 @@ interface ExpenseDao: BaseDao<Expense> {
      * @return An [Expense]
      * */
     @Query("SELECT * FROM expenses_table WHERE id = :expenseId")
-    fun loadExpenseDetail(expenseId: String): Expense
+    fun loadExpenseDetail(expenseId: String): Expense?
 
     /**
      * Updates the synchronization action of an [Expense]

@@ -17,7 +17,7 @@ interface MonitoringDao: BaseDao<Monitoring> {
      * @param watchId The watch id to filter by
      * @return A [List] of [Monitoring]
      * */
-    @Query("SELECT * FROM monitorings_table WHERE state = 4 AND watchId = :watchId")
+    @Query("SELECT * FROM monitorings_table WHERE state = 4 AND watchId = :watchId AND syncAction != 'DELETE' ORDER BY startDate DESC")
     fun  loadClosedWatchMonitorings(watchId: String): List<Monitoring>
 
     /**
@@ -25,16 +25,16 @@ interface MonitoringDao: BaseDao<Monitoring> {
      * @param watchId The watch id to filter by
      * @return A [Monitoring]
      * */
-    @Query("SELECT * FROM monitorings_table WHERE state BETWEEN 0 AND 3 AND watchId = :watchId")
-    fun  loadStartedWatchMonitoring(watchId: String): Monitoring
+    @Query("SELECT * FROM monitorings_table WHERE state BETWEEN 0 AND 3 AND watchId = :watchId AND syncAction != 'DELETE' LIMIT 1")
+    fun  loadStartedWatchMonitoring(watchId: String): Monitoring?
 
     /**
      * Loads all the [Monitoring] from a watch id
      * @param watchId The watch id to get the [Monitoring] from
      * @return A [List] of [Monitoring]
      * */
-    @Query("SELECT * FROM monitorings_table WHERE watchId = :watchId")
-    fun  loadWatchMonitorings(watchId: String): List<Monitoring>
+    @Query("SELECT * FROM monitorings_table WHERE watchId = :watchId AND syncAction != 'DELETE' ORDER BY startDate DESC")
+    fun  loadWatchMonitorings(watchId: String): MutableList<Monitoring>
 
     /**
      * Updates the synchronizationAction of a given [Monitoring]
@@ -65,7 +65,7 @@ interface MonitoringDao: BaseDao<Monitoring> {
      * @return a [Monitoring]
      * */
     @Query("SELECT * FROM monitorings_table WHERE id = :monitoringId")
-    fun loadWatchMonitoring(monitoringId: String): Monitoring
+    fun loadWatchMonitoring(monitoringId: String): Monitoring?
 
     /**
      * Deletes a single [Monitoring] by its id

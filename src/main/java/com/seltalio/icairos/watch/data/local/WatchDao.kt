@@ -16,20 +16,20 @@ interface WatchDao: BaseDao<Watch> {
      * Loads all the [Watch] isDesired = true (desired watches)
      * @return A [List] of [Watch]
      * */
-    @Query("SELECT * FROM watches_table WHERE isDesired = 1 ORDER BY `order` ASC")
+    @Query("SELECT * FROM watches_table WHERE isDesired = 1 AND syncAction != 'DELETE' ORDER BY `order` ASC")
     fun loadDesiredWatches(): List<Watch>
 
     /**
      * Deletes all the [Watch] that has isDesired = true (desired watches)
      * */
-    @Query("DELETE FROM watches_table WHERE isDesired = 1")
+    @Query("DELETE FROM watches_table WHERE isDesired = 1 AND syncAction = 'NONE'")
     fun deleteDesiredWatches()
 
     /**
      * Loads all the [Watch] isDesired = false (collection watches)
      * @return A [List] of [Watch]
      * */
-    @Query("SELECT * FROM watches_table WHERE isDesired = 0 ORDER BY `order` ASC")
+    @Query("SELECT * FROM watches_table WHERE isDesired = 0 AND syncAction != 'DELETE' ORDER BY `order` ASC")
     fun loadCollectionWatches(): List<Watch>
 
     /**
@@ -38,13 +38,13 @@ interface WatchDao: BaseDao<Watch> {
      * @param maxPrice The maximum price it should filter by
      * @return A [List] of [Watch]
      * */
-    @Query("SELECT * FROM watches_table WHERE purchasePrice*1 BETWEEN :minPrice AND :maxPrice AND isDesired = 0")
+    @Query("SELECT * FROM watches_table WHERE purchasePrice*1 BETWEEN :minPrice AND :maxPrice AND isDesired = 0 AND syncAction != 'DELETE' ORDER BY purchasePrice DESC")
     fun loadCollectionWatchesByPrice(minPrice: Double, maxPrice: Double): List<Watch>
 
     /**
      * Deletes all the [Watch] from the table where isDesired = false (collection watches)
      * */
-    @Query("DELETE FROM watches_table WHERE isDesired = 0")
+    @Query("DELETE FROM watches_table WHERE isDesired = 0 AND syncAction = 'NONE'")
     fun deleteCollectionWatches()
 
     /**
@@ -53,7 +53,7 @@ interface WatchDao: BaseDao<Watch> {
      * @return A [Watch]
      * */
     @Query("SELECT * FROM watches_table WHERE id = :watchId")
-    fun loadWatchDetail(watchId: String): Watch
+    fun loadWatchDetail(watchId: String): Watch?
 
     /**
      * Updates the monitoringFlag of a [Watch] in table

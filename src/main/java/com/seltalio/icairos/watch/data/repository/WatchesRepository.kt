@@ -102,6 +102,7 @@ class WatchesRepository(
 
                 when(it) {
                     is Response.Success -> saveWatchToRemote(watch)
+                    else -> {}
                 }
             }
         }
@@ -113,14 +114,17 @@ class WatchesRepository(
                 is Response.Success -> {
                     // The copy gets a fresh id, so the remote sees it as a new watch. CREATE
                     // queues it for sync if the remote save fails.
+                    // copy() takes only the constructor's properties: the body's lists are carried over.
                     val newWatch = watch.copy(id = UUID.randomUUID().toString()).apply {
                         isDesired = false
                         syncAction = SyncAction.CREATE
+                        photos = watch.photos; expenses = watch.expenses; monitorings = watch.monitorings; uses = watch.uses
                     }
                     // isDesired is false on the copy, so this call takes the plain save branch and
                     // does not recurse again.
                     saveWatch(newWatch, onResult)
                 }
+                else -> {}
             }
         }
     }
@@ -153,6 +157,7 @@ class WatchesRepository(
                         updatePhotosToRemote(watch, photos)
                     }
                 }
+                else -> {}
             }
         }
     }
@@ -172,6 +177,7 @@ class WatchesRepository(
                         // sent one.
                         saveWatchExpensesToLocal(watchId, it.data, onResult)
                     }
+                    else -> {}
                 }
             }
         }
@@ -192,6 +198,7 @@ class WatchesRepository(
 
                         saveWatchMonitoringsToLocal(watchId, it.data, onResult)
                     }
+                    else -> {}
                 }
             }
         }
@@ -220,6 +227,7 @@ class WatchesRepository(
             remoteWatchDataSource.deletePhotos(watch.id, photos) {
                 when (it) {
                     is Response.Success -> localRoomWatchDataSource.deletePhotos(watch.id, it.data)
+                    else -> {}
                 }
             }
         }
@@ -230,6 +238,7 @@ class WatchesRepository(
             remoteWatchDataSource.savePhotos(watch.id, photos) {
                 when (it) {
                     is Response.Success -> updateWatchPhotosToRemote(watch, photos, it.data)
+                    else -> {}
                 }
             }
         }
@@ -248,6 +257,7 @@ class WatchesRepository(
                     updatedPhotos.forEach { photo -> photo.syncAction = SyncAction.NONE }
                     savePhotosToLocal(watch.id, updatedPhotos)
                 }
+                else -> {}
             }
         }
     }
@@ -271,6 +281,7 @@ class WatchesRepository(
         remoteWatchDataSource.loadDesiredWatch(watchId) {
             when (it) {
                 is Response.Success -> saveWatchToLocal(it.data, onResult)
+                else -> {}
             }
         }
     }
@@ -279,6 +290,7 @@ class WatchesRepository(
         remoteWatchDataSource.loadCollectionWatch(watchId) {
             when (it) {
                 is Response.Success -> saveWatchToLocal(it.data, onResult)
+                else -> {}
             }
         }
     }
@@ -308,6 +320,7 @@ class WatchesRepository(
             // sync flag.
             when(it) {
                 is Response.Success -> saveExpenseToRemote(expense, onResult)
+                else -> {}
             }
         }
     }
@@ -318,6 +331,7 @@ class WatchesRepository(
         remoteWatchDataSource.saveWatchExpense(expense) {
             when(it) {
                 is Response.Success -> localRoomWatchDataSource.updateWatchExpenseSynchronizationStatus(expense.id, SyncAction.NONE)
+                else -> {}
             }
         }
     }
@@ -335,6 +349,7 @@ class WatchesRepository(
             onResult(it)
             when(it) {
                 is Response.Success -> saveWatchUsesToRemote(watchId, uses)
+                else -> {}
             }
         }
     }
@@ -347,6 +362,7 @@ class WatchesRepository(
         remoteWatchDataSource.saveWatchUses(watchId, uses) {
             when(it) {
                 is Response.Success -> localRoomWatchDataSource.updateWatchSynchronizationStatus(watchId, SyncAction.NONE)
+                else -> {}
             }
         }
     }
@@ -396,6 +412,7 @@ class WatchesRepository(
             onResult(it)
             when(it) {
                 is Response.Success -> saveWatchMonitoringToRemote(it.data)
+                else -> {}
             }
         }
     }
@@ -406,6 +423,7 @@ class WatchesRepository(
         remoteWatchDataSource.saveWatchMonitoring(monitoring.watchId, monitoring) {
             when(it) {
                 is Response.Success -> saveWatchMonitoringPhotosToRemote(monitoring, onResult)
+                else -> {}
             }
         }
     }
@@ -432,6 +450,7 @@ class WatchesRepository(
                     // leaves the monitoring at CREATE for synchronizeMonitorings.
                     localRoomWatchDataSource.updateWatchMonitoringSynchronizationStatus(monitoring.id, SyncAction.NONE)
                 }
+                else -> {}
             }
         }
     }
@@ -471,22 +490,18 @@ class WatchesRepository(
     }
 
     private fun deleteWatchMonitoringFromDatabase(watchId: String, monitoringId: String, onResult: (Response<Unit>) -> Unit) {
-        localRoomWatchDataSource.deleteWatchMonitoring(watchId, monitoringId) {
-            onResult(it)
-            when(it) {
-                is Response.Success -> deleteWatchMonitoringToRemote(watchId, monitoringId, onResult)
-            }
-        }
+        // The DELETE mark lets synchronizeMonitorings retry if the remote call fails; the local
+        // row goes once the remote delete succeeds.
+        localRoomWatchDataSource.updateWatchMonitoringSynchronizationStatus(monitoringId, SyncAction.DELETE)
+        onResult(Response.Success(Unit))
+        deleteWatchMonitoringToRemote(watchId, monitoringId)
     }
 
     private fun deleteWatchMonitoringToRemote(watchId: String, monitoringId: String, onResult: (Response<Unit>) -> Unit = {}) {
-        // The DELETE mark lets synchronizeMonitorings retry if the remote call fails. The local
-        // row is already gone by now.
-        localRoomWatchDataSource.updateWatchMonitoringSynchronizationStatus(monitoringId, SyncAction.DELETE)
-
         remoteWatchDataSource.deleteWatchMonitoring(watchId, monitoringId) {
             when(it) {
-                is Response.Success -> localRoomWatchDataSource.updateWatchMonitoringSynchronizationStatus(monitoringId, SyncAction.NONE)
+                is Response.Success -> localRoomWatchDataSource.deleteWatchMonitoring(watchId, monitoringId, onResult)
+                else -> {}
             }
         }
     }
@@ -518,6 +533,7 @@ class WatchesRepository(
                     localRoomWatchDataSource.deleteWatch(watch)
                     localRoomWatchDataSource.updateWatchSynchronizationStatus(watch.id, SyncAction.NONE)
                 }
+                else -> {}
             }
         }
     }

@@ -99,7 +99,7 @@ class CreateWatchFragment : DetailFragment() {
         // applied first.
         this.watchType = if (watch.isDesired) WatchType.DESIRED else WatchType.COLLECTION
         this.editDataView?.setData(watch)
-        this.photoView?.setPhotos(watch.photos)
+        this.photoView?.setPhotos(watch.photos?.toMutableList())
         this.hideUnnecessaryViews(this.watchType)
         this.hideLoadingView()
     }
@@ -111,9 +111,9 @@ class CreateWatchFragment : DetailFragment() {
             this.messageView?.showFadeMessage(R.string.empty_brand)
             return
         }
-        // Reusing the loaded id makes the save update that watch. A new watch keeps whatever id
-        // getWatchData set.
-        this.watch?.let { watchData.id = it.id }
+        // Reusing the loaded id makes the save update that watch, keeping its monitoring flag,
+        // order and health. A new watch keeps whatever id getWatchData set.
+        this.watch?.let { watchData.id = it.id; watchData.isMonitoring = it.isMonitoring; watchData.order = it.order; watchData.health = it.health }
         watchData.syncAction = SyncAction.CREATE
         watchData.photos = this.photoView?.getWatchPhotos()
         // Expenses, monitorings and uses are carried over from the loaded watch so the save keeps

@@ -156,12 +156,12 @@ class StatisticsWatchUsesFragment : ListFragment<Watch>(), ItemsAdapter.OnItemCl
     private fun setBoundaryDatesFromYear(year: Int) {
         val calendar = Calendar.getInstance()
 
-        // Only year and month change here; day of month and time of day stay as they are now, with
-        // month index 0 for fromDate and 11 for toDate.
-        calendar[Calendar.YEAR] = year
-        calendar[Calendar.MONTH] = 0
+        // From 1 January 00:00:00.000 to 31 December 23:59:59.999 of that year.
+        calendar.set(year, Calendar.JANUARY, 1, 0, 0, 0)
+        calendar[Calendar.MILLISECOND] = 0
         fromDate = calendar.timeInMillis
-        calendar[Calendar.MONTH] = 11
+        calendar.set(year, Calendar.DECEMBER, 31, 23, 59, 59)
+        calendar[Calendar.MILLISECOND] = 999
         toDate = calendar.timeInMillis
     }
 

@@ -157,7 +157,7 @@ class WatchPresenter(
     }
 
     fun updateWatchesOrder(
-        watches: List<Watch?>,
+        watches: List<Watch>,
         onResult: (response: Response<@JvmSuppressWildcards List<Watch>>) -> Unit = {  }
     ) {
         UpdateWatchesOrder(repository)
@@ -166,7 +166,7 @@ class WatchPresenter(
 
     fun filterWatches(
         filter: WatchFilter,
-        watches: List<Watch?>,
+        watches: List<Watch>,
         onResult: (response: Response<@JvmSuppressWildcards List<Watch>>) -> Unit = {  }
     ) {
         // FilterWatches takes no repository, so this overload filters only the list passed in. The
@@ -211,9 +211,9 @@ class WatchPresenter(
     }
 
     /**
-     * This reads the repository property on every call rather than caching it, so callers always
+     * This asks the repository on every call rather than caching it, so callers always
      * get its current value.
      */
-    fun isMonitoring() = repository.isMonitoring
+    fun isMonitoring() = repository.isMonitoring()
 
 }

@@ -156,11 +156,11 @@ class CalendarView(private val context: Context, private val view: View) {
     }
 
     /**
-     * Input is epoch seconds, so it is scaled to milliseconds; the day is read in the device's
-     * zone, e.g. 86400 becomes 86400000 ms.
+     * Input is epoch seconds, so it is scaled to milliseconds; the day is read at UTC, as it is
+     * saved, e.g. 86400 becomes 1970-01-02.
      */
     private fun fromTimestampInSecondsToString(date: Long): LocalDate {
-        return Instant.ofEpochMilli(date * 1000).atZone(ZoneId.systemDefault()).toLocalDate()
+        return Instant.ofEpochMilli(date * 1000).atZone(ZoneOffset.UTC).toLocalDate()
     }
 
     /**
