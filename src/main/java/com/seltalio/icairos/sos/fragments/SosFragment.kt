@@ -50,7 +50,7 @@ class SosFragment : DetailFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Asks for coarse location. Granting starts the updates; refusing shows an info dialog and
         // leaves the coordinates hidden.
-        getPermissionsWizard()
+        permissionsWizard
                 .withPermissions(Manifest.permission.ACCESS_COARSE_LOCATION)
                 .withListener(object : PermissionsWizard.OnPermissionResult {
                     override fun onPermissionsGranted() {
@@ -69,7 +69,7 @@ class SosFragment : DetailFragment() {
      * Stops location updates before the base class releases its components.
      */
     override fun releaseComponents() {
-        getPermissionsWizard().release()
+        permissionsWizard.release()
         stopLocationService()
         super.releaseComponents()
     }
@@ -102,7 +102,7 @@ class SosFragment : DetailFragment() {
 
         sosCallButton.setOnClickListener(object : View.OnClickListener {
             override fun onClick(clickedView: View?) {
-                getNavigator().openActivity(DialPhoneActivityFactory("112"))
+                navigator.openActivity(DialPhoneActivityFactory("112"))
             }
         })
     }

@@ -13,8 +13,7 @@ import kotlinx.android.synthetic.main.fragment_weather.*
 
 class WeatherFragment: DetailFragment() {
 
-    override val useInfo: HermesUseInfo?
-        get() = HermesUseInfo("Tiempo", "Detalle")
+    override fun getUseInfo(): HermesUseInfo? = HermesUseInfo("Tiempo", "Detalle")
 
     override fun getMainView() = R.layout.fragment_weather
 

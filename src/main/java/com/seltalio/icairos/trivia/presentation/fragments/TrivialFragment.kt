@@ -43,7 +43,7 @@ class TrivialFragment : DetailFragment(), TrivialView {
 
     override fun initializeViewComponents(view: View) {
         super.initializeViewComponents(view)
-        getTrivialPresenter()?.addView(this)
+        trivialPresenter?.addView(this)
         container = view.findViewById(R.id.trivial_container)
         // With swiping off, pages change only through the show* methods below.
         container?.isPagingEnable = false
@@ -56,7 +56,7 @@ class TrivialFragment : DetailFragment(), TrivialView {
     override fun releaseComponents() {
         // Detaches this view from the presenter before the pages are torn down and the adapter is
         // dropped.
-        getTrivialPresenter()?.release()
+        trivialPresenter?.release()
         adapter?.clear()
         container?.adapter = null
         container = null
@@ -84,10 +84,10 @@ class TrivialFragment : DetailFragment(), TrivialView {
         // The presenter is told in both cases whether an interstitial was actually shown.
         if(getAdView()?.isInterstitialAdLoaded() == true) {
             showInterstitialAd()
-            getTrivialPresenter()?.updateAdvertisementStatus(true)
+            trivialPresenter?.updateAdvertisementStatus(true)
         }
         else {
-            getTrivialPresenter()?.updateAdvertisementStatus(false)
+            trivialPresenter?.updateAdvertisementStatus(false)
         }
     }
 

@@ -44,13 +44,17 @@ class TrivialPresenter(private val repository: TrivialRepository) {
 
     private fun loadQuestions(onResult: (Response<Unit>) -> Unit = {}) {
         LoadTrivialQuestions(repository).execute(Unit) {
+            // The repository answers twice (local, then remote): the first list is kept, so the quiz
+            // is not reshuffled midway, and a later error doesn't end it.
             when (it) {
                 is Response.Success -> {
-                    questions = it.data.toMutableList()
-                    Collections.shuffle(questions)
+                    if (questions.isEmpty()) {
+                        questions = it.data.toMutableList()
+                        Collections.shuffle(questions)
+                    }
                     onResult(Response.Success(Unit))
                 }
-                is Response.Error -> onResult(Response.Error(it.error))
+                is Response.Error -> if (questions.isEmpty()) onResult(Response.Error(it.error))
             }
         }
     }
