@@ -30,10 +30,10 @@ class HermesResourcesDirectoryTest {
         val directory = HermesResourcesDirectory(context)
 
         assertEquals(listOf("Banco de pruebas", "Biblioteca horológica", "Taller central"),
-            await<Response<List<HermesResource>>> { directory.getResources(true, it) }.data().map { it.name }.sorted())
+            await<Response<List<HermesResource>>> { directory.getResources(true, it) }.data().mapNotNull { it.name }.sorted())
         assertEquals(listOf("T-01", "T-02"), await<Response<List<HermesResource>>> {
             directory.getResourcesFromCategory(false, "Talleres", it)
-        }.data().map { it.code }.sorted())
+        }.data().mapNotNull { it.code }.sorted())
         val detail = await<Response<HermesResource>> { directory.getResourceDetail(1, it) }.data()
         assertEquals(listOf(url + "/uploads/taller-central.jpg"), detail.pictures!!.map { it.picture })
         assertEquals(listOf("plano-taller.png"), detail.maps!!.map { it.map })
