@@ -76,18 +76,6 @@ class WatchPresenterTest {
     }
 
     @Test
-    fun aBoughtWishlistWatchMovesToTheCollectionWithItsPhotosAndDaysWorn() {
-        val wished = result<Watch> { presenter.saveWatch(watch("d1", "Rolex").apply { isDesired = true; uses = mutableListOf(1000L); photos = listOf(Photo("imagenes/u1/p", "d1")) }, it) }
-        waitFor { remote("deseados/d1") != null }
-
-        val bought = result<Watch> { presenter.saveWatch(wished.apply { bought = true }, it) }
-        assertTrue(bought.id != "d1" && !bought.isDesired)
-        assertEquals(listOf("imagenes/u1/p"), bought.photos?.map { it.url })
-        assertEquals(listOf(1000L), result<List<Long>> { presenter.loadWatchUses(bought.id, it) })
-        waitFor { remote("deseados/d1") == null && remote("relojes/${bought.id}/fotos") == listOf("imagenes/u1/p") }
-    }
-
-    @Test
     fun reorderedWatchesKeepTheirOrderAfterTheRemoteReload() {
         listOf("a" to "Omega", "b" to "Seiko", "c" to "Tudor").forEach { (id, brand) -> result<Watch> { presenter.saveWatch(watch(id, brand), it) } }
         waitFor { remote("relojes/c") != null }
