@@ -4,65 +4,74 @@ import android.app.Activity
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
-import androidx.test.core.app.ApplicationProvider
-import android.provider.Settings
+import android.os.Looper
+import com.google.firebase.messaging.RemoteMessage
 import com.seltalio.hermes.R
-import com.seltalio.hermes.clean.di.KodeinInjection
-import com.seltalio.hermes.clean.fcm.data.repository.FCMRepository
-import com.seltalio.hermes.clean.fcm.domain.usecases.SetNotificationData
-import org.kodein.di.direct
-import org.kodein.di.generic.instance
-import com.google.gson.Gson
-import androidx.work.WorkManager
-import com.seltalio.hermes.clean.fcm.domain.model.HermesNotificationMessage
-import com.seltalio.hermes.clean.fcm.workers.HermesWorkRequestFactory
-import com.seltalio.hermes.clean.await
+import com.seltalio.hermes.clean.ContentJobTest
 import com.seltalio.hermes.clean.base.domain.Response
+import com.seltalio.hermes.clean.fcm.service.HermesFirebaseMessagingService
+import com.seltalio.hermes.clean.fcm.workers.HermesChannelMessageWorker
 import com.seltalio.hermes.clean.geofences.GeofenceBroadcastReceiver
-import com.seltalio.hermes.clean.signUp
-import com.seltalio.hermes.clean.startHermes
-import org.junit.After
+import com.seltalio.hermes.clean.inbox.domain.model.HermesChannel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
-class HermesFirebaseTest {
+class HermesFirebaseTest : ContentJobTest() {
     class Launch : Activity()
 
-    private val context = ApplicationProvider.getApplicationContext<android.app.Application>()
-    private val server = startHermes(context)
-    private val firebase = HermesFirebase(context)
+    private lateinit var firebase: HermesFirebase
 
-    init {
-        // What initializeFirebase stores, less FirebaseMessaging's auto-init (its component is registered
-        // by the manifest merge Gradle does, not by this build); and the device id a device has.
-        Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4")
-        val repository = KodeinInjection(context).kodein.direct.instance<FCMRepository>()
-        await<Response<Unit>> { SetNotificationData(repository).execute(SetNotificationData.Params(R.drawable.ic_small_icon, R.drawable.ic_large_icon, Launch::class.java), it) }
+    @Before
+    fun initializeFirebase() {
+        firebase = HermesFirebase(context)
+        firebase.initializeFirebase(R.drawable.ic_small_icon, R.drawable.ic_large_icon, Launch::class.java)
     }
 
-    @After
-    fun stop() = server.stop()
-
-    private fun posted(): List<Intent> = shadowOf(context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
-        .allNotifications.map { shadowOf(it.contentIntent).savedIntent }
-
-    /** What HermesFirebaseMessagingService does with a push: its work request, by type, run in place. */
-    private fun receive(json: String) {
-        val message = Gson().fromJson(json, HermesNotificationMessage::class.java)
-        WorkManager.getInstance(context).enqueue(HermesWorkRequestFactory().getWorkRequest(message, json))
+    /** The intents of the notifications posted, once [count] of them are there. */
+    private fun posted(count: Int = 1): List<Intent> {
+        val manager = shadowOf(context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+        repeat(500) { if (manager.allNotifications.size < count) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } }
+        return manager.allNotifications.map { shadowOf(it.contentIntent).savedIntent }
     }
+
+    /** A push as Firebase hands it to the app's messaging service. */
+    private fun receive(json: String) = Robolectric.buildService(HermesFirebaseMessagingService::class.java).create().get()
+        .onMessageReceived(RemoteMessage.Builder("hermes@fcm.googleapis.com").addData("message", json).build())
 
     @Test
     fun associatesThePushTokenAndSendsAPush() {
-        signUp(context, "push@cairos.example")
         assertTrue(await<Response<Unit>> { firebase.associateFirebaseToken("fcm-token-1", it) } is Response.Success)
         assertEquals("fcm-token-1", firebase.getFirebaseToken())
         assertTrue(await<Response<Unit>> { firebase.sendNotification("Hola", "Nueva pieza", listOf("fcm-token-1"), it) } is Response.Success)
+    }
+
+    @Test
+    fun pushesOfEachTypePostTheirNotificationWithTheExtrasTheAppReads() {
+        associate("SOCIO-001")
+        receive("""{"id":"2","uuid":"msg-0002","tipo":"M","mensaje":"Tu reloj está listo"}""")
+        receive("""{"id":"1","uuid":"cita-1","tipo":"C","mensaje":"Cita el 20 de mayo","estado":"PENDIENTE"}""")
+        receive("""{"id":"42","uuid":"u-42","tipo":"T","mensaje":"Toma la dosis","estado":"E"}""")
+        val intents = posted(3).associateBy { it.action }
+        assertEquals(setOf("showMessages", "showAppointments", "showTreatments"), intents.keys)
+        assertEquals(2L, intents.getValue("showMessages").getLongExtra("pushId", -1))
+        assertEquals("PENDIENTE", intents.getValue("showAppointments").getStringExtra("status"))
+        assertEquals(Launch::class.java.name, intents.getValue("showTreatments").component?.className)
+    }
+
+    @Test
+    fun aChatPushReloadsTheChannelAndTellsTheApp() {
+        val channel = ok<HermesChannel> { com.seltalio.hermes.clean.inbox.api.HermesInbox(context).createChannel("Taller", 1, it) }
+        receive("""{"id":"9","uuid":"ch-9","tipo":"CH","mensaje":"¿Está listo?","channel":"${channel.id}"}""")
+        val told = shadowOf(context as android.app.Application).broadcastIntents
+        repeat(500) { if (told.none { it.action == HermesChannelMessageWorker.ACTION_CHANNEL_MESSAGE_RECEIVED }) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } }
+        assertEquals(channel.id, told.single { it.action == HermesChannelMessageWorker.ACTION_CHANNEL_MESSAGE_RECEIVED }.getStringExtra("channelId"))
     }
 
     @Test

@@ -3,8 +3,14 @@ package com.seltalio.hermes.clean.synchro.api
 import android.content.Intent
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
+import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
 import com.seltalio.hermes.clean.session.data.datasources.Module
+import com.seltalio.hermes.clean.signUp
 import com.seltalio.hermes.clean.startHermes
+import com.seltalio.hermes.clean.synchro.service.DailySynchWorker
+import com.seltalio.hermes.clean.synchro.service.DailySynchronizationService
+import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,6 +40,19 @@ class HermesSynchronizationTest {
         context.sendBroadcast(received)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(1, changes.size)
+        server.stop()
+    }
+
+    @Test
+    fun theDailyWorkerScheduledAtStartRunsEachStepAndLogsIt() {
+        val server = startHermes(context)
+        signUp(context, "diaria@cairos.example")
+        val daily = WorkManager.getInstance(context).getWorkInfosForUniqueWork(DailySynchronizationService.SYNCHRONIZATION_TAG).get().single()
+        WorkManagerImpl.getInstance(context).startWork(daily.id.toString())
+        val log = File(context.filesDir, DailySynchWorker.SYNCHRONIZATION_FILE)
+        val steps = listOf(Module.FCM, Module.CHANNELS, Module.CHANNEL_MESSAGES, Module.INBOX, Module.FORM_REQUESTS, Module.INCIDENCES, Module.USER_PROFILE, Module.WORK_ORDERS).map { it.name }
+        repeat(500) { if (!log.exists() || steps.any { it !in log.readText() }) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } }
+        assertEquals(steps, steps.filter { it in log.readText() })
         server.stop()
     }
 }
