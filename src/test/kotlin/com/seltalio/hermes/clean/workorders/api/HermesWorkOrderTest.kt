@@ -41,7 +41,6 @@ class HermesWorkOrderTest {
 
     @Test
     fun referenceListsQueryCreateUpdateSearchAndSync() {
-        org.robolectric.shadows.ShadowLog.stream = System.out
         signIn(context, server)
         val orders = HermesWorkOrder(context)
 
@@ -56,7 +55,7 @@ class HermesWorkOrderTest {
         assertEquals(listOf("PT-0001"),
             await<Response<List<WorkOrder>>> { orders.filterWorkOrdersBy(mapOf("worker" to "1"), it) }.data().map { it.identity })
         val mine = await<Response<List<WorkOrder>>> { orders.loadWorkOrders(1, "", it) }.data().single()
-        assertEquals(listOf("1"), await<Response<List<WorkOrder>>> { orders.searchWorkOrders("", "cronógrafo", it) }.data().map { it.id })
+        assertEquals(listOf("1"), await<Response<List<WorkOrder>>> { orders.searchWorkOrders("PENDIENTE", "cronógrafo", it) }.data().map { it.id })
 
         // A task updated, and a new order with a photo attached.
         val task = mine.tasks.single().apply { description = "Desmontar y limpiar" }
