@@ -98,12 +98,14 @@ abstract class BaseActivity: AppCompatActivity(), ActionBarView.OnActionBarEleme
 
     var defaultConfiguration: Configuration = Configuration.EMPTY
 
-    var isPremiumVersion: AtomicBoolean = AtomicBoolean(false)
+    private val premiumVersion: AtomicBoolean = AtomicBoolean(false)
+
+    fun isPremiumVersion(): AtomicBoolean = premiumVersion
 
     /**
      * Layout resource id passed to setContentView in onCreate.
      */
-    abstract val mainView: Int
+    abstract fun getMainView(): Int
 
     /**
      * Order matters: the configuration presenter is set up before the layout is inflated, and
@@ -112,7 +114,7 @@ abstract class BaseActivity: AppCompatActivity(), ActionBarView.OnActionBarEleme
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         configuration.initialize()
-        setContentView(mainView)
+        setContentView(getMainView())
 
         analytics = FirebaseAnalytics.getInstance(this)
 
@@ -161,7 +163,7 @@ abstract class BaseActivity: AppCompatActivity(), ActionBarView.OnActionBarEleme
     fun addOnPremiumVersionStateChangedListener(listener: OnPremiumVersionStateChanged) {
         this.onPremiumVersionStateChanged = listener
         onPremiumVersionStateChanged?.let {
-            it.onPremiumVersionChanged(isPremiumVersion.get())
+            it.onPremiumVersionChanged(isPremiumVersion().get())
         }
     }
 

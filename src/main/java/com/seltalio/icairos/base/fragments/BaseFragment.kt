@@ -51,28 +51,28 @@ abstract class BaseFragment : Fragment(), KodeinAware {
 
     override val kodein: Kodein by closestKodein()
 
-    abstract val mainView: Int
+    abstract fun getMainView(): Int
 
-    abstract val singleActionBar: Int
+    abstract fun getSingleActionBar(): Int
 
-    abstract val compositeActionBar: Int
+    abstract fun getCompositeActionBar(): Int
 
-    abstract val actionBarLeftIcon: Int?
+    abstract fun getActionBarLeftIcon(): Int?
 
-    abstract val actionBarMenu: Int?
+    abstract fun getActionBarMenu(): Int?
 
-    abstract val actionBarTitle: Int?
+    abstract fun getActionBarTitle(): Int?
 
-    abstract val actionBarElementClickListeners: List<ActionBarView.OnActionBarElementClick>?
+    abstract fun getActionBarElementClickListeners(): List<ActionBarView.OnActionBarElementClick>?
 
-    abstract val actionBarColor: Int?
+    abstract fun getActionBarColor(): Int?
 
-    open val adListener: AdListener? = null
+    open fun getAdListener(): AdListener? = null
 
     /**
      * A null value skips both local and Firebase statistics.
      */
-    abstract val useInfo: HermesUseInfo?
+    abstract fun getUseInfo(): HermesUseInfo?
 
     var messageView: InfoMessageView? = null
         protected set
@@ -181,8 +181,8 @@ abstract class BaseFragment : Fragment(), KodeinAware {
     protected val actionBar: HermesActionBar? by lazy {
         // Resolved once from the activity, single bar first and composite bar as fallback; the
         // first result, even null, is kept for the fragment's lifetime.
-        activity?.findViewById<HermesActionBar>(singleActionBar) ?:
-        activity?.findViewById<HermesActionBar>(compositeActionBar)
+        activity?.findViewById<HermesActionBar>(getSingleActionBar()) ?:
+        activity?.findViewById<HermesActionBar>(getCompositeActionBar())
     }
 
     /**
@@ -200,7 +200,7 @@ abstract class BaseFragment : Fragment(), KodeinAware {
         super.onCreate(savedInstanceState)
         // Runs on every onCreate, so a fragment recreated after a configuration change records its
         // use again.
-        useInfo?.let { sendStatistics(it) }
+        getUseInfo()?.let { sendStatistics(it) }
     }
 
     private fun sendStatistics(info: HermesUseInfo) {
@@ -219,7 +219,7 @@ abstract class BaseFragment : Fragment(), KodeinAware {
      * attachToRoot is false because the fragment manager adds the view to the container itself.
      */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-            inflater.inflate(mainView, container, false)
+            inflater.inflate(getMainView(), container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -240,27 +240,27 @@ abstract class BaseFragment : Fragment(), KodeinAware {
                 showBannerAd()
                 showInterstitialAd()
 
-                adListener?.let { adView?.addInterstitialAdListener(it) }
+                getAdListener()?.let { adView?.addInterstitialAdListener(it) }
             }
         }
 
-        actionBarMenu?.let { actionBar?.showMenu(it) }
-        actionBarElementClickListeners?.let { actionBar?.addOnActionBarElementClickListener(*it.toTypedArray()) }
+        getActionBarMenu()?.let { actionBar?.showMenu(it) }
+        getActionBarElementClickListeners()?.let { actionBar?.addOnActionBarElementClickListener(*it.toTypedArray()) }
     }
 
     override fun onResume() {
         super.onResume()
-        actionBarTitle?.let { actionBar?.showTitle(it) }
+        getActionBarTitle()?.let { actionBar?.showTitle(it) }
         // also returns the icon, so the elvis branch runs only when no left icon is declared.
-        actionBarLeftIcon?.also { actionBar?.showLeftIcon(it) } ?: hideLeftIconIfCompositeBar()
-        actionBarColor?.let { actionBar?.setToolbarBackground(it) }
+        getActionBarLeftIcon()?.also { actionBar?.showLeftIcon(it) } ?: hideLeftIconIfCompositeBar()
+        getActionBarColor()?.let { actionBar?.setToolbarBackground(it) }
     }
 
     private fun hideLeftIconIfCompositeBar() {
         actionBar?.let {
             // Only the composite bar hides a stale left icon; the single bar keeps whatever it
             // shows.
-            if (it.id == compositeActionBar) {
+            if (it.id == getCompositeActionBar()) {
                 it.hideLeftIcon()
             }
         }
@@ -269,10 +269,10 @@ abstract class BaseFragment : Fragment(), KodeinAware {
     fun updateActionBar() {
         // The old menu is cleared first so a refresh does not stack items on top of the previous
         // ones.
-        actionBarMenu?.also { actionBar?.clearMenu(); actionBar?.showMenu(it) }
-        actionBarTitle?.let { actionBar?.showTitle(it) }
-        actionBarLeftIcon?.also { actionBar?.showLeftIcon(it) } ?: hideLeftIconIfCompositeBar()
-        actionBarColor?.let { actionBar?.setToolbarBackground(it) }
+        getActionBarMenu()?.also { actionBar?.clearMenu(); actionBar?.showMenu(it) }
+        getActionBarTitle()?.let { actionBar?.showTitle(it) }
+        getActionBarLeftIcon()?.also { actionBar?.showLeftIcon(it) } ?: hideLeftIconIfCompositeBar()
+        getActionBarColor()?.let { actionBar?.setToolbarBackground(it) }
     }
 
     abstract fun checkArguments()

@@ -59,7 +59,7 @@ abstract class CalendarFragment<Item> : ListFragment<ItemHeader<Item>>() {
 
     override fun getMainView(): Int = R.layout.fragment_calendar
 
-    override fun getActionBarLeftIcon(): Int? = if(actionBar?.id == compositeActionBar) R.drawable.ic_menu
+    override fun getActionBarLeftIcon(): Int? = if(actionBar?.id == getCompositeActionBar()) R.drawable.ic_menu
     else R.drawable.ic_left
 
     override fun getActionBarMenu(): Int? = R.menu.list

@@ -33,7 +33,7 @@ abstract class DetailFragment: BaseFragment() {
     override fun getSingleActionBar(): Int = R.id.action_bar
 
     override fun getActionBarLeftIcon(): Int? =
-        if (actionBar?.id == compositeActionBar) null else R.drawable.ic_left
+        if (actionBar?.id == getCompositeActionBar()) null else R.drawable.ic_left
 
     override fun getActionBarColor(): Int? = R.color.colorPrimary
 

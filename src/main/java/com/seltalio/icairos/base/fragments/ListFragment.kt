@@ -24,11 +24,11 @@ abstract class ListFragment<Item> : BaseFragment() {
     protected var recyclerView: RecyclerView? = null
     protected var loadingView: SwipeRefreshLayout? = null
     /**
-     * Lazy, so the abstract viewHolderProvider is read on first use and not during base-class
+     * Lazy, so the abstract getViewHolderProvider() is read on first use and not during base-class
      * construction, before subclass properties are initialized.
      */
     protected val adapter: ItemsAdapter<Item> by lazy {
-        ItemsAdapter(viewHolderProvider)
+        ItemsAdapter(getViewHolderProvider())
     }
 
     override fun initializeViewComponents(view: View) {
@@ -166,11 +166,11 @@ abstract class ListFragment<Item> : BaseFragment() {
             // holders, so they are rebuilt with the new provider.
             adapter = null
             adapter = this@ListFragment.adapter
-            this@ListFragment.adapter.updateViewHolderProvider(viewHolderProvider)
+            this@ListFragment.adapter.updateViewHolderProvider(getViewHolderProvider())
         }
     }
 
-    abstract val viewHolderProvider: ViewHolderProvider<Item>
+    abstract fun getViewHolderProvider(): ViewHolderProvider<Item>
 
     open fun getLayoutManager(): RecyclerView.LayoutManager {
         return LinearLayoutManager(requireContext())

@@ -23,23 +23,17 @@ import java.util.Date
 
 class ChannelDetailFragment : ListFragment<HermesChannelMessage>(), HermesSynchronization.OnSynchronizationChange {
 
-	override val useInfo: HermesUseInfo
-		get() = HermesUseInfo("Buzon de mensajes", "Detalle Chat")
+	override fun getUseInfo(): HermesUseInfo = HermesUseInfo("Buzon de mensajes", "Detalle Chat")
 
-	override val actionBarColor: Int?
-		get() = R.color.colorPrimary
+	override fun getActionBarColor(): Int? = R.color.colorPrimary
 
-	override val actionBarLeftIcon: Int?
-		get() = R.drawable.ic_left
+	override fun getActionBarLeftIcon(): Int? = R.drawable.ic_left
 
-	override val actionBarTitle: Int?
-		get() = R.string.chat
+	override fun getActionBarTitle(): Int? = R.string.chat
 
-	override val errorMessage: Int?
-		get() = null
+	override fun getErrorMessage(): Int? = null
 
-	override val mainView: Int
-		get() = R.layout.fragment_chat_detail
+	override fun getMainView(): Int = R.layout.fragment_chat_detail
 
 	private var channel: HermesChannel = HermesChannel.EMPTY
 	private var noMessagesView: View? = null

@@ -15,11 +15,9 @@ import com.seltalio.icairos.main.activities.MainActivity
 
 class InboxFragment : ListFragment<ItemHeader<HermesMessage>>(), ItemsAdapter.OnItemClickListener {
 
-    override val useInfo: HermesUseInfo
-        get() = HermesUseInfo("Buzon de mensajes", "Listado")
+    override fun getUseInfo(): HermesUseInfo = HermesUseInfo("Buzon de mensajes", "Listado")
 
-    override val onItemClickListener: ItemsAdapter.OnItemClickListener?
-        get() = this
+    override fun getOnItemClickListener(): ItemsAdapter.OnItemClickListener? = this
 
     override fun onResume() {
         super.onResume()

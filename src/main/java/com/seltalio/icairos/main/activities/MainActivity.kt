@@ -203,17 +203,17 @@ class MainActivity : BaseActivity(), HermesSynchronization.OnSynchronizationChan
         configuration.isPremiumVersion { response ->
             when (response) {
                 is Response.Success -> {
-                    isPremiumVersion.set(true)
+                    isPremiumVersion().set(true)
                     lateralMenu.loadPremiumMenu(defaultConfiguration)
                 }
                 is Response.Error -> {
-                    isPremiumVersion.set(false)
+                    isPremiumVersion().set(false)
                     lateralMenu.loadLiteMenu(defaultConfiguration)
                 }
             }
 
             // Listeners are notified after either branch with the value just stored.
-            onPremiumVersionStateChanged?.onPremiumVersionChanged(isPremiumVersion.get())
+            onPremiumVersionStateChanged?.onPremiumVersionChanged(isPremiumVersion().get())
         }
     }
 

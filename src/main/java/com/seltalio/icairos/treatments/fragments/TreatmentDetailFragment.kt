@@ -9,8 +9,7 @@ class TreatmentDetailFragment : DetailFragment() {
     /**
      * A new HermesUseInfo is created on every read of this property.
      */
-    override val useInfo: HermesUseInfo
-        get() = HermesUseInfo("Tratamientos", "Detalle")
+    override fun getUseInfo(): HermesUseInfo = HermesUseInfo("Tratamientos", "Detalle")
 
     /**
      * The return type is nullable, but this screen always supplies a colour.

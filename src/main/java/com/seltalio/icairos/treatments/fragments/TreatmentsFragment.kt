@@ -12,8 +12,7 @@ import com.seltalio.icairos.treatments.components.TreatmentViewHolder
 
 class TreatmentsFragment : ListFragment<HermesTreatment>(), ItemsAdapter.OnItemClickListener {
 
-    override val useInfo: HermesUseInfo
-        get() = HermesUseInfo("Tratamientos", "Listado")
+    override fun getUseInfo(): HermesUseInfo = HermesUseInfo("Tratamientos", "Listado")
 
     /**
      * Reloading here refreshes the list every time the screen returns to the foreground.
