@@ -9,23 +9,23 @@ import android.widget.TextView
 import com.seltalio.icairos.R
 import com.seltalio.icairos.base.components.ViewProvider
 
-class StringViewProvider(private val context: Context) : ViewProvider() {
+class StringViewProvider(private val context: Context) : ViewProvider<String>() {
 
     /**
      * Every item must be a String, or the cast throws ClassCastException.
      */
-    override fun getViewForItem(position: Int, convertView: View?, parent: ViewGroup?, item: Any): View {
+    fun getViewForItem(position: Int, convertView: View?, parent: ViewGroup?, item: Any): View {
         return getViewForItem(position, convertView, parent, item as String)
     }
 
-    fun getViewForItem(position: Int, convertView: View?, parent: ViewGroup?, item: String): View {
+    override fun getViewForItem(position: Int, convertView: View?, parent: ViewGroup?, item: String): View {
         // Reuses convertView when one is passed and inflates a new row only otherwise.
         val view = convertView ?: LayoutInflater.from(context).inflate(R.layout.list_item_19, null)
-        view.findViewById<TextView>(androidx.work.R.id.title)?.text = item
+        view.findViewById<TextView>(R.id.title)?.text = item
         return view
     }
 
-    override fun filterItems(items: List<Any>, charSequence: CharSequence): List<Any> {
+    override fun filterItems(items: List<String>, charSequence: CharSequence): List<String> {
         // Case-insensitive prefix match, e.g. "ro" matches "Round". An empty query matches every
         // item.
         return items.filter { (it as String).toLowerCase().startsWith(charSequence.toString().toLowerCase()) }

@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.work.R
+import com.seltalio.icairos.R
 import com.seltalio.icairos.base.components.ItemHeader
 import com.seltalio.icairos.base.components.ItemsAdapter
 import com.seltalio.icairos.base.components.ViewHolderProvider
@@ -16,7 +16,7 @@ import com.seltalio.icairos.base.components.ViewHolderProvider
 class WatchDataHeaderViewHolder(itemView: View) :
         ItemsAdapter.ItemViewHolder<ItemHeader<Pair<String, String>>>(itemView) {
 
-    private val header: TextView = itemView.findViewById(androidx.work.R.id.title)
+    private val header: TextView = itemView.findViewById(R.id.title)
     private val icon: ImageView = itemView.findViewById(R.id.icon)
     private val items: RecyclerView = itemView.findViewById(com.seltalio.icairos.R.id.items)
 

@@ -2,7 +2,7 @@ package com.seltalio.icairos.watch.presentation.components
 
 import android.view.View
 import android.widget.TextView
-import androidx.work.R
+import com.seltalio.icairos.R
 import com.seltalio.icairos.base.components.ItemsAdapter
 
 /**
@@ -10,7 +10,7 @@ import com.seltalio.icairos.base.components.ItemsAdapter
  */
 class WatchDataViewHolder(itemView: View) : ItemsAdapter.ItemViewHolder<Pair<String, String>>(itemView) {
 
-    private val title: TextView = itemView.findViewById(androidx.work.R.id.title)
+    private val title: TextView = itemView.findViewById(R.id.title)
     private val text: TextView = itemView.findViewById(R.id.text)
 
     override fun bind(value: Pair<String, String>, position: Int, itemCount: Int) {

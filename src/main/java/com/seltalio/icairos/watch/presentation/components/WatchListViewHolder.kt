@@ -22,7 +22,7 @@ class WatchListViewHolder(itemView: View) : ItemsAdapter.ItemViewHolder<Watch>(i
 
     private val image: ImageView = itemView.findViewById(R.id.image)
     private val logo: ImageView = itemView.findViewById(R.id.logo)
-    private val title: TextView = itemView.findViewById(androidx.work.R.id.title)
+    private val title: TextView = itemView.findViewById(R.id.title)
     private val description: TextView = itemView.findViewById(R.id.description)
     private val purchaseDate: TextView = itemView.findViewById(R.id.date)
     private val purchasePrice: TextView = itemView.findViewById(R.id.price)
@@ -68,11 +68,11 @@ class WatchListViewHolder(itemView: View) : ItemsAdapter.ItemViewHolder<Watch>(i
 
         // Desired watches never show health. For the rest, the icon changes only when health is
         // non-null, and it shows updateHealth() rather than the stored value.
-        if (value.isDesired()) {
+        if (value.isDesired) {
             health.visibility = View.GONE
         } else {
             value.health?.let {
-                showHealthIcon(value.updateHealth(), value.isMonitoring())
+                showHealthIcon(value.updateHealth(), value.isMonitoring)
             }
         }
 

@@ -17,7 +17,7 @@ class YearsViewProvider(
         // A recycled row is reused as is; a new one is inflated only when none is passed in.
         val view = if (convertView == null) LayoutInflater.from(context)
             .inflate(R.layout.list_item_19, null) else convertView
-        view.findViewById<TextView>(androidx.work.R.id.title)?.let { textView ->
+        view.findViewById<TextView>(R.id.title)?.let { textView ->
             textView.text = item.toString()
         }
 

@@ -79,26 +79,26 @@ class WatchDetailFragment : DetailFragment(), ItemsPagerAdapter.OnItemClickListe
 
     private fun initializeViewListeners() {
         requireView().findViewById<ImageButton>(R.id.expenses)?.setOnClickListener {
-            getNavigator()
+            navigator
                 .openFragment(CategoriesFragmentFactory(ExpensesFragment(), watchId, R.string.expenses))
         }
         requireView().findViewById<RelativeLayout>(R.id.monitorization)?.setOnClickListener {
             // The flag is only set once the detail has loaded, so a tap before that always opens
             // the list of monitorings.
             if(isMonitoring.get()) {
-                getNavigator()
+                navigator
                     .openFragment(CategoriesFragmentFactory(MonitoringFragment(), watchId, R.string.precission_cheching))
             } else {
-                getNavigator()
+                navigator
                     .openFragment(CategoriesFragmentFactory(MonitoringsFragment(), watchId, R.string.monitoring))
             }
         }
         requireView().findViewById<ImageButton>(R.id.statistics)?.setOnClickListener {
-            getNavigator()
+            navigator
                 .openFragment(CategoriesFragmentFactory(UsesFragment(), watchId, R.string.use_statistcs))
         }
         requireView().findViewById<ImageView>(R.id.edit)?.setOnClickListener {
-            getNavigator()
+            navigator
                 .openFragment(CategoriesFragmentFactory(CreateWatchFragment(), watchId, R.string.file))
         }
         requireView().findViewById<ImageView>(R.id.delete)?.setOnClickListener {
@@ -128,11 +128,11 @@ class WatchDetailFragment : DetailFragment(), ItemsPagerAdapter.OnItemClickListe
 
     private fun showInfoMessageAndDelete() {
         messageView?.showInteractiveDialog(R.string.delete, R.string.delete_message,
-            InfoMessageView.OnDialogButtonClick { id ->
+            object : InfoMessageView.OnDialogButtonClick { override fun onClick(id: InfoMessageView.OnDialogButtonClick.Id) {
                 if(id == InfoMessageView.OnDialogButtonClick.Id.OK) {
                     deleteWatch()
                 }
-            })
+            } })
     }
 
     /**

@@ -154,10 +154,10 @@ class EditDataView(private val context: Context, view: View) {
         // rawInputType only changes which keyboard is shown; it does not restrict the characters
         // the field accepts. Text read back from these fields can still be non-numeric, which is
         // why castToDouble catches parse failures.
-        purchasePriceContainer.findViewById<EditText>(R.id.text)?.rawInputType =
-            InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
-        marketPriceContainer.findViewById<EditText>(R.id.text)?.rawInputType =
-            InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
+        purchasePriceContainer.findViewById<EditText>(R.id.text)?.setRawInputType(
+            InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL)
+        marketPriceContainer.findViewById<EditText>(R.id.text)?.setRawInputType(
+            InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL)
         // The list is filled before the adapter and listener are attached, so the sentinel index
         // used in the listener is based on the loaded brand array.
         brandContainer.findViewById<Spinner>(R.id.items)?.let { spinner ->
@@ -219,8 +219,8 @@ class EditDataView(private val context: Context, view: View) {
         caseContainer.findViewById<TextView>(R.id.title).setText(R.string.watch_case)
         papersContainer.findViewById<TextView>(R.id.title).setText(R.string.papers)
         stateContainer.findViewById<TextView>(R.id.title).setText(R.string.state)
-        listPriceContainer.findViewById<EditText>(R.id.text)?.rawInputType =
-            InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
+        listPriceContainer.findViewById<EditText>(R.id.text)?.setRawInputType(
+            InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL)
         referenceContainer.setOnFocusChangeListener { view, hasFocus -> if (!hasFocus) view.hideKeyboard() }
         serialContainer.findViewById<EditText>(R.id.text)?.imeOptions = EditorInfo.IME_ACTION_DONE
         serialContainer.setOnFocusChangeListener { view, hasFocus -> if (!hasFocus) view.hideKeyboard() }
@@ -257,8 +257,8 @@ class EditDataView(private val context: Context, view: View) {
         bezelContainer.findViewById<TextView>(R.id.title).setText(R.string.bezel)
         waterResistanceContainer.findViewById<TextView>(R.id.title)
             .setText(R.string.water_resistance)
-        diameterContainer.findViewById<EditText>(R.id.text)?.rawInputType =
-            InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
+        diameterContainer.findViewById<EditText>(R.id.text)?.setRawInputType(
+            InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL)
         diameterContainer.findViewById<EditText>(R.id.text)?.imeOptions = EditorInfo.IME_ACTION_DONE
         diameterContainer.setOnFocusChangeListener { view, hasFocus -> if (!hasFocus) view.hideKeyboard() }
         caseMaterialContainer.findViewById<Spinner>(R.id.items)?.let { spinner ->
@@ -292,8 +292,8 @@ class EditDataView(private val context: Context, view: View) {
         bandColorContainer.findViewById<TextView>(R.id.title).setText(R.string.color)
         widthContainer.findViewById<TextView>(R.id.title).setText(R.string.width)
         buckleContainer.findViewById<TextView>(R.id.title).setText(R.string.buckle)
-        widthContainer.findViewById<EditText>(R.id.text)?.rawInputType =
-            InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
+        widthContainer.findViewById<EditText>(R.id.text)?.setRawInputType(
+            InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL)
         widthContainer.findViewById<EditText>(R.id.text)?.imeOptions = EditorInfo.IME_ACTION_DONE
         widthContainer.setOnFocusChangeListener { view, hasFocus -> if (!hasFocus) view.hideKeyboard() }
         bandMaterialContainer.findViewById<Spinner>(R.id.items)?.let { spinner ->
@@ -315,8 +315,8 @@ class EditDataView(private val context: Context, view: View) {
         caliperContainer.findViewById<TextView>(R.id.title).setText(R.string.caliper)
         caliperContainer.setOnFocusChangeListener { view, hasFocus -> if (!hasFocus) view.hideKeyboard() }
         powerReserveContainer.findViewById<TextView>(R.id.title).setText(R.string.power_reserve)
-        powerReserveContainer.findViewById<EditText>(R.id.text)?.rawInputType =
-            InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
+        powerReserveContainer.findViewById<EditText>(R.id.text)?.setRawInputType(
+            InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL)
         powerReserveContainer.findViewById<EditText>(R.id.text)?.imeOptions =
             EditorInfo.IME_ACTION_DONE
         powerReserveContainer.setOnFocusChangeListener { view, hasFocus -> if (!hasFocus) view.hideKeyboard() }
@@ -362,8 +362,8 @@ class EditDataView(private val context: Context, view: View) {
         othersContainer.setOnFocusChangeListener { view, hasFocus -> if (!hasFocus) view.hideKeyboard() }
         soldContainer.findViewById<TextView>(R.id.title).setText(R.string.sold)
         salesPriceContainer.findViewById<TextView>(R.id.title).setText(R.string.sales_price)
-        salesPriceContainer.findViewById<EditText>(R.id.text)?.rawInputType =
-            InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
+        salesPriceContainer.findViewById<EditText>(R.id.text)?.setRawInputType(
+            InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL)
         // This listener keeps soldDate and the sale price field in step with the checkbox. It also
         // fires when setData changes the checkbox, not only on user taps.
         soldContainer.findViewById<AppCompatCheckBox>(R.id.checkbox)?.setOnCheckedChangeListener { view, isChecked ->

@@ -133,7 +133,7 @@ class PhotoView(private val context: Context,
                     selectImage()
                 }
 
-                override fun onPermissionsMissing(permissions: MutableList<Permission>) {
+                override fun onPermissionsMissing(permissions: List<Permission>) {
                     messageView.showFadeMessage(R.string.permission_refused_message)
                 }
             })?.check()
@@ -158,7 +158,7 @@ class PhotoView(private val context: Context,
                 Log.d("NARCISO", error)
             }
 
-            override fun onFileSelected(files: MutableList<FileItem>) {
+            override fun onFileSelected(files: List<FileItem>) {
                 // When every slot is full, the inner loop finds no EMPTY entry and the file is
                 // dropped.
                 for (file in files) {
@@ -184,7 +184,7 @@ class PhotoView(private val context: Context,
             override fun onErrorSelectingFile(error: String) {
                 Log.d("NARCISO", error)
             }
-            override fun onFileSelected(files: MutableList<FileItem>) {
+            override fun onFileSelected(files: List<FileItem>) {
                 // Gallery picks go through the cropper first. Slots are only filled when
                 // updatePhotos receives its results.
                 parent.startActivityForResult(
@@ -251,7 +251,7 @@ class PhotoView(private val context: Context,
             // Photo i goes into slot i, so more than eight photos overflow the slot lists. Slots
             // beyond the list's size keep their previous content.
             for ((index, photo) in it.withIndex()) {
-                fileItems[index] = FileItem(url = photo.url)
+                fileItems[index] = FileItem(path = photo.url)
                 showImage(photo.url, photoViews[index])
                 deleteBadgeViews[index].visibility = View.VISIBLE
             }
