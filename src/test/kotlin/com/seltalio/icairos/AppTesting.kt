@@ -1,0 +1,106 @@
+package com.seltalio.icairos
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.test.core.app.ApplicationProvider
+import com.seltalio.hermes.clean.initializeHermes
+import com.seltalio.hermes.clean.signIn
+import com.seltalio.hermes.clean.user.domain.model.HermesUser
+import com.seltalio.icairos.base.navigator.DefaultFragmentFactory
+import com.seltalio.icairos.main.activities.MainActivity
+import org.junit.Assert.fail
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import stubs.hermes.HermesServer
+import java.time.Duration
+
+/**
+ * The running app for tests: one server replacement for the test JVM, the app's settings
+ * (build/settings' system properties) pointed at it, the App Robolectric builds from the manifest,
+ * a signed-in seed user when asked, MainActivity launched and fragments opened through its navigator.
+ */
+object AppTesting {
+
+    /** Started once; the settings are read when BuildConfig first loads, so they point here from the start. */
+    val server: HermesServer by lazy {
+        HermesServer().also {
+            val url = it.start()
+            System.setProperty("icairos.hermes.host", url)
+            System.setProperty("icairos.hermes.entity", "1")
+            System.setProperty("icairos.weather.host", url)
+            System.setProperty("icairos.aemet.key", it.aemetApiKey())
+        }
+    }
+
+    val url: String get() = server.baseUrl()
+
+    /**
+     * The App of this test, with the SDK pointed at the server and WorkManager run in place (an
+     * earlier test of the JVM may have loaded BuildConfig before these settings were set).
+     */
+    fun app(): App {
+        val app = ApplicationProvider.getApplicationContext<App>()
+        initializeHermes(app, url)
+        return app
+    }
+
+    /** The App, with the data file's seed account signed in (`revisora@cairos.example`). */
+    fun signedIn(): HermesUser = signIn(app(), server, url)
+
+    /** MainActivity created, started and resumed with [intent], its first callbacks run. */
+    fun launchMain(intent: Intent = Intent(app(), MainActivity::class.java)): MainActivity =
+        Robolectric.buildActivity(MainActivity::class.java, intent).setup().get().also { settle() }
+
+    /** The activity [from] started last, created and resumed (e.g. Splash's MainActivity). */
+    fun follow(from: Activity): Activity {
+        val next = checkNotNull(shadowOf(from).nextStartedActivity) { "no activity started" }
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(next.component!!.className) as Class<Activity>
+        return Robolectric.buildActivity(type, next).setup().get().also { settle() }
+    }
+
+    /** [fragment] opened in MainActivity's container as the app's menus open screens. */
+    fun <F : Fragment> MainActivity.open(fragment: F): F {
+        navigator.openFragment(DefaultFragmentFactory(fragment))
+        settle()
+        return fragment
+    }
+
+    /** Runs the main looper and lets background work (network, Room, coroutines) answer for [millis]. */
+    fun settle(millis: Long = 1500) {
+        val end = System.currentTimeMillis() + millis
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Idles until [done] holds (main looper and background work), failing after [millis]. */
+    fun waitUntil(millis: Long = 15_000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + millis
+        while (!done()) {
+            if (System.currentTimeMillis() > end) fail("condition not reached")
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
+    /** Moves the main looper's clock on by [seconds] (delayed posts, e.g. the splash's duration). */
+    fun advance(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+
+    /** The texts the screen shows, in layout order. */
+    fun Activity.texts(): List<String> = texts(window.decorView)
+
+    fun texts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+}
