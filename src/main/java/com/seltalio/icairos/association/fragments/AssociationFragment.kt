@@ -35,7 +35,7 @@ class AssociationFragment : DetailFragment(), NeedPasswordDialog.PasswordDialogL
 
     override fun getActionBarTitle(): Int? = R.string.menu_asociate_content_owner
 
-    override fun getActionBarMenu(): Int? = R.drawable.ic_menu
+    override fun getActionBarLeftIcon(): Int? = R.drawable.ic_menu
 
     override fun initializeViewComponents(view: View) {
         super.initializeViewComponents(view)
@@ -64,7 +64,7 @@ class AssociationFragment : DetailFragment(), NeedPasswordDialog.PasswordDialogL
     private fun startScanning() {
         scannerWizard.withControlColor(R.color.colorAccent)
             .withListener(object : ScannerWizard.OnScanResult {
-                override fun onCodeScanned(results: List<BarCode>) {
+                override fun onCodeScanned(results: MutableList<BarCode>) {
                     // Only the first scanned result is used. An empty result list leaves the field
                     // as it was.
                     if (results.isNotEmpty()) {

@@ -15,6 +15,8 @@ import com.seltalio.hermes.clean.base.domain.Response
 import com.seltalio.hermes.clean.statistics.domain.model.HermesUseInfo
 import com.seltalio.hermes.clean.user.domain.model.HermesUser
 import com.seltalio.icairos.R
+import com.seltalio.icairos.authentication.activity.AuthenticationActivity
+import com.seltalio.icairos.base.activities.BaseActivity
 import com.seltalio.icairos.base.fragments.DetailFragment
 import com.seltalio.icairos.base.navigator.DefaultActivityFactory
 import com.seltalio.icairos.base.navigator.DefaultFragmentFactory
@@ -47,10 +49,10 @@ class LoginFragment : DetailFragment() {
     override fun getActionBarLeftIcon(): Int? = R.drawable.ic_menu
 
     /**
-     * Action bar clicks go to the host, which must be a MainActivity.
+     * Action bar clicks go to the host, MainActivity or AuthenticationActivity.
      */
     override fun getActionBarElementClickListeners(): List<ActionBarView.OnActionBarElementClick> {
-        return listOf(activity as MainActivity)
+        return listOf(activity as BaseActivity)
     }
 
     /**
@@ -59,7 +61,8 @@ class LoginFragment : DetailFragment() {
     override fun loadData(shouldRefresh: Boolean) {
         hermesAuthentication.isUserAuthenticated { response ->
             when (response) {
-                is Response.Success -> (activity as? MainActivity)?.loadData()
+                is Response.Success -> (activity as? MainActivity)?.loadData() ?: (activity as? AuthenticationActivity)?.loadData()
+                else -> {}
             }
         }
     }
@@ -117,7 +120,7 @@ class LoginFragment : DetailFragment() {
                     // is not told until that finishes.
                     configuration.loadDefaultLanguage {
                         hideLoadingView()
-                        (activity as? MainActivity)?.loadData()
+                        (activity as? MainActivity)?.loadData() ?: (activity as? AuthenticationActivity)?.loadData()
                     }
                 }
 

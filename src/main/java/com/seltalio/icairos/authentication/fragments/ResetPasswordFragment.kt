@@ -52,7 +52,7 @@ class ResetPasswordFragment : DetailFragment() {
         (activity as? MainActivity)?.showButtonNavigationBar()
     }
 
-    override fun getActionBarElementClickListeners(): MutableList<OnActionBarElementClick>? = null
+    override fun getActionBarElementClickListeners(): List<OnActionBarElementClick> = emptyList()
 
     override fun releaseComponents() {
         // Callbacks from resetPassword can arrive after release; with the reference cleared, their

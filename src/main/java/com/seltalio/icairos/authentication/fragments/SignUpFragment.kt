@@ -22,6 +22,7 @@ import com.seltalio.hermes.clean.authentication.domain.validations.PasswordValid
 import com.seltalio.hermes.clean.statistics.domain.model.HermesUseInfo
 import com.seltalio.hermes.clean.user.domain.model.HermesUser
 import com.seltalio.icairos.R
+import com.seltalio.icairos.authentication.activity.AuthenticationActivity
 import com.seltalio.icairos.base.fragments.DetailFragment
 import com.seltalio.icairos.main.activities.MainActivity
 import com.google.android.material.textfield.TextInputLayout
@@ -98,7 +99,7 @@ class SignUpFragment : DetailFragment() {
         (activity as? MainActivity)?.showButtonNavigationBar()
     }
 
-    override fun getActionBarElementClickListeners(): MutableList<OnActionBarElementClick>? = null
+    override fun getActionBarElementClickListeners(): List<OnActionBarElementClick> = emptyList()
 
     /**
      * Registration callbacks can finish after release; clearing these references makes their error
@@ -134,7 +135,7 @@ class SignUpFragment : DetailFragment() {
                 .registerWithContentProvider(object : AuthenticationCallback {
                     override fun onHermesUserAuthenticated(user: HermesUser) {
                         hideLoadingView()
-                        (activity as? MainActivity)?.loadData()
+                        (activity as? MainActivity)?.loadData() ?: (activity as? AuthenticationActivity)?.loadData()
                     }
 
                     // The type string decides whether the screen stays open; see

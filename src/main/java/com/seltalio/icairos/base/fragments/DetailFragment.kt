@@ -39,7 +39,7 @@ abstract class DetailFragment: BaseFragment() {
 
     override fun getActionBarMenu(): Int? = null
 
-    override fun getActionBarElementClickListeners(): List<ActionBarView.OnActionBarElementClick> = listOf(activity as MainActivity)
+    override fun getActionBarElementClickListeners(): List<ActionBarView.OnActionBarElementClick> = listOf(activity as BaseActivity)
 
     override fun getUseInfo(): HermesUseInfo? = null
 

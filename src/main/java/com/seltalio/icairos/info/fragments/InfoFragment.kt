@@ -35,7 +35,7 @@ class InfoFragment : DetailFragment() {
     override fun loadData(shouldRefresh: Boolean) {
         showLoadingView()
 
-        getConfiguration().loadAppInfo { response ->
+        configuration.loadAppInfo { response ->
 
             if (shouldShowData()) {
 
@@ -58,7 +58,7 @@ class InfoFragment : DetailFragment() {
     private fun loadDefaultLanguageAndShowInfo(appInfo: AppInfo) {
         // If the default language cannot be loaded, the device locale's language code is used
         // instead.
-        getConfiguration().loadDefaultLanguage { response ->
+        configuration.loadDefaultLanguage { response ->
             when (response) {
                 is Response.Success -> showAppInfo(appInfo, response.data)
 
@@ -114,7 +114,7 @@ class InfoFragment : DetailFragment() {
         // The safe call skips adding the view when the layout has no container.
         requireView().findViewById<FrameLayout>(R.id.container)?.addView(webView)
 
-        getConfiguration().initialize()
+        configuration.initialize()
     }
 
     override fun getActionBarTitle(): Int? = R.string.menu_info

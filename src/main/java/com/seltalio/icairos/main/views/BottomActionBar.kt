@@ -4,7 +4,7 @@ import android.view.MenuItem
 import android.view.View
 import com.seltalio.hermes.clean.menu.domain.model.PendingNotification
 import com.seltalio.icairos.R
-import com.seltalio.icairos.authentication.fragments.LoginFragment
+import com.seltalio.icairos.authentication.fragments.UnregisteredFragment
 import com.seltalio.icairos.base.navigator.CategoriesFragmentFactory
 import com.seltalio.icairos.base.navigator.DefaultFragmentFactory
 import com.seltalio.icairos.base.navigator.SerializableFragmentFactory
@@ -83,7 +83,7 @@ class BottomActionBar(
                 navigator.openFragment(DefaultFragmentFactory(DigitalClockFragment()))
             }
             R.id.action_register -> {
-                navigator.openFragment(DefaultFragmentFactory(LoginFragment()))
+                navigator.openFragment(DefaultFragmentFactory(UnregisteredFragment()))
             }
             R.id.action_trivial -> {
                 navigator.openFragment(DefaultFragmentFactory(TrivialFragment()))

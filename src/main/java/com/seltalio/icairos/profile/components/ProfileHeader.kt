@@ -43,7 +43,7 @@ class ProfileHeader(val context: Context, private val view: View) {
                         selectImage()
                     }
 
-                    override fun onPermissionsMissing(permissions: MutableList<Permission>) {
+                    override fun onPermissionsMissing(permissions: List<Permission>) {
                         Toast.makeText(context, com.seltalio.icairos.R.string.permission_refused_message, Toast.LENGTH_LONG).show()
                     }
                 })
@@ -94,7 +94,7 @@ class ProfileHeader(val context: Context, private val view: View) {
     internal fun selectImage() {
         fileSourceWizard
                 ?.withListener(object : FileSourceWizard.OnFileSelected {
-                    override fun onFileSelected(files: MutableList<FileItem>) {
+                    override fun onFileSelected(files: List<FileItem>) {
                         // Only the first selected file is used.
                         val filePath = files[0].path
                         // Shows the new avatar first, then reports the path to the listener.

@@ -13,7 +13,7 @@ import com.seltalio.icairos.base.components.ViewProvider
 /**
  * Supplies list rows and prefix filtering for province autocomplete.
  */
-class ProvinceViewProvider(private val context: Context): ViewProvider() {
+class ProvinceViewProvider(private val context: Context): ViewProvider<HermesProvince>() {
 
     override fun getViewForItem(position: Int, convertView: View?, parent: ViewGroup?, item: HermesProvince): View? {
         // Inflated with no parent, so a recycled convertView is reused as is.
@@ -22,7 +22,7 @@ class ProvinceViewProvider(private val context: Context): ViewProvider() {
         return view
     }
 
-    override fun filterItems(items: List<*>, text: CharSequence): List<*> {
+    override fun filterItems(items: List<HermesProvince>, text: CharSequence): List<HermesProvince> {
         // Matching ignores case and checks only the start of the name; for example, "mad" matches
         // "Madrid".
         val input = text.toString().toLowerCase()

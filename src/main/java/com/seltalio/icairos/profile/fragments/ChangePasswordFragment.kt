@@ -65,14 +65,14 @@ class ChangePasswordFragment : DetailFragment() {
         // Clears old errors before the request, so only the errors from this attempt are shown.
         clearErrorsIfVisible()
 
-        getHermesAuthentication()
+        hermesAuthentication
                 .withField(HermesAuthentication.Field.PASSWORD, currentPassword, EmptyValidation(currentPassword))
                 .withField(HermesAuthentication.Field.NEW_PASSWORD, newPassword, PasswordValidation(newPassword))
                 .withField(HermesAuthentication.Field.REPEATED_PASSWORD, repeatedPassword, MatchValidation(newPassword, repeatedPassword))
                 .changePassword(object : HermesAuthentication.PasswordCallback {
                     // Values are string resource ids. Fields missing from the map keep no error,
                     // because all errors were cleared before the request.
-                    override fun onErrorValidatingFields(errorFields: MutableMap<HermesAuthentication.Field, Int>) {
+                    override fun onErrorValidatingFields(errorFields: Map<HermesAuthentication.Field, Int>) {
                         // Every callback hides the loading view first, so it never stays on screen
                         // after a result.
                         hideLoadingView()

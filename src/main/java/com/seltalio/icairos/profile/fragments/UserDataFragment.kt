@@ -194,7 +194,7 @@ class UserDataFragment : DetailFragment() {
                     selectImage()
                 }
 
-                override fun onPermissionsMissing(permissions: MutableList<Permission>) {
+                override fun onPermissionsMissing(permissions: List<Permission>) {
                     Toast.makeText(context, R.string.permission_refused_message, Toast.LENGTH_LONG).show()
                 }
 
@@ -218,7 +218,7 @@ class UserDataFragment : DetailFragment() {
     @VisibleForTesting
     internal fun selectImage() {
         filesSourceWizard.withListener(object: FileSourceWizard.OnFileSelected {
-            override fun onFileSelected(files: MutableList<FileItem>) {
+            override fun onFileSelected(files: List<FileItem>) {
                 // Only the first selected file is used.
                 val imagePath = files[0].uri
                 showImage(imagePath, requireView().findViewById<SquareImageView>(R.id.avatar))
