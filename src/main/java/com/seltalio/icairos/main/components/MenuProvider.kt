@@ -1,6 +1,5 @@
 package com.seltalio.icairos.main.components
 
-import com.seltalio.hermes.clean.menu.domain.model.AssociateContentOwner
 import com.seltalio.hermes.clean.menu.domain.model.Forms
 import com.seltalio.hermes.clean.menu.domain.model.Messages
 import com.seltalio.hermes.clean.menu.domain.model.News
@@ -24,7 +23,7 @@ object MenuProvider {
             MenuItem(103, R.string.trivial, R.drawable.ic_trivial),
             MenuItem(104, R.string.icairos_info, R.drawable.ic_info),
             MenuItem(111, R.string.premium, R.drawable.logo_white),
-            MenuItem(AssociateContentOwner().id.toInt(), R.string.menu_asociate_content_owner, R.drawable.ic_menu_asociate_content_owner)
+            MenuItem(com.seltalio.hermes.clean.menu.domain.model.AssociateContentOwner().id.toInt(), R.string.menu_asociate_content_owner, R.drawable.ic_menu_asociate_content_owner)
         )
 
         return addConfigurableMenus(menus, configuration)
@@ -40,7 +39,7 @@ object MenuProvider {
             MenuItem(103, R.string.trivial, R.drawable.ic_trivial),
             MenuItem(104, R.string.icairos_info, R.drawable.ic_info),
             MenuItem(111, R.string.premium, R.drawable.logo_white),
-            MenuItem(AssociateContentOwner().id.toInt(), R.string.menu_asociate_content_owner, R.drawable.ic_menu_asociate_content_owner)
+            MenuItem(com.seltalio.hermes.clean.menu.domain.model.AssociateContentOwner().id.toInt(), R.string.menu_asociate_content_owner, R.drawable.ic_menu_asociate_content_owner)
         )
 
         return addConfigurableMenus(menus, configuration)

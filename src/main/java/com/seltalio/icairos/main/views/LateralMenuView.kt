@@ -8,7 +8,6 @@ import androidx.drawerlayout.widget.DrawerLayout
 import com.seltalio.hermes.clean.base.domain.Response
 import com.seltalio.hermes.clean.menu.api.HermesMenu
 import com.seltalio.hermes.clean.menu.domain.model.Appointments
-import com.seltalio.hermes.clean.menu.domain.model.AssociateContentOwner
 import com.seltalio.hermes.clean.menu.domain.model.Events
 import com.seltalio.hermes.clean.menu.domain.model.Forms
 import com.seltalio.hermes.clean.menu.domain.model.LogOut
@@ -20,7 +19,6 @@ import com.seltalio.hermes.clean.menu.domain.model.UserProfile
 import com.seltalio.hermes.clean.user.api.HermesUserProfile
 import com.seltalio.hermes.clean.user.domain.model.HermesUser
 import com.seltalio.icairos.R
-import com.seltalio.icairos.association.fragments.AssociationFragment
 import com.seltalio.icairos.authentication.fragments.LoginFragment
 import com.seltalio.icairos.base.navigator.CategoriesFragmentFactory
 import com.seltalio.icairos.base.navigator.DefaultFragmentFactory
@@ -165,6 +163,9 @@ class LateralMenuView(
 
                     100 -> navigator.openFragment(DefaultFragmentFactory(LoginFragment()))
 
+                    com.seltalio.hermes.clean.menu.domain.model.AssociateContentOwner().id.toInt() ->
+                        navigator.openFragment(DefaultFragmentFactory(com.seltalio.icairos.association.fragments.AssociationFragment()))
+
                     101 -> {
 
                         // Unregistered users get bottom item 101 selected. Other users have the
@@ -192,8 +193,6 @@ class LateralMenuView(
                     111 -> navigator.openFragment(DefaultFragmentFactory(PremiumFragment()))
 
                     107 -> navigator.openFragment(DefaultFragmentFactory(ChannelsFragment()))
-
-                    AssociateContentOwner().id.toInt() -> navigator.openFragment(DefaultFragmentFactory(AssociationFragment()))
 
                     // Unknown items leave the menu open
                     else -> return
