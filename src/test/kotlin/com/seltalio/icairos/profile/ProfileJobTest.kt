@@ -1,0 +1,166 @@
+package com.seltalio.icairos.profile
+
+import android.Manifest
+import android.app.Activity
+import android.app.AlertDialog
+import android.content.DialogInterface
+import android.content.Intent
+import android.graphics.Bitmap
+import android.widget.AutoCompleteTextView
+import android.widget.EditText
+import android.widget.Switch
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.tabs.TabLayout
+import com.google.firebase.database.FirebaseDatabase
+import com.melbebex.narciso.FileSourceWizard
+import com.melbebex.narciso.selector.activities.FileSelectionActivity
+import com.seltalio.hermes.clean.app.data.local.ApplicationDataSource
+import com.seltalio.hermes.clean.authentication.api.HermesAuthentication
+import com.seltalio.hermes.clean.authentication.api.HermesAuthentication.Field
+import com.seltalio.hermes.clean.await
+import com.seltalio.hermes.clean.base.domain.Response
+import com.seltalio.hermes.clean.news.api.HermesNews
+import com.seltalio.hermes.clean.news.domain.model.HermesNewCategory
+import com.seltalio.hermes.clean.user.api.HermesUserProfile
+import com.seltalio.hermes.clean.user.domain.model.HermesProvince
+import com.seltalio.hermes.clean.user.domain.model.HermesUser
+import com.seltalio.icairos.AppTesting
+import com.seltalio.icairos.AppTesting.open
+import com.seltalio.icairos.AppTesting.settle
+import com.seltalio.icairos.AppTesting.waitUntil
+import com.seltalio.icairos.R
+import com.seltalio.icairos.authentication.AccountTesting.click
+import com.seltalio.icairos.authentication.AccountTesting.newAccount
+import com.seltalio.icairos.authentication.AccountTesting.showsMessage
+import com.seltalio.icairos.authentication.AccountTesting.shown
+import com.seltalio.icairos.authentication.AccountTesting.type
+import com.seltalio.icairos.configuration.data.datasources.LocalConfigurationDataSource
+import com.seltalio.icairos.main.activities.MainActivity
+import com.seltalio.icairos.profile.fragments.ChangePasswordFragment
+import com.seltalio.icairos.profile.fragments.ProfileFragment
+import com.seltalio.icairos.profile.fragments.UserDataFragment
+import com.seltalio.icairos.profile.fragments.UserOptionsFragment
+import com.seltalio.icairos.util.getFormattedPrice
+import java.io.File
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+class ProfileJobTest {
+
+    private val app = AppTesting.app()
+    private val email = newAccount()
+    private val main: MainActivity = AppTesting.launchMain()
+    private val profile = main.open(UserDataFragment())
+
+    private fun text(id: Int) = profile.requireView().findViewById<TextView>(id).text.toString()
+
+    @Test
+    fun showsTheProfileAndSavesItsEditsWithAProvinceOfTheServersList() {
+        waitUntil { text(R.id.name) == "Ana" && text(R.id.email) == email }
+        val province = profile.requireView().findViewById<AutoCompleteTextView>(R.id.province)
+        val provinces = province.adapter
+        assertEquals(listOf("Barcelona", "Madrid", "Sevilla", "Valencia"), (0 until provinces.count).map { (provinces.getItem(it) as HermesProvince).name })
+        assertFalse(province.isEnabled)
+
+        profile.click(R.id.edit)
+        profile.type(R.id.name, "Lucía")
+        profile.type(R.id.last_name, "Gil")
+        profile.type(R.id.postal_code, "41001")
+        profile.type(R.id.province, "sev")
+        waitUntil { provinces.count == 1 }
+        province.setText((provinces as android.widget.Filterable).filter.convertResultToString(provinces.getItem(0)))
+        profile.type(R.id.locality, "Dos Hermanas")
+        profile.type(R.id.phone, "600123456")
+        profile.click(R.id.edit)
+        showsMessage(R.string.data_updated)
+
+        val saved = (await<Response<HermesUser>> { HermesUserProfile(app).loadUser(it) } as Response.Success).data
+        assertEquals(listOf("Lucía", "Gil", "41001", "Sevilla", "Dos Hermanas", "600123456"),
+            listOf(saved.name, saved.lastName, saved.postalCode, saved.province, saved.locality, saved.phone))
+    }
+
+    @Test
+    fun changesThePassword() {
+        profile.click(R.id.change_password)
+        val form = main.shown<ChangePasswordFragment>()
+        form.type(R.id.current_password, "Secreta2024")
+        form.type(R.id.new_password, "Nueva2025")
+        form.type(R.id.confirmation_password, "Nueva2025")
+        form.click(R.id.change_password)
+        showsMessage(R.string.password_successfully_changed)
+
+        val login = await<Any> { done ->
+            HermesAuthentication(app).withField(Field.EMAIL, email).withField(Field.PASSWORD, "Nueva2025").withField(Field.KEEP_CONNECTED, true)
+                .login(object : HermesAuthentication.AuthenticationCallback {
+                    override fun onHermesUserAuthenticated(user: HermesUser) = done(user)
+                    override fun onErrorAuthenticatingUser(type: String, error: Int) = done(type)
+                })
+        }
+        assertTrue(login is HermesUser)
+    }
+
+    @Test
+    fun changesThePhotoThroughThePickerIntoStorage() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        while (shadowOf(main).nextStartedActivity != null) Unit
+        profile.click(R.id.avatar)
+        val source = ShadowDialog.getLatestDialog() as AlertDialog
+        source.listView.performItemClick(null, 1, 1L)
+        source.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val picker = Robolectric.buildActivity(FileSelectionActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val photo = File(main.filesDir, "yo.jpg").apply {
+            outputStream().use { Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        }
+        shadowOf(picker).receiveResult(shadowOf(picker).nextStartedActivityForResult.intent, Activity.RESULT_OK,
+            Intent().setData(FileSourceWizard(main).getUriForFile(photo.path)))
+
+        val stored = "imagenes/${ApplicationDataSource(app).getUserToken()}/Imagen_usuario.jpg"
+        waitUntil { LocalConfigurationDataSource(app).userImage == stored }
+        assertEquals(photo.length(), File(app.filesDir, "firebase-storage/icairos/$stored").length())
+    }
+
+    @Test
+    fun pricesShowTheChosenCurrencyAndTheAppRestartsInTheChosenLanguage() {
+        profile.click(R.id.euros)
+        waitUntil { getFormattedPrice(app, 1234.5) == "1,234.50 €" }
+
+        profile.click(R.id.spanish)
+        waitUntil { shadowOf(main).peekNextStartedActivity() != null }
+        val restarted = AppTesting.follow(main) as MainActivity
+        assertEquals("es", restarted.resources.configuration.locales[0].language)
+        restarted.shown<UserDataFragment>()
+        val stored = FirebaseDatabase.getInstance().reference.child("usuarios").child(ApplicationDataSource(app).getUserToken())
+        assertEquals(listOf("es", "€"), listOf("idioma", "moneda").map { stored.child(it).get().result.getValue(String::class.java) })
+    }
+
+    @Test
+    fun followsOrLeavesNewsCategoriesInTheOptionsTab() {
+        val tabs = main.open(ProfileFragment())
+        tabs.requireView().findViewById<TabLayout>(R.id.tabs).getTabAt(1)!!.select()
+        settle()
+        val options = main.shown<UserOptionsFragment>()
+        val list = options.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        waitUntil { list.adapter!!.itemCount == 3 }
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 1920)
+        val first = list.findViewHolderForAdapterPosition(0)!!.itemView as Switch
+        val followed = first.isChecked
+        first.performClick()
+
+        val category = first.text.toString()
+        waitUntil {
+            val categories = (await<Response<List<HermesNewCategory>>> { HermesNews(app).loadNewCategories(it) } as Response.Success).data
+            categories.single { it.name == category }.isActive != followed
+        }
+        assertEquals("Ana Ruiz", options.requireView().findViewById<TextView>(R.id.name).text.toString())
+    }
+}
