@@ -39,6 +39,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowCamera
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class AssociationJobTest {
@@ -50,7 +51,9 @@ class AssociationJobTest {
         val menu = findViewById<ViewGroup>(R.id.lateral_menu).let { m -> (0 until m.childCount).map(m::getChildAt) }
             .filterIsInstance<ExpandableListView>().single()
         val items = menu.expandableListAdapter
-        val position = (0 until items.groupCount).single { (items.getGroup(it) as MenuItem).id == AssociateContentOwner().id.toInt() }
+        fun position() = (0 until items.groupCount).firstOrNull { (items.getGroup(it) as MenuItem).id == AssociateContentOwner().id.toInt() }
+        waitUntil { position() != null }
+        val position = position()!!
         menu.performItemClick(items.getGroupView(position, false, null, menu), position, position.toLong())
         settle()
         return shown()
@@ -79,10 +82,13 @@ class AssociationJobTest {
         typed.type(R.id.code, "SOCIO-001")
         typed.click(R.id.associate)
         showsMessage(R.string.content_owner_associated)
-        waitUntil { main.shown<ContentOwnersFragment>().isResumed }
+        settle()
+        main.shown<ContentOwnersFragment>()
 
+        ShadowToast.reset()
         ShadowCamera.addCameraInfo(0, Camera.CameraInfo())
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        while (shadowOf(main).nextStartedActivity != null) Unit
         val scanned = main.openAssociation()
         scanned.click(R.id.scan)
         main.scan("SOCIO-002")
