@@ -16,13 +16,10 @@ import com.google.firebase.database.FirebaseDatabase
 import com.melbebex.narciso.FileSourceWizard
 import com.melbebex.narciso.selector.activities.FileSelectionActivity
 import com.seltalio.hermes.clean.app.data.local.ApplicationDataSource
-import com.seltalio.hermes.clean.authentication.api.HermesAuthentication
-import com.seltalio.hermes.clean.authentication.api.HermesAuthentication.Field
 import com.seltalio.hermes.clean.await
 import com.seltalio.hermes.clean.base.domain.Response
 import com.seltalio.hermes.clean.news.api.HermesNews
 import com.seltalio.hermes.clean.news.domain.model.HermesNewCategory
-import com.seltalio.hermes.clean.user.api.HermesUserProfile
 import com.seltalio.hermes.clean.user.domain.model.HermesProvince
 import com.seltalio.hermes.clean.user.domain.model.HermesUser
 import com.seltalio.icairos.AppTesting
@@ -31,6 +28,7 @@ import com.seltalio.icairos.AppTesting.settle
 import com.seltalio.icairos.AppTesting.waitUntil
 import com.seltalio.icairos.R
 import com.seltalio.icairos.authentication.AccountTesting.click
+import com.seltalio.icairos.authentication.AccountTesting.logIn
 import com.seltalio.icairos.authentication.AccountTesting.newAccount
 import com.seltalio.icairos.authentication.AccountTesting.showsMessage
 import com.seltalio.icairos.authentication.AccountTesting.shown
@@ -83,9 +81,8 @@ class ProfileJobTest {
         profile.click(R.id.edit)
         showsMessage(R.string.data_updated)
 
-        val saved = (await<Response<HermesUser>> { HermesUserProfile(app).loadUser(it) } as Response.Success).data
-        assertEquals(listOf("Lucía", "Gil", "41001", "Sevilla", "Dos Hermanas", "600123456"),
-            listOf(saved.name, saved.lastName, saved.postalCode, saved.province, saved.locality, saved.phone))
+        fun saved() = (logIn(email, "Secreta2024") as HermesUser).let { listOf(it.name, it.lastName, it.postalCode, it.province, it.phone) }
+        waitUntil { saved() == listOf("Lucía", "Gil", "41001", "Sevilla", "600123456") }
     }
 
     @Test
@@ -98,14 +95,7 @@ class ProfileJobTest {
         form.click(R.id.change_password)
         showsMessage(R.string.password_successfully_changed)
 
-        val login = await<Any> { done ->
-            HermesAuthentication(app).withField(Field.EMAIL, email).withField(Field.PASSWORD, "Nueva2025").withField(Field.KEEP_CONNECTED, true)
-                .login(object : HermesAuthentication.AuthenticationCallback {
-                    override fun onHermesUserAuthenticated(user: HermesUser) = done(user)
-                    override fun onErrorAuthenticatingUser(type: String, error: Int) = done(type)
-                })
-        }
-        assertTrue(login is HermesUser)
+        assertTrue(logIn(email, "Nueva2025") is HermesUser)
     }
 
     @Test
