@@ -21,6 +21,8 @@ class AppointmentHeaderViewHolder(itemView: View) : ItemsAdapter.ItemViewHolder<
             ViewHolderProvider(AppointmentViewHolder::class.java, R.layout.list_item_02)
     )
 
+    private var hasListener = false
+
     override fun bind(value: ItemHeader<HermesAppointment>, position: Int, itemCount: Int) {
         header.text = value.header
         itemView.findViewById<RecyclerView>(R.id.items).apply {
@@ -38,6 +40,7 @@ class AppointmentHeaderViewHolder(itemView: View) : ItemsAdapter.ItemViewHolder<
 
     override fun setOnItemClickListener(onItemClickListener: ItemsAdapter.OnItemClickListener?, item: ItemHeader<HermesAppointment>) {
         // Item clicks come from the inner rows; the header row itself gets no click listener.
-        adapter.addOnItemClickListener(onItemClickListener)
+        // Handed on once: the holder is bound again on every reload and the adapter adds, not replaces.
+        if (!hasListener) onItemClickListener?.let { adapter.addOnItemClickListener(it); hasListener = true }
     }
 }

@@ -24,8 +24,8 @@ class AppointmentDetailFragment : DetailFragment() {
     }
 
     override fun getUseInfo() : HermesUseInfo = HermesUseInfo(
-        section = "Citas",
-        frame = "Detalle"
+        title = "Citas",
+        section = "Detalle"
     )
 
 
@@ -59,17 +59,17 @@ class AppointmentDetailFragment : DetailFragment() {
 
     private fun fillFields(appointment : HermesAppointment) {
         showHeader(appointment)
-        showField(value = appointment.patient?.alias, viewId = R.id.alias)
-        showField(value = appointment.patient?.name, viewId = R.id.third_party_name)
-        showField(value = appointment.comment, viewId = R.id.notes_title, containerId = R.id.notes_container)
+        showField(value = appointment.patient?.alias, field = R.id.alias)
+        showField(value = appointment.patient?.name, field = R.id.third_party_name)
+        showField(value = appointment.comment, field = R.id.notes_title, fieldContainer = R.id.notes_container)
         // Two lines: the time, then weekday, day and month, with 'de' kept as literal text.
-        showField(value = "${TimeFormatter.formatDate(date = appointment.date, pattern = "HH:mm")}\n${TimeFormatter.formatDate(date = appointment.date, pattern = "EEEE dd 'de' MMMM")}", viewId = R.id.date_title, containerId = R.id.date_container)
-        showField(value = appointment.doctor?.address, viewId = R.id.location_title, containerId = R.id.location_container)
+        showField(value = "${TimeFormatter.formatDate(date = appointment.date, pattern = "HH:mm")}\n${TimeFormatter.formatDate(date = appointment.date, pattern = "EEEE dd 'de' MMMM")}", field = R.id.date_title, fieldContainer = R.id.date_container)
+        showField(value = appointment.doctor?.address, field = R.id.location_title, fieldContainer = R.id.location_container)
         showAppointmentAnswers(appointment)
         showNotificationOptions(appointment)
         setAssistanceDialogListener(appointment)
         // Runs on every successful load, after the fields are filled.
-        hermesAppointments.updateAppointmentStatus(appointmentId = itemId, status = "ABIERTO")
+        hermesAppointments.updateAppointmentStatus(id = itemId, status = "ABIERTO")
     }
 
 
@@ -92,7 +92,7 @@ class AppointmentDetailFragment : DetailFragment() {
     private fun getEntity(view : View) {
         hermesEntities.getEntityDetail(HermesApp.entityId.toLong()) {
             when(it) {
-                is Response.Success -> setEntity(view, it.data.name)
+                is Response.Success -> setEntity(view, it.data.name ?: "")
                 is Response.Error -> setEntity(view, "")
             }
         }
@@ -149,8 +149,8 @@ class AppointmentDetailFragment : DetailFragment() {
             try {
                 hermesAppointments.updateAppointmentNotificationStatus(
                     appointmentId = appointment.id,
-                    notificationId = (checkbox.tag as Long),
-                    active = isChecked
+                    warningId = (checkbox.tag as Long),
+                    status = isChecked
                 )
             } catch (e : Exception) {
                 e.printStackTrace()

@@ -24,8 +24,8 @@ class AppointmentsCalendarFragment :
     ActionBarView.OnActionBarElementClick {
 
     override fun getUseInfo() = HermesUseInfo(
-        category = "Citas",
-        action = "Calendario"
+        title = "Citas",
+        section = "Calendario"
     )
 
     override fun getActionBarTitle() = R.string.action_calendar
@@ -55,15 +55,15 @@ class AppointmentsCalendarFragment :
     override fun loadItems(shouldRefresh: Boolean, onItemsLoad: ListFragment.OnItemsLoad<ItemHeader<HermesAppointment>>) {
         // With no selected date nothing is fetched and the load fails at once with an empty
         // message.
-        getSelectedDate()?.let { date ->
-            getHermesAppointments().getAppointmentsByDate(date) { response ->
+        selectedDate?.let { date ->
+            hermesAppointments.getAppointmentsByDate(date) { response ->
                 when (response) {
                     is Response.Success -> onItemsLoad.onSuccess(
                         listOf(
                             ItemHeader(
-                                title = TimeFormatter.formatDate(
+                                header = TimeFormatter.formatDate(
                                     date = date,
-                                    format = "MMM yyyy"
+                                    pattern = "MMM yyyy"
                                 ),
                                 items = response.data
                             )
@@ -83,7 +83,7 @@ class AppointmentsCalendarFragment :
     override fun loadCalendarEvents(onItemsLoad: ListFragment.OnItemsLoad<HermesAppointment>) {
         // Loads appointments with no date filter so every event can be marked, independent of the
         // day shown in the list.
-        getHermesAppointments().getAppointments(false) { response ->
+        hermesAppointments.getAppointments(false) { response ->
             when (response) {
                 is Response.Success -> onItemsLoad.onSuccess(response.data)
                 is Response.Error -> onItemsLoad.onError(response.error)

@@ -22,8 +22,8 @@ class AppointmentsFragment :
     ActionBarView.OnActionBarElementClick {
 
     override fun getUseInfo() = HermesUseInfo(
-        category = "Citas",
-        action = "Listado"
+        title = "Citas",
+        section = "Listado"
     )
 
     override fun onResume() {
@@ -58,7 +58,7 @@ class AppointmentsFragment :
 
     override fun loadItems(shouldRefresh: Boolean, onItemsLoad: ListFragment.OnItemsLoad<ItemHeader<HermesAppointment>>) {
         // A failed fetch forwards the response's error message instead of an empty one.
-        getHermesAppointments().getAppointmentsByMonth(shouldRefresh) { response ->
+        hermesAppointments.getAppointmentsByMonth(shouldRefresh) { response ->
             when (response) {
                 is Response.Success -> onItemsLoad.onSuccess(
                     response.data.map {

@@ -28,6 +28,8 @@ class EventHeaderViewHolder(itemView: View) :
         )
     )
 
+    private var hasListener = false
+
     override fun bind(value: ItemHeader<HermesEvent>, position: Int, itemCount: Int) {
         header.text = value.header
         val items: RecyclerView = itemView.findViewById(R.id.items)
@@ -50,6 +52,7 @@ class EventHeaderViewHolder(itemView: View) :
     ) {
         // The listener goes to the inner adapter, so clicks are handled per event row; the header
         // item itself is not passed on.
-        adapter.addOnItemClickListener(onItemClickListener)
+        // Handed on once: the holder is bound again on every reload and the adapter adds, not replaces.
+        if (!hasListener) onItemClickListener?.let { adapter.addOnItemClickListener(it); hasListener = true }
     }
 }

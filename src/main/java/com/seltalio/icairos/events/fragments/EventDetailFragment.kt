@@ -14,6 +14,7 @@ import com.seltalio.icairos.base.fragments.DetailFragment
 import com.seltalio.icairos.base.navigator.SerializableFragmentFactory
 import com.seltalio.icairos.contentowners.fragments.ContentOwnersFragment
 import com.seltalio.icairos.util.TimeFormatter
+import java.io.Serializable
 
 /**
  * Detail screen for the event identified by itemId; it also handles clicks on content owners,
@@ -41,17 +42,14 @@ class EventDetailFragment : DetailFragment(), ItemsAdapter.OnItemClickListener {
     }
 
     override fun loadData(shouldRefresh: Boolean) {
-        // Success stores the event and paints it; an error response throws IllegalStateException
-        // carrying the error text.
+        // Success stores the event and paints it; an error response tells the user.
         hermesEvents.getEventDetail(itemId) { response ->
             when (response) {
                 is Response.Success -> {
                     event = response.data
                     paint()
                 }
-                is Response.Error -> {
-                    throw IllegalStateException(response.error.toString())
-                }
+                is Response.Error -> messageView?.showInfoDialog(R.string.error, R.string.unable_to_load_event)
             }
         }
     }
@@ -117,15 +115,20 @@ class EventDetailFragment : DetailFragment(), ItemsAdapter.OnItemClickListener {
     }
 
     private fun showActionButton() {
-        // This fragment is passed along with the owners list; a picked HermesContentOwner comes
-        // back through onItemClick.
+        // The owners list gets a Serializable listener that hands a picked HermesContentOwner back
+        // to this fragment's onItemClick (a Fragment itself is not Serializable).
         action.setOnClickListener {
             navigator.openFragment(
                 SerializableFragmentFactory(
-                    ContentOwnersFragment(), this
+                    ContentOwnersFragment(), OnContentOwnerPicked(this)
                 )
             )
         }
+    }
+
+    private class OnContentOwnerPicked(@Transient private val fragment: EventDetailFragment?) :
+        ItemsAdapter.OnItemClickListener, Serializable {
+        override fun onItemClick(view: View, item: Any) { fragment?.onItemClick(view, item) }
     }
 
     private fun registerContentOwnerInEvent(contentOwner: HermesContentOwner) {

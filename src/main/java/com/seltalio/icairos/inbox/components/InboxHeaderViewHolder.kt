@@ -27,6 +27,8 @@ class InboxHeaderViewHolder(itemView: View) :
     private val adapter: ItemsAdapter<HermesMessage> =
         ItemsAdapter(ViewHolderProvider(InboxViewHolder::class.java, R.layout.list_item_02))
 
+    private var hasListener = false
+
     override fun bind(value: ItemHeader<HermesMessage>, position: Int, itemCount: Int) {
         // A null header throws here. Locale.ROOT keeps the uppercasing the same whatever the
         // device locale is.
@@ -54,6 +56,7 @@ class InboxHeaderViewHolder(itemView: View) :
     ) {
         // The listener goes to the inner message rows. The header row itself gets no click
         // handler.
-        adapter.addOnItemClickListener(onItemClickListener)
+        // Handed on once: the holder is bound again on every reload and the adapter adds, not replaces.
+        if (!hasListener) onItemClickListener?.let { adapter.addOnItemClickListener(it); hasListener = true }
     }
 }

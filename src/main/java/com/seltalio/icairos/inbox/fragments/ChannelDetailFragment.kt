@@ -35,7 +35,7 @@ class ChannelDetailFragment : ListFragment<HermesChannelMessage>(), HermesSynchr
 
 	override fun getMainView(): Int = R.layout.fragment_chat_detail
 
-	private var channel: HermesChannel = HermesChannel.EMPTY
+	private var channel: HermesChannel = HermesChannel()
 	private var noMessagesView: View? = null
 	private var send: ImageView? = null
 	private var input: EditText? = null
@@ -84,10 +84,10 @@ class ChannelDetailFragment : ListFragment<HermesChannelMessage>(), HermesSynchr
 		hermesInbox.loadChannelDetail(channelId) { result ->
 			channel = when (result) {
 				is Response.Success -> result.data
-				is Response.Error -> HermesChannel.EMPTY
+				is Response.Error -> HermesChannel()
 			}
 			// Messages load only after the channel resolves, because loadItems queries by
-			// channel.id. On error that is the id of HermesChannel.EMPTY.
+			// channel.id. On error that is an empty id.
 			loadData(false)
 		}
 	}
@@ -146,7 +146,8 @@ class ChannelDetailFragment : ListFragment<HermesChannelMessage>(), HermesSynchr
 	private fun sendMessageIfOpen(message: String) {
 		when (channel.isClosed) {
 			true -> messageView?.showFadeMessage(R.string.unable_to_send_message_closed_channel)
-			false -> sendMessage(message)
+			// A channel whose closed flag is unknown (null) counts as open, as its row shows it.
+			else -> sendMessage(message)
 		}
 	}
 
@@ -155,14 +156,14 @@ class ChannelDetailFragment : ListFragment<HermesChannelMessage>(), HermesSynchr
 		// the timestamp.
 		val timeStamp = TimeFormatter.formatDate(Date(), "yyyy-MM-dd'T'HH:mm:ss")
 		val isoDate = TimeFormatter.parseDate(timeStamp, "yyyy-MM-dd'T'HH:mm:ss")
-		send(HermesChannelMessage(conversationId = channel.id,
-								  timeStamp = isoDate,
-								  user = getString(R.string.app_name),
-								  message = message,
-								  userId = channel.contentOwnerId,
-								  entityId = channel.entityId,
-								  isOwner = true,
-								  isDummy = false))
+		send(HermesChannelMessage(channelId = channel.id,
+								  date = isoDate,
+								  emitterName = getString(R.string.app_name),
+								  text = message,
+								  emitterId = channel.contentOwnerId,
+								  receiverId = channel.entityId,
+								  isMine = true,
+								  isSynchronized = false))
 	}
 
 	private fun send(message: HermesChannelMessage) {

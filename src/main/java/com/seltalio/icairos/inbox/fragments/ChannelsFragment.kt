@@ -50,7 +50,10 @@ class ChannelsFragment : ListFragment<HermesChannel>(), ItemsAdapter.OnItemClick
                     onItemsLoad.onSuccess(response.data)
                     showChats()
                 }
-                is Response.Error -> showCreateChatView()
+                is Response.Error -> {
+                    showCreateChatView()
+                    onItemsLoad.onError(response.error)
+                }
             }
         }
     }
@@ -74,7 +77,7 @@ class ChannelsFragment : ListFragment<HermesChannel>(), ItemsAdapter.OnItemClick
         return R.string.chat
     }
 
-    override fun getViewHolderProvider(): ViewHolderProvider<HermesChannel>? {
+    override fun getViewHolderProvider(): ViewHolderProvider<HermesChannel> {
         return ViewHolderProvider(ChannelViewHolder::class.java, R.layout.list_item_25)
     }
 
@@ -126,6 +129,7 @@ class ChannelsFragment : ListFragment<HermesChannel>(), ItemsAdapter.OnItemClick
         when(module) {
             // Only channel synchronization triggers a reload; other modules are ignored.
             Module.CHANNELS -> loadData()
+            else -> {}
         }
     }
 

@@ -44,7 +44,7 @@ class InboxFragment : ListFragment<ItemHeader<HermesMessage>>(), ItemsAdapter.On
         onItemsLoad: ListFragment.OnItemsLoad<ItemHeader<HermesMessage>>
     ) {
         // Messages arrive grouped by month; each group becomes a header item
-        getHermesInbox().loadMessagesByMonth(shouldRefresh) { response ->
+        hermesInbox.loadMessagesByMonth(shouldRefresh) { response ->
             if(response is Response.Success){
                 // Each map entry becomes one header item, with the key as its header and the value
                 // as its messages, in the map's iteration order.

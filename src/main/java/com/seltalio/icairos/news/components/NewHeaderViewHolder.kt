@@ -18,6 +18,8 @@ class NewHeaderViewHolder(itemView: View) : ItemsAdapter.ItemViewHolder<ItemHead
     private val header: TextView = itemView.findViewById(R.id.header)
     private val adapter = ItemsAdapter<HermesNew>(ViewHolderProvider(NewsViewHolder::class.java, R.layout.list_item_01))
 
+    private var hasListener = false
+
     override fun bind(value: ItemHeader<HermesNew>, position: Int, itemCount: Int) {
         header.text = value.header
         itemView.findViewById<RecyclerView>(R.id.items).apply {
@@ -34,6 +36,7 @@ class NewHeaderViewHolder(itemView: View) : ItemsAdapter.ItemViewHolder<ItemHead
     override fun setOnItemClickListener(onItemClickListener: ItemsAdapter.OnItemClickListener?, item: ItemHeader<HermesNew>) {
         // The listener goes to the nested adapter, so clicks report single news rows, not the
         // header.
-        adapter.addOnItemClickListener(onItemClickListener)
+        // Handed on once: the holder is bound again on every reload and the adapter adds, not replaces.
+        if (!hasListener) onItemClickListener?.let { adapter.addOnItemClickListener(it); hasListener = true }
     }
 }

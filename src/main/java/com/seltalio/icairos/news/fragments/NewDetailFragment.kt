@@ -43,34 +43,34 @@ class NewDetailFragment : DetailFragment(), ActionBarView.OnActionBarElementClic
      * Action bar clicks go to this fragment and then to the hosting MainActivity. This cast is
      * hard, unlike the safe cast in initializeViewComponents.
      */
-    override fun getActionBarElementClickListeners() = listOf(this, (activity as MainActivity))
+    override fun getActionBarElementClickListeners() = listOf<ActionBarView.OnActionBarElementClick>(this, (activity as MainActivity))
 
     private fun showNewDetail(hermesNew: HermesNew) {
 
         // The image is set in the action bar and in the fullscreen wizard only when the news has a
         // picture, so showExpandedImage always gets a non-null URL here.
-        hermesNew.getPicture()?.let {
+        hermesNew.picture?.let {
             showExpandedImage(it)
             fullscreenWizard.withImage(it)
         }
 
-        hermesNew.getTitle()?.let {
+        hermesNew.title?.let {
             showField(it, R.id.title)
             fullscreenWizard.withCaption(it)
         }
-        hermesNew.getDate()?.let {
+        hermesNew.date?.let {
             // The pattern puts the weekday first; capitalize() upper-cases only that first letter,
             // since weekday names can come out lower-case.
             showField(TimeFormatter.formatDate(it, "EEEE dd 'de' MMMM 'de' yyyy").capitalize(), R.id.date)
         }
-        showField(hermesNew.getDescription(), R.id.description)
-        showActionButtons(hermesNew.getLink())
+        showField(hermesNew.description, R.id.description)
+        showActionButtons(hermesNew.link)
 
         // A missing title becomes an empty string, which clears the action bar title.
-        actionBar?.showTitle(hermesNew.getTitle() ?: "")
+        actionBar?.showTitle(hermesNew.title ?: "")
 
         // Runs on every successful load, after the fields are filled.
-        hermesNews.setNewAsRead(hermesNew.getId())
+        hermesNews.setNewAsRead(hermesNew.id)
     }
 
     private fun showExpandedImage(url: String?) {

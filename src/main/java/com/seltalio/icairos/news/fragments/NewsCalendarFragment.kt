@@ -35,7 +35,7 @@ class NewsCalendarFragment : CalendarFragment<HermesNew>(),
 
     override fun getActionBarTitle() = R.string.action_calendar
 
-    override fun getActionBarElementClickListeners() = listOf(this, (activity as MainActivity))
+    override fun getActionBarElementClickListeners() = listOf<ActionBarView.OnActionBarElementClick>(this, (activity as MainActivity))
 
     override fun getOnItemClickListener() = this
 
@@ -62,7 +62,7 @@ class NewsCalendarFragment : CalendarFragment<HermesNew>(),
         onItemsLoad: OnItemsLoad<ItemHeader<HermesNew>>
     ) {
         // With no selected date nothing is requested and onItemsLoad is never called.
-        getSelectedDate()?.let { selectedDate ->
+        selectedDate?.let { selectedDate ->
             hermesNews.loadNewsByDate(categoryId, selectedDate) {
                 when (it) {
                     is Response.Error -> {
@@ -134,11 +134,11 @@ class NewsCalendarFragment : CalendarFragment<HermesNew>(),
     /**
      * Null when the news has no date.
      */
-    override fun getEventDate(item: HermesNew) = item.getDate()?.time
+    override fun getEventDate(item: HermesNew) = item.date?.time
 
     override fun onItemClick(view: View, item: Any) {
         if (item is HermesNew) {
-            navigator.openFragment(DetailFragmentFactory(NewDetailFragment(), item.getId()))
+            navigator.openFragment(DetailFragmentFactory(NewDetailFragment(), item.id))
         }
     }
 

@@ -58,7 +58,7 @@ class NewsFragment : ListFragment<HermesNew>(),
      */
     @StringRes override fun getActionBarTitle(): Int? = arguments?.getInt("actionBarTitle", R.string.news) ?: R.string.news
 
-    @MenuRes override fun getActionBarMenu(): Int? = null
+    @MenuRes override fun getActionBarMenu(): Int? = R.menu.calendar
 
     override fun getOnItemClickListener(): ItemsAdapter.OnItemClickListener = this
 
