@@ -8,6 +8,7 @@ import androidx.multidex.MultiDex
 import com.seltalio.hermes.clean.app.api.HermesApp
 import com.seltalio.hermes.clean.app.data.local.ApplicationDataSource
 import com.seltalio.icairos.base.data.local.AppDatabase
+import com.seltalio.icairos.configuration.data.datasources.ConfigurationDataSource
 import com.seltalio.icairos.configuration.data.datasources.LocalConfigurationDataSource
 import com.seltalio.icairos.configuration.data.datasources.RemoteConfigurationDataSource
 import com.seltalio.icairos.configuration.data.repository.ConfigurationRepository
@@ -68,10 +69,10 @@ class App : Application(), KodeinAware {
     private val configuration = Kodein.Module(name = "configuration") {
         // These data sources need an Activity, so they can only be retrieved with an Activity as
         // context, and each retrieval builds a new one.
-        bind("local") from contexted<Activity>().provider {
+        bind<ConfigurationDataSource>("local") with contexted<Activity>().provider {
             LocalConfigurationDataSource(this.context)
         }
-        bind("remote") from contexted<Activity>().provider {
+        bind<ConfigurationDataSource>("remote") with contexted<Activity>().provider {
             RemoteConfigurationDataSource(this.context, instance())
         }
 
@@ -162,8 +163,8 @@ class App : Application(), KodeinAware {
         // resources available by then.
         HermesApp
             .withAppToken("YOUR_HERMES_APP_TOKEN")
-            .withEntityId("YOUR_HERMES_ENTITY_ID")
-            .withHost("https://hermes.example/")
+            .withEntityId(BuildConfig.HERMES_ENTITY_ID)
+            .withHost(BuildConfig.HERMES_HOST)
             .withAppName(getString(R.string.app_name))
             .initialize(this)
 

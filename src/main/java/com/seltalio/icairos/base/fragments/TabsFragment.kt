@@ -64,7 +64,7 @@ abstract class TabsFragment : BaseFragment() {
 
     override fun getActionBarLeftIcon(): Int? {
         // No left icon when the composite action bar is in use.
-        return if (getActionBar() != null && getActionBar()!!.id == getCompositeActionBar()) {
+        return if (actionBar != null && actionBar!!.id == getCompositeActionBar()) {
             null
         } else {
             R.drawable.ic_left

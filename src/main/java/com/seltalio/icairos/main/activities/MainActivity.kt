@@ -59,7 +59,6 @@ class MainActivity : BaseActivity(), HermesSynchronization.OnSynchronizationChan
         super.onCreate(savedInstanceState)
 
         navigator.initializeScreenOrientation()
-        initializeViewComponents()
 
         // Only a fresh start picks the first screen. On recreation the restored fragment stack is
         // left alone so the user stays where they were.
@@ -103,8 +102,8 @@ class MainActivity : BaseActivity(), HermesSynchronization.OnSynchronizationChan
             LateralMenuView(
                 activity = this,
                 navigator = navigator,
-                menu = findViewById(R.id.lateral_menu),
-                bottomNavigationBar = bottomActionBar,
+                lateralMenu = findViewById(R.id.lateral_menu),
+                bottomActionBar = bottomActionBar,
                 drawerLayout = findViewById(R.id.drawer_layout),
                 configuration = configuration,
                 watchDataSource = watchDataSource

@@ -1,14 +1,25 @@
 package com.seltalio.icairos.main.components
 
+import com.seltalio.hermes.clean.menu.domain.model.Appointments
+import com.seltalio.hermes.clean.menu.domain.model.ContentOwner
+import com.seltalio.hermes.clean.menu.domain.model.Directory
+import com.seltalio.hermes.clean.menu.domain.model.Entity
+import com.seltalio.hermes.clean.menu.domain.model.Events
+import com.seltalio.hermes.clean.menu.domain.model.Files
 import com.seltalio.hermes.clean.menu.domain.model.Forms
+import com.seltalio.hermes.clean.menu.domain.model.Incidents
 import com.seltalio.hermes.clean.menu.domain.model.Messages
 import com.seltalio.hermes.clean.menu.domain.model.News
+import com.seltalio.hermes.clean.menu.domain.model.Treatments
 import com.seltalio.hermes.clean.menu.domain.model.UserProfile
 import com.seltalio.icairos.R
 import com.seltalio.icairos.configuration.domain.model.Configuration
 import com.melbebex.hestia.MenuItem
 
 object MenuProvider {
+
+    /** The phones screen, which the SDK's menu model does not name. */
+    const val PHONES = 110
 
     /**
      * Same as the premium menu except that it has no desired entry (106). Ids 101 to 104 are
@@ -21,6 +32,17 @@ object MenuProvider {
             MenuItem(101, R.string.precission_cheching, R.drawable.ic_settings),
             MenuItem(102, R.string.clock, R.drawable.ic_clock),
             MenuItem(103, R.string.trivial, R.drawable.ic_trivial),
+            MenuItem(108, R.string.sos, R.drawable.ic_sos),
+            MenuItem(109, R.string.tiempo_municipio, R.drawable.ic_weather),
+            MenuItem(Events().id.toInt(), R.string.menu_events, R.drawable.ic_menu_events),
+            MenuItem(Treatments().id.toInt(), R.string.menu_treatments, R.drawable.ic_menu_treatments),
+            MenuItem(Appointments().id.toInt(), R.string.menu_appointments, R.drawable.ic_menu_appointments),
+            MenuItem(Incidents().id.toInt(), R.string.menu_incidents, R.drawable.ic_menu_incidents),
+            MenuItem(Directory().id.toInt(), R.string.menu_resources_directory, R.drawable.ic_menu_directory),
+            MenuItem(Entity().id.toInt(), R.string.menu_entities, R.drawable.ic_menu_entities),
+            MenuItem(ContentOwner().id.toInt(), R.string.menu_content_owner, R.drawable.ic_menu_content_owners),
+            MenuItem(Files().id.toInt(), R.string.menu_files_repository, R.drawable.ic_menu_repository),
+            MenuItem(PHONES, R.string.menu_phones, R.drawable.ic_menu_phones),
             MenuItem(104, R.string.icairos_info, R.drawable.ic_info),
             MenuItem(111, R.string.premium, R.drawable.logo_white)
         )
@@ -36,6 +58,17 @@ object MenuProvider {
             MenuItem(101, R.string.precission_cheching, R.drawable.ic_settings),
             MenuItem(102, R.string.clock, R.drawable.ic_clock),
             MenuItem(103, R.string.trivial, R.drawable.ic_trivial),
+            MenuItem(108, R.string.sos, R.drawable.ic_sos),
+            MenuItem(109, R.string.tiempo_municipio, R.drawable.ic_weather),
+            MenuItem(Events().id.toInt(), R.string.menu_events, R.drawable.ic_menu_events),
+            MenuItem(Treatments().id.toInt(), R.string.menu_treatments, R.drawable.ic_menu_treatments),
+            MenuItem(Appointments().id.toInt(), R.string.menu_appointments, R.drawable.ic_menu_appointments),
+            MenuItem(Incidents().id.toInt(), R.string.menu_incidents, R.drawable.ic_menu_incidents),
+            MenuItem(Directory().id.toInt(), R.string.menu_resources_directory, R.drawable.ic_menu_directory),
+            MenuItem(Entity().id.toInt(), R.string.menu_entities, R.drawable.ic_menu_entities),
+            MenuItem(ContentOwner().id.toInt(), R.string.menu_content_owner, R.drawable.ic_menu_content_owners),
+            MenuItem(Files().id.toInt(), R.string.menu_files_repository, R.drawable.ic_menu_repository),
+            MenuItem(PHONES, R.string.menu_phones, R.drawable.ic_menu_phones),
             MenuItem(104, R.string.icairos_info, R.drawable.ic_info),
             MenuItem(111, R.string.premium, R.drawable.logo_white)
         )
@@ -78,6 +111,8 @@ object MenuProvider {
             MenuItem(101, R.string.precission_cheching, R.drawable.ic_settings),
             MenuItem(102, R.string.clock, R.drawable.ic_clock),
             MenuItem(103, R.string.trivial, R.drawable.ic_trivial),
+            MenuItem(108, R.string.sos, R.drawable.ic_sos),
+            MenuItem(109, R.string.tiempo_municipio, R.drawable.ic_weather),
             MenuItem(104, R.string.icairos_info, R.drawable.ic_info)
         )
     }

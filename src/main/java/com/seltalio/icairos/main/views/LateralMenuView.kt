@@ -8,6 +8,11 @@ import androidx.drawerlayout.widget.DrawerLayout
 import com.seltalio.hermes.clean.base.domain.Response
 import com.seltalio.hermes.clean.menu.api.HermesMenu
 import com.seltalio.hermes.clean.menu.domain.model.Appointments
+import com.seltalio.hermes.clean.menu.domain.model.ContentOwner
+import com.seltalio.hermes.clean.menu.domain.model.Directory
+import com.seltalio.hermes.clean.menu.domain.model.Entity
+import com.seltalio.hermes.clean.menu.domain.model.Files
+import com.seltalio.hermes.clean.menu.domain.model.Incidents
 import com.seltalio.hermes.clean.menu.domain.model.Events
 import com.seltalio.hermes.clean.menu.domain.model.Forms
 import com.seltalio.hermes.clean.menu.domain.model.LogOut
@@ -24,7 +29,18 @@ import com.seltalio.icairos.base.navigator.CategoriesFragmentFactory
 import com.seltalio.icairos.base.navigator.DefaultFragmentFactory
 import com.seltalio.icairos.base.navigator.SerializableFragmentFactory
 import com.seltalio.icairos.clock.fragments.DigitalClockFragment
+import com.seltalio.icairos.appointments.fragments.AppointmentsFragment
 import com.seltalio.icairos.configuration.domain.model.Configuration
+import com.seltalio.icairos.contentowners.fragments.ContentOwnersFragment
+import com.seltalio.icairos.directory.fragments.DirectoriesFragment
+import com.seltalio.icairos.entities.fragments.EntitiesFragment
+import com.seltalio.icairos.events.fragments.EventsFragment
+import com.seltalio.icairos.incidents.fragments.IncidentsFragment
+import com.seltalio.icairos.phones.fragments.PhonesFragment
+import com.seltalio.icairos.repository.fragments.RepositoryFragment
+import com.seltalio.icairos.sos.fragments.SosFragment
+import com.seltalio.icairos.treatments.fragments.TreatmentsFragment
+import com.seltalio.icairos.weather.fragments.WeatherFragment
 import com.seltalio.icairos.configuration.presentation.presenter.ConfigurationPresenter
 import com.seltalio.icairos.forms.fragments.FormsFragment
 import com.seltalio.icairos.inbox.fragments.ChannelsFragment
@@ -191,6 +207,28 @@ class LateralMenuView(
 
                     107 -> navigator.openFragment(DefaultFragmentFactory(ChannelsFragment()))
 
+                    108 -> navigator.openFragment(DefaultFragmentFactory(SosFragment()))
+
+                    109 -> navigator.openFragment(DefaultFragmentFactory(WeatherFragment()))
+
+                    Events().id.toInt() -> navigator.openFragment(DefaultFragmentFactory(EventsFragment()))
+
+                    Treatments().id.toInt() -> navigator.openFragment(DefaultFragmentFactory(TreatmentsFragment()))
+
+                    Appointments().id.toInt() -> navigator.openFragment(DefaultFragmentFactory(AppointmentsFragment()))
+
+                    Incidents().id.toInt() -> navigator.openFragment(DefaultFragmentFactory(IncidentsFragment()))
+
+                    Directory().id.toInt() -> navigator.openFragment(DefaultFragmentFactory(DirectoriesFragment()))
+
+                    Entity().id.toInt() -> navigator.openFragment(DefaultFragmentFactory(EntitiesFragment()))
+
+                    ContentOwner().id.toInt() -> navigator.openFragment(DefaultFragmentFactory(ContentOwnersFragment()))
+
+                    Files().id.toInt() -> navigator.openFragment(DefaultFragmentFactory(RepositoryFragment()))
+
+                    MenuProvider.PHONES -> navigator.openFragment(DefaultFragmentFactory(PhonesFragment()))
+
                     // Unknown items leave the menu open
                     else -> return
                 }
@@ -211,7 +249,7 @@ class LateralMenuView(
             if(it is Response.Success)  menuHeader.showData(it.data)
             else if (it is Response.Error) menuHeader.clearData()
 
-            changeViewVisibility(lateralMenu.header, activity.get()?.findViewById(R.id.menu_logo)) { it is Response.Success }
+            changeViewVisibility(lateralMenu.getHeader(), activity.get()?.findViewById(R.id.menu_logo)) { it is Response.Success }
             changeViewVisibility(activity.get()?.findViewById(R.id.menu_logo_unregistered)) { it is Response.Error }
         }
     }

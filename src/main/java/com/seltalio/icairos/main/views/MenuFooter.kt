@@ -12,6 +12,6 @@ class MenuFooter(private val lateralMenu: LateralMenu){
         // The labels are localized, while the numbers and suffixes are fixed here. If the footer
         // or its TextView is missing, nothing is shown.
         val version = "${context.getString(R.string.version_app)} 1.0.1 PROD ${context.getString(R.string.version_sdk)} 2.0.25 DEV"
-        (lateralMenu.footer?.findViewById<View>(R.id.version) as? TextView)?.text = version
+        (lateralMenu.getFooter()?.findViewById<View>(R.id.version) as? TextView)?.text = version
     }
 }

@@ -100,6 +100,8 @@ class SplashActivity : AppCompatActivity(), KodeinAware {
     }
 
     private fun openMainActivity() {
+        // The splash can arrive twice (the stored one, then the remote one): open MainActivity once.
+        if (isFinishing) return
         // The incoming intent is forwarded together with the target class.
         navigator.openActivity(ExtrasActivityFactory(MainActivity::class.java, intent))
         navigator.closeCurrentActivity()
