@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ExpandableListView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.test.core.app.ApplicationProvider
@@ -13,6 +14,7 @@ import com.seltalio.hermes.clean.signIn
 import com.seltalio.hermes.clean.user.domain.model.HermesUser
 import com.seltalio.icairos.base.navigator.DefaultFragmentFactory
 import com.seltalio.icairos.main.activities.MainActivity
+import com.melbebex.hestia.MenuItem
 import org.junit.Assert.fail
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -69,6 +71,28 @@ object AppTesting {
         navigator.openFragment(DefaultFragmentFactory(fragment))
         settle()
         return fragment
+    }
+
+    /** The fragment MainActivity's navigator shows (phones: the left container). */
+    fun MainActivity.screen(): Fragment? = supportFragmentManager.findFragmentById(R.id.left_container)
+
+    private fun MainActivity.menuList(): ExpandableListView = findViewById<ViewGroup>(R.id.lateral_menu).let { menu ->
+        (0 until menu.childCount).map(menu::getChildAt).filterIsInstance<ExpandableListView>().single()
+    }
+
+    /** The lateral menu's items, in order. */
+    fun MainActivity.menuItems(): List<MenuItem> = menuList().expandableListAdapter.let { adapter ->
+        (0 until adapter.groupCount).map { adapter.getGroup(it) as MenuItem }
+    }
+
+    /** Taps the lateral menu's item [id] as the user does, and lets its screen open. */
+    fun MainActivity.tapMenuItem(id: Int) {
+        val list = menuList()
+        val adapter = list.expandableListAdapter
+        val group = (0 until adapter.groupCount).first { (adapter.getGroup(it) as MenuItem).id == id }
+        val position = list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(group))
+        list.performItemClick(adapter.getGroupView(group, false, null, list), position, adapter.getGroupId(group))
+        settle()
     }
 
     /** Runs the main looper and lets background work (network, Room, coroutines) answer for [millis]. */

@@ -1,5 +1,6 @@
 package com.seltalio.icairos.base.activities
 
+import android.app.Activity
 import android.os.Bundle
 import android.view.Gravity
 import android.view.View
@@ -38,12 +39,16 @@ import com.melbebex.narciso.FileSourceWizard
 import java.util.concurrent.atomic.AtomicBoolean
 import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
+import org.kodein.di.generic.kcontext
 import org.kodein.di.android.closestKodein
 import org.kodein.di.generic.instance
 
 abstract class BaseActivity: AppCompatActivity(), ActionBarView.OnActionBarElementClick, KodeinAware {
 
     override val kodein: Kodein by closestKodein()
+
+    /** The configuration's data sources are bound for an Activity context (billing needs the activity). */
+    override val kodeinContext = kcontext<Activity>(this)
 
     /**
      * All three presenters share the "presenter" tag and are told apart by type.

@@ -257,7 +257,8 @@ class RemoteConfigurationDataSource(activity: Activity, private val applicationD
                     }
                 })
         } else {
-            onResult.invoke(Response.Success(""))
+            // Acknowledged earlier (e.g. bought before this install): premium a year from the purchase, as when acknowledged.
+            onResult.invoke(Response.Success(purchase?.let { TimeFormatter.formatDate(Date(it.purchaseTime + 31536000000L), "dd/MM/yyyy") } ?: ""))
         }
     }
 
