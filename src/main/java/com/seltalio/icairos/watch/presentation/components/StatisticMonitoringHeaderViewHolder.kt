@@ -83,6 +83,6 @@ class StatisticMonitoringHeaderViewHolder(itemView: View) : ItemsAdapter.ItemVie
      * header row gets none.
      */
     override fun setOnItemClickListener(onItemClickListener: ItemsAdapter.OnItemClickListener?, item: ItemHeader<Watch>) {
-        adapter.addOnItemClickListener(onItemClickListener)
+        onItemClickListener?.let { adapter.addOnItemClickListener(it) }
     }
 }

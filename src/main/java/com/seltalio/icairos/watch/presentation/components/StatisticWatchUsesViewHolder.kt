@@ -41,7 +41,7 @@ class StatisticWatchUsesViewHolder(itemView: View) : ItemsAdapter.ItemViewHolder
         }
         // One decimal in the default locale, e.g. 12.345 becomes "12.3 %", or "12,3 %" where a
         // comma is the decimal separator.
-        percentage.text = "${String.format("%.1f", value.usePercentage)} %"
+        percentage.text = "${String.format("%.1f", value.getUsePercentage())} %"
         percentage.visibility = View.VISIBLE
     }
 

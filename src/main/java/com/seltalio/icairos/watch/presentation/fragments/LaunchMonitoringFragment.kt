@@ -56,7 +56,7 @@ class LaunchMonitoringFragment : DetailFragment() {
     private fun initializeViewListeners() {
         start?.setOnClickListener {
             // When an interstitial is ready, navigation happens from the ad listener once it is closed
-            if (adView?.isInterstitialAdLoaded == true) {
+            if (adView?.isInterstitialAdLoaded() == true) {
                 showInterstitialAd()
             } else {
                 navigator.openFragment(

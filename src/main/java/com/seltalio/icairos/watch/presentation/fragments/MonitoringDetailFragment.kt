@@ -144,7 +144,7 @@ class MonitoringDetailFragment : DetailFragment(), ActionBarView.OnActionBarElem
             hideLoadingView()
 
             when (response) {
-                is Response.Success -> showMonitoringDetail(response.data)
+                is Response.Success -> response.data?.let { showMonitoringDetail(it) }
                 is Response.Error -> {
                 }
             }

@@ -129,7 +129,7 @@ class MonitoringFragment: DetailFragment(), ActionBarView.OnActionBarElementClic
             if (lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED)) {
                 when (response) {
                     is Response.Success -> {
-                        monitoring = response.data
+                        monitoring = response.data ?: return@loadStartedWatchMonitoring
                         when (monitoring.state) {
                             STARTED -> startMonitoring()
                             RESUMED -> resumeMonitoring()
@@ -307,20 +307,21 @@ class MonitoringFragment: DetailFragment(), ActionBarView.OnActionBarElementClic
             CategoriesNoHistoryFragmentFactory(
                 fragment = MonitoringDetailFragment(),
                 categoryId = if (watchId != NO_WATCH) monitoring.id else NO_WATCH,
-                title = R.string.result
+                titleRef = R.string.result
             )
         )
     }
 
     private fun deleteMonitoring() {
         messageView?.showInteractiveDialog(
-            title = R.string.stop_monitoring,
-            message = R.string.stop_monitoring_message,
+            titleRes = R.string.stop_monitoring,
+            messageRes = R.string.stop_monitoring_message,
             listener = object : InfoMessageView.OnDialogButtonClick {
 
                 override fun onClick(button: InfoMessageView.OnDialogButtonClick.Id) {
                     when(button) {
                         InfoMessageView.OnDialogButtonClick.Id.OK -> delete()
+                        else -> {}
                     }
                 }
             }
@@ -350,7 +351,7 @@ class MonitoringFragment: DetailFragment(), ActionBarView.OnActionBarElementClic
 
             // Without camera and storage permissions no photo can be taken, so the screen is
             // closed.
-            override fun onPermissionsMissing(permissions: MutableList<Permission>) {
+            override fun onPermissionsMissing(permissions: List<Permission>) {
                 messageView?.showInfoDialog(R.string.permission_refused, R.string.permission_refused_message)
                 navigator.closeCurrentFragment()
             }
@@ -363,8 +364,8 @@ class MonitoringFragment: DetailFragment(), ActionBarView.OnActionBarElementClic
         filesSourceWizard.withListener(object : FileSourceWizard.OnFileSelected {
             override fun onErrorSelectingFile(error: String) {
                 messageView?.showInteractiveDialog(
-                    title = R.string.error,
-                    message = R.string.unable_to_load_image,
+                    titleRes = R.string.error,
+                    messageRes = R.string.unable_to_load_image,
                     listener = object : InfoMessageView.OnDialogButtonClick {
 
                         override fun onClick(button: InfoMessageView.OnDialogButtonClick.Id) {
@@ -372,13 +373,14 @@ class MonitoringFragment: DetailFragment(), ActionBarView.OnActionBarElementClic
                                 // Dismissing the error dialog closes the screen, because the flow
                                 // cannot continue without a photo.
                                 InfoMessageView.OnDialogButtonClick.Id.DISMISS -> navigator.closeCurrentFragment()
+                                else -> {}
                             }
                         }
                     }
                 )
             }
 
-            override fun onFileSelected(files: MutableList<FileItem>) {
+            override fun onFileSelected(files: List<FileItem>) {
 
                 // Only the first selected file is used, and its capture time becomes the start or
                 // end date.

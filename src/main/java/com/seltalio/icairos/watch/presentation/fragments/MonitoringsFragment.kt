@@ -62,7 +62,7 @@ class MonitoringsFragment : ListFragment<Monitoring>(), OnItemClickListener {
 
     override fun getActionBarLeftIcon(): Int? = R.drawable.ic_left
 
-    override fun getActionBarElementClickListeners(): List<ActionBarView.OnActionBarElementClick?> =
+    override fun getActionBarElementClickListeners(): List<ActionBarView.OnActionBarElementClick> =
             listOf<ActionBarView.OnActionBarElementClick>(activity as BaseActivity)
 
     override fun initializeViewComponents(view: View) {
@@ -114,7 +114,7 @@ class MonitoringsFragment : ListFragment<Monitoring>(), OnItemClickListener {
     private fun initializeViewListeners() {
         add?.setOnClickListener {
             if (isMonitoring.get()) {
-                getNavigator().openFragment(
+                navigator.openFragment(
                         CategoriesFragmentFactory(
                                 MonitoringFragment(),
                                 watchId,
@@ -122,7 +122,7 @@ class MonitoringsFragment : ListFragment<Monitoring>(), OnItemClickListener {
                         )
                 )
             } else {
-                getNavigator().openFragment(
+                navigator.openFragment(
                         CategoriesFragmentFactory(
                                 LaunchMonitoringFragment(),
                                 watchId,
@@ -191,7 +191,7 @@ class MonitoringsFragment : ListFragment<Monitoring>(), OnItemClickListener {
         if (adapter.itemCount == 0) {
             add_monitorization_container?.visibility = View.VISIBLE
             add_monitorization?.setOnClickListener {
-                getNavigator().openFragment(
+                navigator.openFragment(
                         CategoriesFragmentFactory(
                                 LaunchMonitoringFragment(),
                                 watchId,
@@ -206,7 +206,7 @@ class MonitoringsFragment : ListFragment<Monitoring>(), OnItemClickListener {
         // Items of any other type are ignored; the monitoring id is passed where a category id is
         // expected.
         if (item is Monitoring) {
-            getNavigator().openFragment(
+            navigator.openFragment(
                     CategoriesFragmentFactory(
                             MonitoringDetailFragment(),
                             item.id,

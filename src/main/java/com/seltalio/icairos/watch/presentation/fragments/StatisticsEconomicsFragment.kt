@@ -70,7 +70,7 @@ class StatisticsEconomicsFragment : ListFragment<Watch>(), ItemsAdapter.OnItemCl
 
         // The currency is read each time a left-axis label is drawn, so charts redrawn after this
         // callback show it.
-        getConfiguration().loadDefaultCurrency {
+        configuration.loadDefaultCurrency {
             if(it is Response.Success) this.currency = it.data
         }
 
@@ -162,7 +162,7 @@ class StatisticsEconomicsFragment : ListFragment<Watch>(), ItemsAdapter.OnItemCl
      * both.
      */
     override fun loadItems(shouldRefresh: Boolean, onItemsLoad: ListFragment.OnItemsLoad<Watch>) {
-        getWatchPresenter()?.filterWatches(requireView().findViewById<RangeSeekBar<Number>>(
+        watchPresenter?.filterWatches(requireView().findViewById<RangeSeekBar<Number>>(
             R.id.price_seek_bar)?.selectedMinValue?.toFloat(),
             requireView().findViewById<RangeSeekBar<Number>>(R.id.price_seek_bar)?.selectedMaxValue?.toFloat()) {
             when (it) {
@@ -173,7 +173,7 @@ class StatisticsEconomicsFragment : ListFragment<Watch>(), ItemsAdapter.OnItemCl
     }
 
     private fun loadEconomicData() {
-        getWatchPresenter()?.loadEconomicData(range, selectedYear) {
+        watchPresenter?.loadEconomicData(range, selectedYear) {
             if(it is Response.Success) showEconomicData(it.data)
         }
     }
@@ -409,7 +409,7 @@ class StatisticsEconomicsFragment : ListFragment<Watch>(), ItemsAdapter.OnItemCl
 
     override fun onItemClick(view: View, item: Any) {
         if (item is Watch) {
-            getNavigator().openFragment(
+            navigator.openFragment(
                 CategoriesFragmentFactory(
                     WatchDetailFragment(),
                     item.id,

@@ -41,13 +41,13 @@ class StatisticsFragment : TabsFragment(), ViewPager.OnPageChangeListener {
             DefaultFragmentFactory(StatisticsWatchUsesFragment()).create()
     )
 
-    override fun getTabTitles(): List<String?> = listOf(
+    override fun getTabTitles(): List<String> = listOf(
             getString(R.string.precision),
             getString(R.string.mi_collection_value),
             getString(R.string.watch_uses)
     )
 
-    override fun getTabIcons(): List<Int?> = listOf(
+    override fun getTabIcons(): List<Int>? = listOf(
             R.drawable.ic_health_unkown,
             R.drawable.ic_euro,
             R.drawable.ic_clock

@@ -62,7 +62,7 @@ class StatisticsMonitoringsFragment : ListFragment<ItemHeader<Watch>>(), OnItemC
         // Header rows and other item types are ignored; only a watch opens its detail, keyed by
         // its id.
         if (item is Watch) {
-            getNavigator().openFragment(
+            navigator.openFragment(
                     CategoriesFragmentFactory(
                             WatchDetailFragment(),
                             item.id,

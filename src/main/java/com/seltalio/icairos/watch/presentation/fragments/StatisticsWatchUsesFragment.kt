@@ -199,7 +199,7 @@ class StatisticsWatchUsesFragment : ListFragment<Watch>(), ItemsAdapter.OnItemCl
     override fun loadItems(shouldRefresh: Boolean, onItemsLoad: OnItemsLoad<Watch>) {
         // An error shows as an empty list rather than an error message; other response kinds never
         // call onItemsLoad.
-        getWatchPresenter()?.loadUsesData(fromDate, toDate) {
+        watchPresenter?.loadUsesData(fromDate, toDate) {
             when (it) {
                 is Response.Success -> onItemsLoad.onSuccess(it.data)
                 is Response.Error -> onItemsLoad.onSuccess(emptyList())
@@ -215,7 +215,7 @@ class StatisticsWatchUsesFragment : ListFragment<Watch>(), ItemsAdapter.OnItemCl
      */
     override fun onItemClick(view: View, item: Any) {
         if (item is Watch) {
-            getNavigator().openFragment(
+            navigator.openFragment(
                 CategoriesFragmentFactory(
                     WatchDetailFragment(),
                     item.id,

@@ -51,7 +51,7 @@ class UsesFragment : ListFragment<Long>(), ActionBarView.OnActionBarElementClick
   }
 
   override fun releaseComponents() {
-    getHeaderView()?.hide()
+    headerView?.hide()
     // Later calls through calendarView become no-ops once it is null.
     calendarView = null
     super.releaseComponents()
@@ -93,8 +93,8 @@ class UsesFragment : ListFragment<Long>(), ActionBarView.OnActionBarElementClick
     // Clears the list before the asynchronous load so earlier uses don't stay on screen, and so
     // the add button offers no dates until the load returns.
     uses = emptyList()
-    getAdapter().showItems(uses)
-    getWatchPresenter()?.loadWatchUses(watchId) {
+    adapter.showItems(uses)
+    watchPresenter?.loadWatchUses(watchId) {
       if (it is Response.Success) {
         // Timestamps are shown in ascending order.
         uses = it.data.sortedBy { date -> date }
@@ -126,27 +126,27 @@ class UsesFragment : ListFragment<Long>(), ActionBarView.OnActionBarElementClick
       // The add button stays hidden while editing and is shown again by showListView.
       it.visibility = View.GONE
     }
-    calendarView?.setOnSaveClickListener(this)
+    calendarView?.onSaveClickListener = this
   }
 
   private fun showListView() {
     calendarView?.setEditMode(false)
     calendarView?.hide()
-    getActionBar()?.clearMenu()
+    actionBar?.clearMenu()
     // Always restores the grid-mode menu, whatever the current value of showGridLayout.
-    getActionBar()?.showMenu(R.menu.calendar)
+    actionBar?.showMenu(R.menu.calendar)
     requireView().findViewById<ImageView>(R.id.add)?.visibility = View.VISIBLE
   }
 
   private fun loadWatchDetail(watchId: String) {
-    getWatchPresenter()?.loadWatchDetail(watchId) {
+    watchPresenter?.loadWatchDetail(watchId) {
       if (it is Response.Success) {
-        getHeaderView()?.setHeaderDetail(it.data)
-        getHeaderView()?.changeAlpha(1f)
-        getHeaderView()?.show()
+        headerView?.setHeaderDetail(it.data)
+        headerView?.changeAlpha(1f)
+        headerView?.show()
         hideAddExpenseButtonsIfSold(it.data.sold)
       } else if (it is Response.Error) {
-        getHeaderView()?.hide()
+        headerView?.hide()
       }
     }
   }
@@ -160,14 +160,14 @@ class UsesFragment : ListFragment<Long>(), ActionBarView.OnActionBarElementClick
   }
 
   private fun hideCreateUse() {
-    if (getAdapter().itemCount > 0) {
+    if (adapter.itemCount > 0) {
       requireView().findViewById<View>(R.id.add_use_container)?.visibility = View.GONE
       requireView().findViewById<ImageView>(R.id.add_use)?.setOnClickListener(null)
     }
   }
 
   private fun showCreateUse() {
-    if (getAdapter().itemCount == 0) {
+    if (adapter.itemCount == 0) {
       requireView().findViewById<View>(R.id.add_use_container)?.visibility = View.VISIBLE
       requireView().findViewById<ImageView>(R.id.add_use)?.setOnClickListener {
         (requireView().findViewById<View>(R.id.add_use_container)).visibility = View.GONE
@@ -202,6 +202,6 @@ class UsesFragment : ListFragment<Long>(), ActionBarView.OnActionBarElementClick
 
   override fun onSaveClick(dates: List<Long>) {
     // The list is reloaded once the save callback runs, whatever the response.
-    getWatchPresenter()?.saveWatchUses(watchId, dates) { loadData() }
+    watchPresenter?.saveWatchUses(watchId, dates) { loadData() }
   }
 }

@@ -8,7 +8,6 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import androidx.core.view.isVisible
 import com.seltalio.icairos.R
 import com.seltalio.icairos.watch.presentation.components.CalendarDayViewContainer
 import com.kizitonwose.calendarview.model.CalendarDay
@@ -152,7 +151,7 @@ class CalendarView(private val context: Context, private val view: View) {
         // Replaces the whole selection, and the rebind shows it on every cell.
         selectedDates = dates.map {fromTimestampInSecondsToString(it)}.toMutableList()
         calendarView.notifyCalendarChanged()
-        view.isVisible = true
+        view.visibility = View.VISIBLE
     }
 
     /**
@@ -179,7 +178,7 @@ class CalendarView(private val context: Context, private val view: View) {
      */
     fun setEditMode(isEditing: Boolean) {
         this.isEditing = isEditing
-        save.isVisible = isEditing
+        save.visibility = if (isEditing) View.VISIBLE else View.GONE
     }
 
     private fun setMonthName() {
