@@ -167,6 +167,17 @@ class MainActivity : BaseActivity(), HermesSynchronization.OnSynchronizationChan
             else -> {
                 bottomActionBar.showRegisteredMenu()
                 navigator.openFragment(getInitialFragment(intent))
+                showTutorialOnce()
+            }
+        }
+    }
+
+    // The tutorial shows over the first start screen once; its flag is cleared as it opens.
+    private fun showTutorialOnce() {
+        configuration.shouldShowTutorial { response ->
+            if (response is Response.Success) {
+                configuration.shouldShowTutorial(false)
+                navigator.openActivity(DefaultActivityFactory(com.seltalio.icairos.watch.presentation.activities.TutorialActivity::class.java))
             }
         }
     }
