@@ -163,6 +163,9 @@ class LateralMenuView(
 
                     100 -> navigator.openFragment(DefaultFragmentFactory(LoginFragment()))
 
+                    com.seltalio.hermes.clean.menu.domain.model.AssociateContentOwner().id.toInt() ->
+                        navigator.openFragment(DefaultFragmentFactory(com.seltalio.icairos.association.fragments.AssociationFragment()))
+
                     101 -> {
 
                         // Unregistered users get bottom item 101 selected. Other users have the
