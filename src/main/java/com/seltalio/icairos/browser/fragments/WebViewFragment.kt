@@ -31,7 +31,7 @@ class WebViewFragment : DetailFragment() {
 
     private lateinit var webview: WebView
 
-    override fun getActionBarTitle(): Int? = arguments?.getInt("title")
+    override fun getActionBarTitle(): Int? = arguments?.getInt("title")?.takeIf { it != 0 }
 
     override fun getUseInfo(): HermesUseInfo = HermesUseInfo("Navegador", "Detalle")
 

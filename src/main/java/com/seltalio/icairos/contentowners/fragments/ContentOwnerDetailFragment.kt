@@ -28,7 +28,7 @@ class ContentOwnerDetailFragment : DetailFragment() {
         // If loading fails, a dialog is shown and none of the fields are filled.
         hermesContentOwners.getContentOwner(itemId) { response ->
             when(response) {
-                is Response.Success -> showContentOwnerDetail(response.data)
+                is Response.Success -> response.data?.let { showContentOwnerDetail(it) }
                 is Response.Error -> messageView?.showInfoDialog(R.string.error, R.string.unable_to_load_content_owners)
             }
         }
@@ -39,6 +39,7 @@ class ContentOwnerDetailFragment : DetailFragment() {
         hermesEntities.getEntityDetail(java.lang.Long.parseLong("83")) { response ->
             when(response) {
                is Response.Success -> showField(response.data.name, R.id.entity, R.id.entity_container)
+               else -> {}
             }
         }
         // These fields and the button are set at once, without waiting for the entity request, so

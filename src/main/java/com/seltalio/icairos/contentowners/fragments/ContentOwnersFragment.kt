@@ -41,10 +41,10 @@ class ContentOwnersFragment : ListFragment<HermesContentOwner>(), ItemsAdapter.O
     /**
      * This assumes the host is MainActivity. The cast throws ClassCastException otherwise.
      */
-    override fun getActionBarElementClickListeners(): List<ActionBarView.OnActionBarElementClick>? = listOf(activity as MainActivity)
+    override fun getActionBarElementClickListeners(): List<ActionBarView.OnActionBarElementClick> = listOf(activity as MainActivity)
     override fun getOnItemClickListener(): ItemsAdapter.OnItemClickListener? = this
     override fun getErrorMessage(): Int? = R.drawable.no_patients
-    override fun getViewHolderProvider(): ViewHolderProvider<HermesContentOwner>? = ViewHolderProvider(ContentOwnerHolder::class.java, R.layout.list_item_05)
+    override fun getViewHolderProvider(): ViewHolderProvider<HermesContentOwner> = ViewHolderProvider(ContentOwnerHolder::class.java, R.layout.list_item_05)
 
     override fun loadItems(shouldRefresh: Boolean, onItemsLoad: ListFragment.OnItemsLoad<HermesContentOwner>) {
         // Rows are cleared before the request, so old items never show while loading or after an

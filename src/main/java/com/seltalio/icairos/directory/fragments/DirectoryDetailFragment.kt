@@ -68,7 +68,7 @@ class DirectoryDetailFragment: DetailFragment(), ActionBarView.OnActionBarElemen
         }
 
         view?.findViewById<View>(R.id.email_container)?.setOnClickListener {
-            navigator.openActivity(SendMailActivityFactory(address = resource.email ?: ""))
+            navigator.openActivity(SendMailActivityFactory(to = resource.email ?: ""))
         }
     }
 

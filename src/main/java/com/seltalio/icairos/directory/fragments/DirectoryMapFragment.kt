@@ -103,23 +103,23 @@ class DirectoryMapFragment : DetailFragment(), ActionBarView.OnActionBarElementC
     }
 
     private fun loadAllResources() {
-        getHermesDirectory().getResources(false) {
+        hermesDirectory.getResources(false) {
             hideLoadingView()
             if (it is Response.Success) {
                 mapView.showResources(it.data)
             } else if (it is Response.Error) {
-                getMessageView()?.showInfoDialog(R.string.error, R.string.unable_to_load_resources)
+                messageView?.showInfoDialog(R.string.error, R.string.unable_to_load_resources)
             }
         }
     }
 
     private fun loadResourcesFromCategory() {
-        getHermesDirectory().getResourcesFromCategory(false, categoryId) {
+        hermesDirectory.getResourcesFromCategory(false, categoryId) {
             hideLoadingView()
             if (it is Response.Success) {
                 mapView.showResources(it.data)
             } else if (it is Response.Error) {
-                getMessageView()?.showInfoDialog(R.string.error, R.string.unable_to_load_resources)
+                messageView?.showInfoDialog(R.string.error, R.string.unable_to_load_resources)
             }
         }
     }
@@ -129,11 +129,11 @@ class DirectoryMapFragment : DetailFragment(), ActionBarView.OnActionBarElementC
      * showMessageView rather than a dialog.
      */
     private fun getResource() {
-        getHermesDirectory().getResourceDetail(getItemId()) {
+        hermesDirectory.getResourceDetail(itemId) {
             if (it is Response.Success) {
                 mapView.showResources(listOf(it.data))
             } else if (it is Response.Error) {
-                getMessageView()?.showMessageView(R.string.error, R.string.unable_to_load_resources)
+                messageView?.showMessageView(R.drawable.no_info, R.string.unable_to_load_resources)
             }
         }
     }
@@ -141,7 +141,7 @@ class DirectoryMapFragment : DetailFragment(), ActionBarView.OnActionBarElementC
     override fun onClick(elementRes: Int) {
         when (elementRes) {
             R.id.action_list -> {
-                getNavigator().openFragment(DefaultFragmentFactory(DirectoriesFragment()))
+                navigator.openFragment(DefaultFragmentFactory(DirectoriesFragment()))
             }
         }
     }
@@ -149,7 +149,7 @@ class DirectoryMapFragment : DetailFragment(), ActionBarView.OnActionBarElementC
     override fun onMapLoaded() {
         // -1 means no single item was passed. This runs only once the map exists, since markers
         // added earlier would be dropped.
-        if (getItemId() == -1L) {
+        if (itemId == -1L) {
             getDirectoryBy()
         } else {
             getResource()
@@ -157,6 +157,6 @@ class DirectoryMapFragment : DetailFragment(), ActionBarView.OnActionBarElementC
     }
 
     override fun onMarkerClick(resource: HermesResource) {
-        getNavigator().openFragment(DetailFragmentFactory(DirectoryDetailFragment(), resource.id))
+        navigator.openFragment(DetailFragmentFactory(DirectoryDetailFragment(), resource.id))
     }
 }

@@ -185,10 +185,11 @@ constructor(private val context: Context, parent: Fragment)
                     }
                 }
 
-                override fun onPermissionsMissing(permissions: MutableList<Permission>) {
+                override fun onPermissionsMissing(permissions: List<Permission>) {
                     super.onPermissionsMissing(permissions)
                 }
             })
+            .check()
     }
 
     fun stopLocationService() {

@@ -19,7 +19,7 @@ class FormViewHolder(itemView: View): ItemsAdapter.ItemViewHolder<HermesForm>(it
         title.text = value.title
         // INVISIBLE keeps the marker's space, so the title does not shift between read and unread
         // rows.
-        isRead.visibility = if(value.isRead())  View.INVISIBLE else View.VISIBLE
+        isRead.visibility = if(value.isRead)  View.INVISIBLE else View.VISIBLE
     }
 
      override fun setOnItemClickListener(listener: ItemsAdapter.OnItemClickListener?, item: HermesForm) {

@@ -72,7 +72,7 @@ class ImageInputViewHolder(itemView: View): ItemsAdapter.ItemViewHolder<HermesFo
                     selectImage(item, imageView)
                 }
 
-                override fun onPermissionsMissing(permissions: MutableList<Permission>) {
+                override fun onPermissionsMissing(permissions: List<Permission>) {
                     messageView.showInfoDialog(R.string.permission_refused, R.string.permission_refused_message)
                 }
             }).check()
@@ -81,7 +81,7 @@ class ImageInputViewHolder(itemView: View): ItemsAdapter.ItemViewHolder<HermesFo
     private fun selectImage(item: HermesFormInput, imageView: ImageView) {
         FileSourceWizard(itemView.context)
             .withListener(object : FileSourceWizard.OnFileSelected {
-                override fun onFileSelected(files: MutableList<FileItem>) {
+                override fun onFileSelected(files: List<FileItem>) {
                     // Only the first selected file is used. An empty selection leaves the answer
                     // and the slot unchanged.
                     if(files.isNotEmpty()) {

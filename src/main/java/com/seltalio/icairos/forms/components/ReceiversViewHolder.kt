@@ -40,7 +40,7 @@ class ReceiversViewHolder(itemView: View): ItemsAdapter.ItemViewHolder<List<Herm
                     // Matching is by id. Every receiver with the selected id is set to true and
                     // all others to false.
                     value.forEach {
-                        it.selected = it.id == selection.id
+                        it.isSelected = it.id == selection.id
                     }
                 }
             }

@@ -22,7 +22,7 @@ class FormDetailFragment : DetailFragment() {
 
     private val inputs by lazy { ItemsAdapter(FormInputViewHolderProvider()) }
     private val receivers by lazy {
-        ItemsAdapter<List<HermesFormReceiver>>(
+        ItemsAdapter<List<HermesFormReceiver>?>(
             ViewHolderProvider(
                 ReceiversViewHolder::class.java,
                 R.layout.element_input_spinner
@@ -88,12 +88,12 @@ class FormDetailFragment : DetailFragment() {
 
     private fun loadContentOwners() {
         hermesContentOwners.getUserContentOwners { response ->
-            if (response is Response.Success) {
+            if (response is Response.Success && response.data.isNotEmpty()) {
                 requireView().findViewById<Button>(R.id.send)?.isEnabled = true
                 // Only the first content owner's id is used. Any other owners in the list are
                 // ignored.
                 contentOwnerId = response.data[0].id
-            } else if (response is Response.Error) {
+            } else {
                 messageView?.showFadeMessage(R.string.unable_to_load_content_owners)
             }
         }

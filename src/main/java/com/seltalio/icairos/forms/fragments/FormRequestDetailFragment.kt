@@ -105,7 +105,7 @@ class FormRequestDetailFragment: DetailFragment() {
             form.isRequestRejected() -> setViewValues(R.string.canceled, R.color.red)
             // This state is resolved asynchronously, so the state views keep their previous
             // content until the owners lookup answers.
-            form.shouldBeValidated() -> showValidatorState(form.nextValidatorId)
+            form.shouldBeValidated() -> showValidatorState(form.getNextValidatorId())
             form.isUnsent() -> setViewValues(R.string.sent_pending, R.color.yellow)
             else -> setViewValues(R.string.sent)
         }
@@ -189,7 +189,7 @@ class FormRequestDetailFragment: DetailFragment() {
         hermesContentOwners.getUserContentOwners { response ->
             when(response) {
                 is Response.Success -> {
-                    if(hasUserToValidate(response.data, form.nextValidatorId)) {
+                    if(hasUserToValidate(response.data, form.getNextValidatorId())) {
                         showActionButtons(form)
                     }
                 }

@@ -55,7 +55,7 @@ class IncidentCreationFragment : DetailFragment() {
 
     override fun loadData(shouldRefresh: Boolean) {
 
-        getHermesIncidents().loadIncidenceProfiles {
+        hermesIncidents.loadIncidenceProfiles {
 
             when (it) {
 
@@ -177,7 +177,7 @@ class IncidentCreationFragment : DetailFragment() {
 
         showLoadingView()
 
-        getHermesIncidents().sendIncidence(buildIncident(), object : HermesIncidents.SendIncidenceCallback {
+        hermesIncidents.sendIncidence(buildIncident(), object : HermesIncidents.SendIncidenceCallback {
 
             override fun onErrorValidatingFields(fields: Map<HermesIncidents.Field, Int>) {
 
@@ -240,7 +240,7 @@ class IncidentCreationFragment : DetailFragment() {
 
         // Both permissions must be granted; if either is missing, only a dialog is shown and no
         // picker opens.
-        getPermissionsWizard()
+        permissionsWizard
             .withPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
             .withListener(object : PermissionsWizard.OnPermissionResult {
 
@@ -249,7 +249,7 @@ class IncidentCreationFragment : DetailFragment() {
                     selectImage(imageHolder)
                 }
 
-                override fun onPermissionsMissing(permissions: MutableList<Permission>) {
+                override fun onPermissionsMissing(permissions: List<Permission>) {
 
                     messageView?.showInfoDialog(R.string.permission_refused, R.string.permission_refused_message)
                 }
@@ -259,7 +259,7 @@ class IncidentCreationFragment : DetailFragment() {
 
     private fun selectImage(imageHolder: ImageHolder) {
 
-        getFilesSourceWizard()
+        filesSourceWizard
             .withListener(object : FileSourceWizard.OnFileSelected {
 
                 override fun onFileSelected(files: List<FileItem>) {
@@ -297,8 +297,8 @@ class IncidentCreationFragment : DetailFragment() {
 
         // Both wizards hold listeners that reference this fragment, so they are released before
         // the base class tears down.
-        getPermissionsWizard().release()
-        getFilesSourceWizard().release()
+        permissionsWizard.release()
+        filesSourceWizard.release()
         super.releaseComponents()
     }
 

@@ -30,9 +30,9 @@ class IncidentDetailFragment : DetailFragment(), ActionBarView.OnActionBarElemen
                 showIncidenceDetail(incidence)
 
             } else if (response is Response.Error<*>) {
-                // The error bundle is used as the string resource for the dialog message, so a
-                // bundle that is not an Int makes this cast throw.
-                messageView?.showInfoDialog(R.string.error, response.bundle as Int)
+                // The error bundle is used as the string resource for the dialog message when it
+                // is one.
+                messageView?.showInfoDialog(R.string.error, response.bundle as? Int ?: R.string.unable_to_load_message_detail)
             }
         }
     }

@@ -127,6 +127,7 @@ class IncidenceMapView(
                             onAddressSelectedListener?.onAddressConfirmed()
                             view.visibility = View.GONE
                         }
+                        else -> {}
                     }
                 }
             })
@@ -240,6 +241,7 @@ class IncidenceMapView(
                     }
                 }
             })
+            .check()
     }
 
     fun stopLocationService() {

@@ -8,6 +8,7 @@ import android.os.ParcelFileDescriptor
 import android.view.View
 import android.widget.Button
 import com.seltalio.icairos.R
+import com.melbebex.afrodita.ScalableImageView
 import java.io.File
 import java.io.IOException
 
@@ -93,7 +94,7 @@ class PdfView(view: View) {
         fileDescriptor.close()
     }
 
-    private fun tryToShowPage(index: Int): Unit = if (isLollipopOn()) {
+    private fun tryToShowPage(index: Int) { if (isLollipopOn()) {
                                                 // An index at or beyond pageCount is ignored, and
                                                 // the current page stays shown.
                                                 if (pdfRenderer.pageCount <= index) {
@@ -121,7 +122,7 @@ class PdfView(view: View) {
                                                 image.setImageBitmap(bitmap)
                                                 updateUI()
                                             } else {
-                                            }
+                                            } }
 
     private fun updateUI() = if (isLollipopOn()) {
                                  val index = currentPage.index

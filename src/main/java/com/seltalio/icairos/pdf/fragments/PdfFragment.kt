@@ -41,7 +41,7 @@ class PdfFragment: DetailFragment() {
     }
 
     override fun getActionBarTitle(): Int? {
-        return arguments?.getInt("title")
+        return arguments?.getInt("title")?.takeIf { it != 0 }
     }
 
     override fun getMainView(): Int {

@@ -47,6 +47,6 @@ class PhoneSectionViewHolder(itemView: View) : ItemsAdapter.ItemViewHolder<Phone
      * is ignored.
      */
     override fun setOnItemClickListener(onItemClickListener: ItemsAdapter.OnItemClickListener?, item: PhoneSection) {
-        adapter.addOnItemClickListener(onItemClickListener)
+        onItemClickListener?.let { adapter.addOnItemClickListener(it) }
     }
 }

@@ -67,12 +67,12 @@ class RepositoryFragment : ListFragment<HermesFile>(), ItemsAdapter.OnItemClickL
                         override fun onPermissionsGranted() {
                             // The download starts only after the grant, and the file's name is
                             // used as the saved name.
-                            downloadFile(url, item.name)
+                            downloadFile(url, item.name ?: "")
                         }
 
                         // If any permission is missing, a dialog explains it and nothing is
                         // downloaded.
-                        override fun onPermissionsMissing(permissions: MutableList<Permission>) {
+                        override fun onPermissionsMissing(permissions: List<Permission>) {
                             messageView?.showInfoDialog(
                                 R.string.permission_refused,
                                 R.string.permission_download_file_refused
