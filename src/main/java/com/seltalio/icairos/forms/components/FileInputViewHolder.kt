@@ -67,12 +67,12 @@ class FileInputViewHolder(itemView: View): ItemsAdapter.ItemViewHolder<HermesFor
                 // Only the first selected file is used; an empty list changes nothing.
                 if (files.isNotEmpty()) {
                     val file = files.first()
-                    // The file content is stored in the answer as a Base64 string.
+                    // The answer is "uri|mimeType", the form the SDK copies and uploads.
                     val base64 = file.toBase64(itemView.context)
                     // An empty encoding counts as a load failure: the answer keeps its previous
                     // value and the subtitle shows an error.
                     if (base64.length > 0) {
-                        item.answer = base64
+                        item.answer = "${file.uri}|${file.mimeType}"
                         subtitle.text = file.name
                     } else {
                         subtitle.setText(com.seltalio.icairos.R.string.error_loading_file)

@@ -18,11 +18,11 @@ class FormInputViewHolderProvider: ViewHolderProvider<HermesFormInput>() {
     override fun getItemViewType(position: Int, item: HermesFormInput): Int = item.type?.ordinal ?: 0
 
     override fun getViewHolder(parent: ViewGroup, viewType: Int): ItemsAdapter.ItemViewHolder<HermesFormInput> {
-        // DATE, TIME and any type not listed fall through to the date holder, which builds a
+        // A signature (FIRMA) is typed like a text. DATE, TIME and any type not listed fall through to the date holder, which builds a
         // picker only for DATE and TIME. Both sides use ordinal, so reordering InputType keeps
         // them matched.
         return when (viewType) {
-            InputType.TEXT.ordinal -> TextInputViewHolder(inflateView(parent, R.layout.element_input_text))
+            InputType.TEXT.ordinal, InputType.FIRMA.ordinal -> TextInputViewHolder(inflateView(parent, R.layout.element_input_text))
             InputType.COMBO.ordinal -> SpinnerInputViewHolder(inflateView(parent, R.layout.element_input_spinner))
             InputType.IMAGE.ordinal -> ImageInputViewHolder(inflateView(parent, R.layout.element_input_images))
             InputType.CHECKBOX.ordinal -> CheckBoxInputViewHolder(inflateView(parent, R.layout.element_input_checkbox))

@@ -86,11 +86,12 @@ class ImageInputViewHolder(itemView: View): ItemsAdapter.ItemViewHolder<HermesFo
                     // and the slot unchanged.
                     if(files.isNotEmpty()) {
                         val file = files[0]
-                        // Images are stored in the answer as comma-separated Base64 strings
+                        // Images are stored in the answer as comma-separated "uri|mimeType" items,
+                        // the form the SDK copies and uploads
                         item.answer = if(item.answer.isNullOrEmpty()) "" else item.answer + ","
                         // With answer "A" a new image B gives "A,B". With a null or empty answer
                         // it becomes just "B".
-                        item.answer = item.answer + file.toBase64(itemView.context)
+                        item.answer = item.answer + "${file.uri}|${file.mimeType}"
                         showImage(file.uri, imageView)
                     }
                 }

@@ -24,10 +24,11 @@ class RequestImageViewHolder(
     private val image: ImageView = itemView.findViewById(R.id.image)
 
     /**
-     * Only the title comes from the input; the image view shows whatever the layout gives it.
+     * The title and the first value's image.
      */
     override fun bind(value: HermesFormInput, position: Int, itemCount: Int) {
         title.text = value.name
+        value.values?.firstOrNull()?.let { showImage(it) }
     }
 
     private fun showImage(url: String) {
@@ -40,8 +41,9 @@ class RequestImageViewHolder(
     }
 
     /**
-     * Left empty, so tapping this row does nothing.
+     * Tapping the image shows it full screen.
      */
     override fun setOnItemClickListener(onItemClickListener: ItemsAdapter.OnItemClickListener?, item: HermesFormInput) {
+        image.setOnClickListener { item.values?.firstOrNull()?.let { fullscreenWizard.withImage(it).show() } }
     }
 }

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.seltalio.hermes.clean.base.domain.Response
 import com.seltalio.hermes.clean.content_owners.domain.model.HermesContentOwner
 import com.seltalio.hermes.clean.forms.domain.model.HermesFormInput
+import com.seltalio.hermes.clean.forms.domain.model.InputType
 import com.seltalio.hermes.clean.forms.domain.model.HermesFormRequest
 import com.seltalio.hermes.clean.forms.domain.model.HermesFormValidation
 import com.seltalio.hermes.clean.statistics.domain.model.HermesUseInfo
@@ -20,6 +21,7 @@ import com.seltalio.icairos.base.components.ItemsAdapter
 import com.seltalio.icairos.base.components.MarginItemDecoration
 import com.seltalio.icairos.base.components.ViewHolderProvider
 import com.seltalio.icairos.base.fragments.DetailFragment
+import com.seltalio.icairos.base.navigator.OpenLinkActivityFactory
 import com.seltalio.icairos.forms.components.FormValidationViewHolder
 import com.seltalio.icairos.forms.components.RequestInputViewHolderProvider
 import com.seltalio.icairos.main.activities.MainActivity
@@ -48,6 +50,12 @@ class FormRequestDetailFragment: DetailFragment() {
         inputsRecyclerView?.layoutManager = LinearLayoutManager(requireContext())
         inputsRecyclerView?.addItemDecoration(MarginItemDecoration(bottom = 10))
         inputsRecyclerView?.adapter = inputsAdapter
+        // A file answer opens its link.
+        inputsAdapter.addOnItemClickListener(object : ItemsAdapter.OnItemClickListener {
+            override fun onItemClick(view: View, item: Any) {
+                (item as? HermesFormInput)?.takeIf { it.type == InputType.FILE }?.values?.firstOrNull()?.let { navigator.openActivity(OpenLinkActivityFactory(it)) }
+            }
+        })
 
         validatorRecyclerView = view.findViewById<RecyclerView>(R.id.validators)
         validatorRecyclerView?.layoutManager = LinearLayoutManager(requireContext())
