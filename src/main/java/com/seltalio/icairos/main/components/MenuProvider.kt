@@ -22,7 +22,8 @@ object MenuProvider {
             MenuItem(102, R.string.clock, R.drawable.ic_clock),
             MenuItem(103, R.string.trivial, R.drawable.ic_trivial),
             MenuItem(104, R.string.icairos_info, R.drawable.ic_info),
-            MenuItem(111, R.string.premium, R.drawable.logo_white)
+            MenuItem(111, R.string.premium, R.drawable.logo_white),
+            MenuItem(com.seltalio.hermes.clean.menu.domain.model.AssociateContentOwner().id.toInt(), R.string.menu_asociate_content_owner, R.drawable.ic_menu_asociate_content_owner)
         )
 
         return addConfigurableMenus(menus, configuration)
@@ -37,7 +38,8 @@ object MenuProvider {
             MenuItem(102, R.string.clock, R.drawable.ic_clock),
             MenuItem(103, R.string.trivial, R.drawable.ic_trivial),
             MenuItem(104, R.string.icairos_info, R.drawable.ic_info),
-            MenuItem(111, R.string.premium, R.drawable.logo_white)
+            MenuItem(111, R.string.premium, R.drawable.logo_white),
+            MenuItem(com.seltalio.hermes.clean.menu.domain.model.AssociateContentOwner().id.toInt(), R.string.menu_asociate_content_owner, R.drawable.ic_menu_asociate_content_owner)
         )
 
         return addConfigurableMenus(menus, configuration)
