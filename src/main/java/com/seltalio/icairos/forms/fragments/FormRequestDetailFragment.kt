@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.seltalio.hermes.clean.base.domain.Response
 import com.seltalio.hermes.clean.content_owners.domain.model.HermesContentOwner
 import com.seltalio.hermes.clean.forms.domain.model.HermesFormInput
+import com.seltalio.hermes.clean.forms.domain.model.InputType
 import com.seltalio.hermes.clean.forms.domain.model.HermesFormRequest
 import com.seltalio.hermes.clean.forms.domain.model.HermesFormValidation
 import com.seltalio.hermes.clean.statistics.domain.model.HermesUseInfo
@@ -20,6 +21,7 @@ import com.seltalio.icairos.base.components.ItemsAdapter
 import com.seltalio.icairos.base.components.MarginItemDecoration
 import com.seltalio.icairos.base.components.ViewHolderProvider
 import com.seltalio.icairos.base.fragments.DetailFragment
+import com.seltalio.icairos.base.navigator.OpenLinkActivityFactory
 import com.seltalio.icairos.forms.components.FormValidationViewHolder
 import com.seltalio.icairos.forms.components.RequestInputViewHolderProvider
 import com.seltalio.icairos.main.activities.MainActivity
@@ -48,6 +50,12 @@ class FormRequestDetailFragment: DetailFragment() {
         inputsRecyclerView?.layoutManager = LinearLayoutManager(requireContext())
         inputsRecyclerView?.addItemDecoration(MarginItemDecoration(bottom = 10))
         inputsRecyclerView?.adapter = inputsAdapter
+        // A file answer opens its link.
+        inputsAdapter.addOnItemClickListener(object : ItemsAdapter.OnItemClickListener {
+            override fun onItemClick(view: View, item: Any) {
+                (item as? HermesFormInput)?.takeIf { it.type == InputType.FILE }?.values?.firstOrNull()?.let { navigator.openActivity(OpenLinkActivityFactory(it)) }
+            }
+        })
 
         validatorRecyclerView = view.findViewById<RecyclerView>(R.id.validators)
         validatorRecyclerView?.layoutManager = LinearLayoutManager(requireContext())
@@ -105,7 +113,7 @@ class FormRequestDetailFragment: DetailFragment() {
             form.isRequestRejected() -> setViewValues(R.string.canceled, R.color.red)
             // This state is resolved asynchronously, so the state views keep their previous
             // content until the owners lookup answers.
-            form.shouldBeValidated() -> showValidatorState(form.nextValidatorId)
+            form.shouldBeValidated() -> showValidatorState(form.getNextValidatorId())
             form.isUnsent() -> setViewValues(R.string.sent_pending, R.color.yellow)
             else -> setViewValues(R.string.sent)
         }
@@ -189,7 +197,7 @@ class FormRequestDetailFragment: DetailFragment() {
         hermesContentOwners.getUserContentOwners { response ->
             when(response) {
                 is Response.Success -> {
-                    if(hasUserToValidate(response.data, form.nextValidatorId)) {
+                    if(hasUserToValidate(response.data, form.getNextValidatorId())) {
                         showActionButtons(form)
                     }
                 }
