@@ -68,7 +68,7 @@ class AppointmentsScreensTest {
         main.findViewById<android.view.View>(R.id.assistance_container).performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 0, 0)
         AppTesting.waitUntil { main.texts().contains("Acudiré") }
-        assertEquals(1L, appointment(1).get("respuesta").asLong)
+        assertEquals(1L, appointment(1).getAsJsonObject("respuesta").get("id").asLong)
 
         val dayBefore = main.findViewById<android.view.ViewGroup>(R.id.notification_container).getChildAt(0) as CheckBox
         assertEquals("24 horas antes", dayBefore.text.toString())
