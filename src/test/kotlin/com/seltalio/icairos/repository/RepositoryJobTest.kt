@@ -1,0 +1,33 @@
+package com.seltalio.icairos.repository
+
+import android.Manifest
+import com.seltalio.icairos.AppTesting
+import com.seltalio.icairos.AppTesting.open
+import com.seltalio.icairos.AppTesting.texts
+import com.seltalio.icairos.AppTesting.waitUntil
+import com.seltalio.icairos.R
+import com.seltalio.icairos.authentication.AccountTesting.showsMessage
+import com.seltalio.icairos.forms.ContentBTesting.tapRow
+import com.seltalio.icairos.repository.fragments.RepositoryFragment
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class RepositoryJobTest {
+
+    @Test
+    fun listsTheFilesAndDownloadsOne() {
+        AppTesting.signedIn()
+        shadowOf(AppTesting.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val main = AppTesting.launchMain()
+        val files = main.open(RepositoryFragment())
+        waitUntil { main.texts().containsAll(listOf("Manuales", "cuidado-del-reloj.txt", "estatutos.html")) }
+        files.tapRow("estatutos.html")
+        showsMessage(R.string.download_completed)
+        assertTrue(File(main.getExternalFilesDir(""), "estatutos.html").readText().contains("Estatutos del club"))
+    }
+}
