@@ -11,13 +11,6 @@ import com.seltalio.icairos.base.components.ViewProvider
 
 class StringViewProvider(private val context: Context) : ViewProvider<String>() {
 
-    /**
-     * Every item must be a String, or the cast throws ClassCastException.
-     */
-    fun getViewForItem(position: Int, convertView: View?, parent: ViewGroup?, item: Any): View {
-        return getViewForItem(position, convertView, parent, item as String)
-    }
-
     override fun getViewForItem(position: Int, convertView: View?, parent: ViewGroup?, item: String): View {
         // Reuses convertView when one is passed and inflates a new row only otherwise.
         val view = convertView ?: LayoutInflater.from(context).inflate(R.layout.list_item_19, null)
