@@ -47,7 +47,7 @@ class MainActivityTest {
     }
 
     @After
-    fun tearDown() = System.clearProperty("firebase.remoteConfig")
+    fun tearDown() { System.clearProperty("firebase.remoteConfig") }
 
     @Test
     fun anUnregisteredUserLandsOnLoginWithTheUnregisteredMenu() {
