@@ -82,7 +82,7 @@ class TrivialFragment : DetailFragment(), TrivialView {
 
     override fun showAdvertisement() {
         // The presenter is told in both cases whether an interstitial was actually shown.
-        if(getAdView()?.isInterstitialAdLoaded() == true) {
+        if(adView?.isInterstitialAdLoaded() == true) {
             showInterstitialAd()
             trivialPresenter?.updateAdvertisementStatus(true)
         }

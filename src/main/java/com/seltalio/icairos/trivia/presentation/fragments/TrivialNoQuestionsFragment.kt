@@ -23,6 +23,7 @@ class TrivialNoQuestionsFragment : DetailFragment() {
         presenter?.loadNextQuestion { response: Response<TrivialQuestion> ->
             when(response) {
                 is Response.Success -> presenter?.tryAgain()
+                else -> {}
             }
         }
     }
