@@ -1,5 +1,6 @@
 package com.seltalio.icairos.base.activities
 
+import android.app.Activity
 import android.os.Bundle
 import android.view.Gravity
 import android.view.View
@@ -38,12 +39,16 @@ import com.melbebex.narciso.FileSourceWizard
 import java.util.concurrent.atomic.AtomicBoolean
 import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
+import org.kodein.di.generic.kcontext
 import org.kodein.di.android.closestKodein
 import org.kodein.di.generic.instance
 
 abstract class BaseActivity: AppCompatActivity(), ActionBarView.OnActionBarElementClick, KodeinAware {
 
     override val kodein: Kodein by closestKodein()
+
+    /** The configuration's data sources are bound for an Activity context (billing needs the activity). */
+    override val kodeinContext = kcontext<Activity>(this)
 
     /**
      * All three presenters share the "presenter" tag and are told apart by type.
@@ -98,12 +103,14 @@ abstract class BaseActivity: AppCompatActivity(), ActionBarView.OnActionBarEleme
 
     var defaultConfiguration: Configuration = Configuration.EMPTY
 
-    var isPremiumVersion: AtomicBoolean = AtomicBoolean(false)
+    private val premiumVersion: AtomicBoolean = AtomicBoolean(false)
+
+    fun isPremiumVersion(): AtomicBoolean = premiumVersion
 
     /**
      * Layout resource id passed to setContentView in onCreate.
      */
-    abstract val mainView: Int
+    abstract fun getMainView(): Int
 
     /**
      * Order matters: the configuration presenter is set up before the layout is inflated, and
@@ -112,7 +119,7 @@ abstract class BaseActivity: AppCompatActivity(), ActionBarView.OnActionBarEleme
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         configuration.initialize()
-        setContentView(mainView)
+        setContentView(getMainView())
 
         analytics = FirebaseAnalytics.getInstance(this)
 
@@ -161,7 +168,7 @@ abstract class BaseActivity: AppCompatActivity(), ActionBarView.OnActionBarEleme
     fun addOnPremiumVersionStateChangedListener(listener: OnPremiumVersionStateChanged) {
         this.onPremiumVersionStateChanged = listener
         onPremiumVersionStateChanged?.let {
-            it.onPremiumVersionChanged(isPremiumVersion.get())
+            it.onPremiumVersionChanged(isPremiumVersion().get())
         }
     }
 

@@ -72,7 +72,7 @@ class ImageInputViewHolder(itemView: View): ItemsAdapter.ItemViewHolder<HermesFo
                     selectImage(item, imageView)
                 }
 
-                override fun onPermissionsMissing(permissions: MutableList<Permission>) {
+                override fun onPermissionsMissing(permissions: List<Permission>) {
                     messageView.showInfoDialog(R.string.permission_refused, R.string.permission_refused_message)
                 }
             }).check()
@@ -81,16 +81,17 @@ class ImageInputViewHolder(itemView: View): ItemsAdapter.ItemViewHolder<HermesFo
     private fun selectImage(item: HermesFormInput, imageView: ImageView) {
         FileSourceWizard(itemView.context)
             .withListener(object : FileSourceWizard.OnFileSelected {
-                override fun onFileSelected(files: MutableList<FileItem>) {
+                override fun onFileSelected(files: List<FileItem>) {
                     // Only the first selected file is used. An empty selection leaves the answer
                     // and the slot unchanged.
                     if(files.isNotEmpty()) {
                         val file = files[0]
-                        // Images are stored in the answer as comma-separated Base64 strings
+                        // Images are stored in the answer as comma-separated "uri|mimeType" items,
+                        // the form the SDK copies and uploads
                         item.answer = if(item.answer.isNullOrEmpty()) "" else item.answer + ","
                         // With answer "A" a new image B gives "A,B". With a null or empty answer
                         // it becomes just "B".
-                        item.answer = item.answer + file.toBase64(itemView.context)
+                        item.answer = item.answer + "${file.uri}|${file.mimeType}"
                         showImage(file.uri, imageView)
                     }
                 }

@@ -15,11 +15,9 @@ import com.seltalio.icairos.main.activities.MainActivity
 
 class InboxFragment : ListFragment<ItemHeader<HermesMessage>>(), ItemsAdapter.OnItemClickListener {
 
-    override val useInfo: HermesUseInfo
-        get() = HermesUseInfo("Buzon de mensajes", "Listado")
+    override fun getUseInfo(): HermesUseInfo = HermesUseInfo("Buzon de mensajes", "Listado")
 
-    override val onItemClickListener: ItemsAdapter.OnItemClickListener?
-        get() = this
+    override fun getOnItemClickListener(): ItemsAdapter.OnItemClickListener? = this
 
     override fun onResume() {
         super.onResume()
@@ -46,7 +44,7 @@ class InboxFragment : ListFragment<ItemHeader<HermesMessage>>(), ItemsAdapter.On
         onItemsLoad: ListFragment.OnItemsLoad<ItemHeader<HermesMessage>>
     ) {
         // Messages arrive grouped by month; each group becomes a header item
-        getHermesInbox().loadMessagesByMonth(shouldRefresh) { response ->
+        hermesInbox.loadMessagesByMonth(shouldRefresh) { response ->
             if(response is Response.Success){
                 // Each map entry becomes one header item, with the key as its header and the value
                 // as its messages, in the map's iteration order.

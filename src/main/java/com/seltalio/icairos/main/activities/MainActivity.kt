@@ -59,7 +59,6 @@ class MainActivity : BaseActivity(), HermesSynchronization.OnSynchronizationChan
         super.onCreate(savedInstanceState)
 
         navigator.initializeScreenOrientation()
-        initializeViewComponents()
 
         // Only a fresh start picks the first screen. On recreation the restored fragment stack is
         // left alone so the user stays where they were.
@@ -103,8 +102,8 @@ class MainActivity : BaseActivity(), HermesSynchronization.OnSynchronizationChan
             LateralMenuView(
                 activity = this,
                 navigator = navigator,
-                menu = findViewById(R.id.lateral_menu),
-                bottomNavigationBar = bottomActionBar,
+                lateralMenu = findViewById(R.id.lateral_menu),
+                bottomActionBar = bottomActionBar,
                 drawerLayout = findViewById(R.id.drawer_layout),
                 configuration = configuration,
                 watchDataSource = watchDataSource
@@ -167,6 +166,17 @@ class MainActivity : BaseActivity(), HermesSynchronization.OnSynchronizationChan
             else -> {
                 bottomActionBar.showRegisteredMenu()
                 navigator.openFragment(getInitialFragment(intent))
+                showTutorialOnce()
+            }
+        }
+    }
+
+    // The tutorial shows over the first start screen once; its flag is cleared as it opens.
+    private fun showTutorialOnce() {
+        configuration.shouldShowTutorial { response ->
+            if (response is Response.Success) {
+                configuration.shouldShowTutorial(false)
+                navigator.openActivity(DefaultActivityFactory(com.seltalio.icairos.watch.presentation.activities.TutorialActivity::class.java))
             }
         }
     }
@@ -203,17 +213,17 @@ class MainActivity : BaseActivity(), HermesSynchronization.OnSynchronizationChan
         configuration.isPremiumVersion { response ->
             when (response) {
                 is Response.Success -> {
-                    isPremiumVersion.set(true)
+                    isPremiumVersion().set(true)
                     lateralMenu.loadPremiumMenu(defaultConfiguration)
                 }
                 is Response.Error -> {
-                    isPremiumVersion.set(false)
+                    isPremiumVersion().set(false)
                     lateralMenu.loadLiteMenu(defaultConfiguration)
                 }
             }
 
             // Listeners are notified after either branch with the value just stored.
-            onPremiumVersionStateChanged?.onPremiumVersionChanged(isPremiumVersion.get())
+            onPremiumVersionStateChanged?.onPremiumVersionChanged(isPremiumVersion().get())
         }
     }
 
