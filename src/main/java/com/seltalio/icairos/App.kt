@@ -40,7 +40,7 @@ import org.kodein.di.generic.instance
 import org.kodein.di.generic.provider
 import org.kodein.di.generic.singleton
 
-class App : Application(), KodeinAware {
+open class App : Application(), KodeinAware {
     /**
      * Lazy because the modules below are declared after this property and are still null during
      * construction; the container is built on first access, after they are set.

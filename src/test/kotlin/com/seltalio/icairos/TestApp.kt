@@ -1,0 +1,18 @@
+package com.seltalio.icairos
+
+import androidx.work.Configuration
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
+import java.util.concurrent.Executor
+
+/**
+ * App as Robolectric runs it (robolectric.properties): on a device WorkManager's provider sets it up
+ * before Application.onCreate, which Robolectric's host doesn't; here it is set up first, running work in place.
+ */
+class TestApp : App() {
+    override fun onCreate() {
+        val inPlace = Executor { it.run() }
+        WorkManagerImpl.setDelegate(WorkManagerImpl(this, Configuration.Builder().setExecutor(inPlace).build(), WorkManagerTaskExecutor(inPlace), true))
+        super.onCreate()
+    }
+}
