@@ -38,9 +38,6 @@ abstract class CalendarFragment<Item> : ListFragment<ItemHeader<Item>>() {
         calendar = Calendar.getInstance()
 
         setUpCalendarView()
-        getOnItemClickListener()?.let { onItemClickListener ->
-            adapter.addOnItemClickListener(onItemClickListener)
-        }
 
         view.findViewById<View>(R.id.prevMonth).setOnClickListener {
             calendarView?.scrollLeft()

@@ -251,7 +251,7 @@ class MainActivity : BaseActivity(), HermesSynchronization.OnSynchronizationChan
         "showMessages" -> {
             val fragment = InboxFragment()
 
-            DefaultFragmentFactory(fragment)
+            DetailFragmentFactory(fragment, intent.getLongExtra("pushId", -1))
         }
         "showTreatments" -> {
             val fragment = TreatmentDetailFragment()
