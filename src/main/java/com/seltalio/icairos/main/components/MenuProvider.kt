@@ -34,15 +34,7 @@ object MenuProvider {
             MenuItem(103, R.string.trivial, R.drawable.ic_trivial),
             MenuItem(108, R.string.sos, R.drawable.ic_sos),
             MenuItem(109, R.string.tiempo_municipio, R.drawable.ic_weather),
-            MenuItem(Events().id.toInt(), R.string.menu_events, R.drawable.ic_menu_events),
-            MenuItem(Treatments().id.toInt(), R.string.menu_treatments, R.drawable.ic_menu_treatments),
-            MenuItem(Appointments().id.toInt(), R.string.menu_appointments, R.drawable.ic_menu_appointments),
-            MenuItem(Incidents().id.toInt(), R.string.menu_incidents, R.drawable.ic_menu_incidents),
-            MenuItem(Directory().id.toInt(), R.string.menu_resources_directory, R.drawable.ic_menu_directory),
-            MenuItem(Entity().id.toInt(), R.string.menu_entities, R.drawable.ic_menu_entities),
-            MenuItem(ContentOwner().id.toInt(), R.string.menu_content_owner, R.drawable.ic_menu_content_owners),
-            MenuItem(Files().id.toInt(), R.string.menu_files_repository, R.drawable.ic_menu_repository),
-            MenuItem(PHONES, R.string.menu_phones, R.drawable.ic_menu_phones),
+            *sdkScreenItems(),
             MenuItem(104, R.string.icairos_info, R.drawable.ic_info),
             MenuItem(111, R.string.premium, R.drawable.logo_white),
             MenuItem(com.seltalio.hermes.clean.menu.domain.model.AssociateContentOwner().id.toInt(), R.string.menu_asociate_content_owner, R.drawable.ic_menu_asociate_content_owner)
@@ -50,6 +42,19 @@ object MenuProvider {
 
         return addConfigurableMenus(menus, configuration)
     }
+
+    /** The SDK's screens, listed alike in the lite and premium menus. */
+    private fun sdkScreenItems() = arrayOf(
+        MenuItem(Events().id.toInt(), R.string.menu_events, R.drawable.ic_menu_events),
+        MenuItem(Treatments().id.toInt(), R.string.menu_treatments, R.drawable.ic_menu_treatments),
+        MenuItem(Appointments().id.toInt(), R.string.menu_appointments, R.drawable.ic_menu_appointments),
+        MenuItem(Incidents().id.toInt(), R.string.menu_incidents, R.drawable.ic_menu_incidents),
+        MenuItem(Directory().id.toInt(), R.string.menu_resources_directory, R.drawable.ic_menu_directory),
+        MenuItem(Entity().id.toInt(), R.string.menu_entities, R.drawable.ic_menu_entities),
+        MenuItem(ContentOwner().id.toInt(), R.string.menu_content_owner, R.drawable.ic_menu_content_owners),
+        MenuItem(Files().id.toInt(), R.string.menu_files_repository, R.drawable.ic_menu_repository),
+        MenuItem(PHONES, R.string.menu_phones, R.drawable.ic_menu_phones)
+    )
 
     fun loadPremiumMenu(configuration: Configuration): MutableList<MenuItem> {
         val menus = mutableListOf(
@@ -61,15 +66,7 @@ object MenuProvider {
             MenuItem(103, R.string.trivial, R.drawable.ic_trivial),
             MenuItem(108, R.string.sos, R.drawable.ic_sos),
             MenuItem(109, R.string.tiempo_municipio, R.drawable.ic_weather),
-            MenuItem(Events().id.toInt(), R.string.menu_events, R.drawable.ic_menu_events),
-            MenuItem(Treatments().id.toInt(), R.string.menu_treatments, R.drawable.ic_menu_treatments),
-            MenuItem(Appointments().id.toInt(), R.string.menu_appointments, R.drawable.ic_menu_appointments),
-            MenuItem(Incidents().id.toInt(), R.string.menu_incidents, R.drawable.ic_menu_incidents),
-            MenuItem(Directory().id.toInt(), R.string.menu_resources_directory, R.drawable.ic_menu_directory),
-            MenuItem(Entity().id.toInt(), R.string.menu_entities, R.drawable.ic_menu_entities),
-            MenuItem(ContentOwner().id.toInt(), R.string.menu_content_owner, R.drawable.ic_menu_content_owners),
-            MenuItem(Files().id.toInt(), R.string.menu_files_repository, R.drawable.ic_menu_repository),
-            MenuItem(PHONES, R.string.menu_phones, R.drawable.ic_menu_phones),
+            *sdkScreenItems(),
             MenuItem(104, R.string.icairos_info, R.drawable.ic_info),
             MenuItem(111, R.string.premium, R.drawable.logo_white),
             MenuItem(com.seltalio.hermes.clean.menu.domain.model.AssociateContentOwner().id.toInt(), R.string.menu_asociate_content_owner, R.drawable.ic_menu_asociate_content_owner)
