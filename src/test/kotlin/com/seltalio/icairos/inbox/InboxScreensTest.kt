@@ -48,4 +48,40 @@ class InboxScreensTest {
         AppTesting.waitUntil { status(1) == "A" }
     }
 
+    @Test
+    fun aMessagesNotificationOpensIt() {
+        AppTesting.signedIn()
+        ContentScreens.associate("SOCIO-001")
+        val main = notified("showMessages") { putExtra("pushId", 2L) }
+
+        assertTrue(main.screen() is InboxDetailFragment)
+        AppTesting.waitUntil { status(2) == "A" }
+    }
+
+    @Test
+    fun aChatIsCreatedForTheContentOwnerWrittenAnsweredAndItsNotificationOpensIt() {
+        AppTesting.signedIn()
+        ContentScreens.associate("SOCIO-001")
+        val main = AppTesting.launchMain()
+        main.open(ChannelsFragment())
+
+        main.tap(main.getString(R.string.create_chat))
+        val chat = main.screen() as ChannelDetailFragment
+        val channel = chat.requireArguments().getString("categoryId")!!
+        main.findViewById<EditText>(R.id.input).setText("¿Está listo mi reloj?")
+        main.findViewById<android.view.View>(R.id.send).performClick()
+        AppTesting.settle()
+        assertTrue(main.texts().contains("¿Está listo mi reloj?"))
+
+        // The entity answers; a pull (as a synchronization does) shows it.
+        ContentScreens.post("api/v2/mensajeria/envios/send?appToken=$app&userToken=${ContentScreens.userToken()}",
+            "cuerpo" to "Sí, pasa a recogerlo", "mensajeId" to channel, "emisorId" to "Entidad:1", "destinatarioId" to "Usuario:1")
+        val pull = main.findViewById<SwipeRefreshLayout>(R.id.loading_view)
+        ReflectionHelpers.getField<SwipeRefreshLayout.OnRefreshListener>(pull, "mListener").onRefresh()
+        AppTesting.waitUntil { main.texts().contains("Sí, pasa a recogerlo") }
+
+        val notified = notified("showChats") { putExtra("channelId", channel) }
+        assertTrue(notified.screen() is ChannelDetailFragment)
+        assertTrue(notified.texts().containsAll(listOf("¿Está listo mi reloj?", "Sí, pasa a recogerlo")))
+    }
 }

@@ -64,4 +64,22 @@ class NewsScreensTest {
         assertEquals("imagenes/noticias/sede-barcelona.jpg", fullScreen.getStringExtra("url"))
     }
 
+    @Test
+    fun theCalendarMarksTheDaysWithNewsAndListsADaysNews() {
+        val main = newsOfTheClub()
+        main.tapMenu(R.id.action_calendar)
+        assertTrue(main.screen() is NewsCalendarFragment)
+
+        val day = TimeFormatter.parseDate("2024-02-10 12:00", "yyyy-MM-dd HH:mm")
+        val calendar = main.findViewById<CompactCalendarView>(R.id.calendarView)
+        assertEquals(1, calendar.getEvents(day).size)
+        calendar.tapDay(day)
+        assertTrue(main.texts().contains("Cómo regular un calibre automático"))
+        assertFalse(main.texts().contains("Nueva sede en Barcelona"))
+        // One tap opens one detail (the row has one click listener).
+        val screens = main.supportFragmentManager.backStackEntryCount
+        main.tap("Cómo regular un calibre automático")
+        assertTrue(main.screen() is NewDetailFragment)
+        assertEquals(screens + 1, main.supportFragmentManager.backStackEntryCount)
+    }
 }

@@ -99,6 +99,26 @@ class ProfileJobTest {
     }
 
     @Test
+    fun changesThePhotoThroughThePickerIntoStorage() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        while (shadowOf(main).nextStartedActivity != null) Unit
+        profile.click(R.id.avatar)
+        val source = ShadowDialog.getLatestDialog() as AlertDialog
+        source.listView.performItemClick(null, 1, 1L)
+        source.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val picker = Robolectric.buildActivity(FileSelectionActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val photo = File(main.filesDir, "yo.jpg").apply {
+            outputStream().use { Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        }
+        shadowOf(picker).receiveResult(shadowOf(picker).nextStartedActivityForResult.intent, Activity.RESULT_OK,
+            Intent().setData(FileSourceWizard(main).getUriForFile(photo.path)))
+
+        val stored = "imagenes/${ApplicationDataSource(app).getUserToken()}/Imagen_usuario.jpg"
+        waitUntil { LocalConfigurationDataSource(app).userImage == stored }
+        assertEquals(photo.length(), File(app.filesDir, "firebase-storage/icairos/$stored").length())
+    }
+
+    @Test
     fun pricesShowTheChosenCurrencyAndTheAppRestartsInTheChosenLanguage() {
         profile.click(R.id.euros)
         waitUntil { getFormattedPrice(app, 1234.5) == "1,234.50 €" }

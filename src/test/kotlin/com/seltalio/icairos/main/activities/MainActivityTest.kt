@@ -59,6 +59,29 @@ class MainActivityTest {
     }
 
     @Test
+    fun aRegisteredUserLandsOnTheCollectionWithTheLiteMenu() {
+        AppTesting.signedIn()
+        val main = AppTesting.launchMain()
+
+        assertTrue(main.screen() is CollectionsFragment)
+        // Remote Config's defaults turn news, chat, forms and inbox off.
+        assertEquals(listOf(6, 105, 101, 102, 103, 108, 109) + registeredScreens + listOf(104, 111), main.menuItems().map { it.id })
+    }
+
+    @Test
+    fun theMenuShowsNewsChatFormsAndInboxByRemoteConfigAndTheCollectionLimitComesFromIt() {
+        val values = File.createTempFile("remote-config", ".properties")
+        values.writeText("articulos=true\nchat=true\nbuzon=true\nmaximoColeccion=3\n")
+        System.setProperty("firebase.remoteConfig", values.path)
+        AppTesting.signedIn()
+        val main = AppTesting.launchMain()
+
+        assertEquals(listOf(6, 10, 107, 7, 105), main.menuItems().map { it.id }.take(5))
+        assertFalse(main.menuItems().any { it.id == 11 })
+        assertEquals(3, main.defaultConfiguration.collectionSize)
+    }
+
+    @Test
     fun aMenuItemOpensItsScreenAndClosesTheDrawerAndTheBottomBarSwitchesScreens() {
         AppTesting.signedIn()
         val main = AppTesting.launchMain()
@@ -75,4 +98,40 @@ class MainActivityTest {
         assertTrue(main.screen() is DigitalClockFragment)
     }
 
+    @Test
+    fun aNotificationsIntentOpensItsScreenWithItsId() {
+        AppTesting.signedIn()
+        fun open(action: String, extras: Intent.() -> Unit) =
+            AppTesting.launchMain(Intent(AppTesting.app(), MainActivity::class.java).setAction(action).apply(extras)).screen()!!
+
+        assertTrue(open("showMessages") {} is InboxFragment)
+        val chat = open("showChats") { putExtra("channelId", "42") }
+        assertTrue(chat is ChannelDetailFragment)
+        assertEquals("42", chat.arguments!!.getString("categoryId"))
+        val treatment = open("showTreatments") { putExtra("pushId", 7L) }
+        assertTrue(treatment is TreatmentDetailFragment)
+        assertEquals(7L, treatment.arguments!!.getLong("item_Id"))
+        val appointment = open("showAppointments") { putExtra("pushId", 9L) }
+        assertTrue(appointment is AppointmentDetailFragment)
+        assertEquals(9L, appointment.arguments!!.getLong("item_Id"))
+    }
+
+    @Test
+    fun logOutClearsTheUsersDataAndReturnsToLogin() {
+        AppTesting.signedIn()
+        val main = AppTesting.launchMain()
+        val database = AppDatabase.getDatabase(main)
+        onIo { database.trivialDao().saveItem(TrivialQuestion(id = "q1")) }
+        LocalConfigurationDataSource(main).setShowListElementAsGrid(true)
+
+        main.showCloseSessionDialog()
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        AppTesting.waitUntil { shadowOf(main).peekNextStartedActivity() != null }
+        val next = AppTesting.follow(main) as MainActivity
+
+        assertTrue(next.screen() is LoginFragment)
+        assertEquals(listOf(100, 101, 102, 103, 108, 109, 104), next.menuItems().map { it.id })
+        assertEquals(0, onIo { database.trivialDao().loadQuestions().size })
+        assertFalse(LocalConfigurationDataSource(next).shouldShowListElementAsGrid())
+    }
 }

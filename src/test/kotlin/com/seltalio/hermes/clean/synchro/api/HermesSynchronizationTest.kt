@@ -43,4 +43,16 @@ class HermesSynchronizationTest {
         server.stop()
     }
 
+    @Test
+    fun theDailyWorkerScheduledAtStartRunsEachStepAndLogsIt() {
+        val server = startHermes(context)
+        signUp(context, "diaria@cairos.example")
+        val daily = WorkManager.getInstance(context).getWorkInfosForUniqueWork(DailySynchronizationService.SYNCHRONIZATION_TAG).get().single()
+        WorkManagerImpl.getInstance(context).startWork(daily.id.toString())
+        val log = File(context.filesDir, DailySynchWorker.SYNCHRONIZATION_FILE)
+        val steps = listOf(Module.FCM, Module.CHANNELS, Module.CHANNEL_MESSAGES, Module.INBOX, Module.FORM_REQUESTS, Module.INCIDENCES, Module.USER_PROFILE, Module.WORK_ORDERS).map { it.name }
+        repeat(500) { if (!log.exists() || steps.any { it !in log.readText() }) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } }
+        assertEquals(steps, steps.filter { it in log.readText() })
+        server.stop()
+    }
 }

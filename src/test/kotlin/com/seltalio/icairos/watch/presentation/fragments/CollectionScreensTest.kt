@@ -156,6 +156,72 @@ class CollectionScreensTest {
     }
 
     @Test
+    fun addsAWatchWithACroppedPhotoThenEditsAndDeletesIt() {
+        main = AppTesting.launchMain()
+        val collection = shown<CollectionsFragment>()
+        until { collection.find(R.id.add_watch_container).visibility == View.VISIBLE }
+        collection.click(R.id.add)
+        val form = shown<CreateWatchFragment>()
+        form.pickCroppedPhoto(R.id.image01)
+        assertEquals(View.VISIBLE, form.find(R.id.delete01).visibility)
+        form.choose(R.id.brand_container, "Omega")
+        form.type(R.id.model_container, "Speedmaster")
+        form.type(R.id.purchase_price_container, "4200")
+        form.click(R.id.save)
+
+        until { shown<CollectionsFragment>().watches().map { it.model } == listOf("Speedmaster") }
+        val id = shown<CollectionsFragment>().watches()[0].id
+        until { (remote("relojes/$id/fotos") as? List<*>)?.single()?.toString()?.startsWith("imagenes/") == true }
+        assertEquals(4200.0, (remote("relojes/$id/precioCompra") as Number).toDouble(), 0.0)
+
+        shown<CollectionsFragment>().open("Omega")
+        shown<WatchDetailFragment>().click(R.id.edit)
+        val edit = shown<CreateWatchFragment>()
+        until { edit.field(R.id.model_container).findViewById<EditText>(R.id.text).text.toString() == "Speedmaster" }
+        edit.type(R.id.model_container, "Moonwatch")
+        edit.click(R.id.save)
+        until { remote("relojes/$id/modelo") == "Moonwatch" && (remote("relojes/$id/fotos") as? List<*>)?.size == 1 }
+
+        shown<WatchDetailFragment>().click(R.id.delete)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        until { remote("relojes/$id") == null }
+        until { shown<CollectionsFragment>().find(R.id.add_watch_container).visibility == View.VISIBLE }
+    }
+
+    @Test
+    fun aFreeUserIsHeldToTheCollectionLimitOnePhotoAndNoDetailButtons() {
+        val settings = File.createTempFile("remote-config", ".properties").apply { writeText("maximoColeccion=1\n") }
+        System.setProperty("firebase.remoteConfig", settings.path)
+        seed("relojes", Watch(id = "a", brand = "Omega"), listOf("imagenes/u/a.jpg"))
+        main = AppTesting.launchMain()
+        val collection = shown<CollectionsFragment>()
+        until { collection.watches().size == 1 && main.defaultConfiguration.collectionSize == 1L }
+        collection.click(R.id.add)
+        assertTrue(shown<CollectionsFragment>() === collection)
+
+        collection.open("Omega")
+        val detail = shown<WatchDetailFragment>()
+        listOf(R.id.expenses, R.id.monitorization, R.id.statistics).forEach { assertEquals(View.GONE, detail.find(it).visibility) }
+        detail.click(R.id.edit)
+        val form = shown<CreateWatchFragment>()
+        until { form.find(R.id.delete01).visibility == View.VISIBLE }
+        val dialog = ShadowDialog.getLatestDialog()
+        form.click(R.id.image02)
+        assertTrue(ShadowDialog.getLatestDialog() === dialog)
+
+        BillingClient.paidSkusForTests.add(RemoteConfigurationDataSource.premiumService)
+        main = AppTesting.launchMain()
+        val premium = shown<CollectionsFragment>(before = collection)
+        until { premium.watches().size == 1 && main.isPremiumVersion().get() }
+        premium.click(R.id.add)
+        shown<CreateWatchFragment>()
+        main.onBackPressed()
+        premium.open("Omega")
+        val paid = shown<WatchDetailFragment>()
+        listOf(R.id.expenses, R.id.monitorization, R.id.statistics).forEach { assertEquals(View.VISIBLE, paid.find(it).visibility) }
+    }
+
+    @Test
     fun aBoughtWishlistWatchMovesToTheCollectionWithItsPhotosAndDaysWorn() {
         seed("deseados", Watch(id = "d1", brand = "Rolex", model = "Explorer").apply { uses = mutableListOf(1_700_000_000L) }, listOf("imagenes/u/explorer.jpg"))
         main = AppTesting.launchMain()
@@ -176,6 +242,32 @@ class CollectionScreensTest {
         assertEquals(listOf(1_700_000_000L), remote("relojes/$id/usos"))
         main.navigator.openFragment(SerializableFragmentFactory(CollectionsFragment(), WatchType.COLLECTION))
         until { shown<CollectionsFragment>().watches().singleOrNull()?.photos?.map { it.url } == listOf("imagenes/u/explorer.jpg") }
+    }
+
+    @Test
+    fun theDetailShowsPhotosPricesAndTheBrandLogo() {
+        seed("relojes", Watch(id = "a", brand = "Omega", model = "Seamaster", purchasePrice = 3500.0, marketValue = 4000.0, sold = true),
+            listOf("imagenes/u/1.jpg", "imagenes/u/2.jpg"))
+        seed("relojes", Watch(id = "b", brand = "Zenith"))
+        main = AppTesting.launchMain()
+        val collection = shown<CollectionsFragment>()
+        until { collection.watches().size == 2 }
+        collection.open("Omega")
+        val detail = shown<WatchDetailFragment>()
+        until { (detail.find(R.id.container) as ViewPager).adapter?.count == 2 }
+        assertEquals("Seamaster", (detail.find(R.id.model) as TextView).text)
+        assertTrue((detail.find(R.id.purchase_price) as TextView).text.startsWith("3,500.00"))
+        assertTrue((detail.find(R.id.market_price) as TextView).text.startsWith("4,000.00"))
+        assertEquals(View.VISIBLE, detail.find(R.id.sold).visibility)
+        assertEquals(View.VISIBLE, detail.find(R.id.brand_watch_logo).visibility)
+        assertTrue((detail.find(R.id.brand_watch_logo) as ImageView).drawable != null)
+        assertTrue((detail.find(R.id.data) as RecyclerView).adapter!!.itemCount >= 2)
+
+        main.onBackPressed()
+        shown<CollectionsFragment>().open("Zenith")
+        val other = shown<WatchDetailFragment>(before = detail)
+        until { (other.find(R.id.brand_watch) as TextView).text == "Zenith" }
+        assertEquals(View.VISIBLE, other.find(R.id.brand_watch).visibility)
     }
 
     @Test

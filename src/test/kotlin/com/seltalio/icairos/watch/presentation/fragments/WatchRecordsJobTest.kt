@@ -91,6 +91,26 @@ class WatchRecordsJobTest {
     private fun click(view: View) { view.performClick(); frames() }
 
     @Test
+    fun anAddedExpenseIsListedWithTheWatchsTotal() {
+        start()
+        save(Watch(id = "w1", brand = "Omega"))
+        result<Expense> { main.watchPresenter.saveExpense(Expense("e1", watchId = "w1", type = "Service", price = 100.0, date = "01/02/2024"), it) }
+        val expenses = open(ExpensesFragment(), "w1")
+
+        click(expenses.find(R.id.add))
+        val form = main.supportFragmentManager.fragments.filterIsInstance<CreateWatchExpenseFragment>().single()
+        form.find<View>(R.id.price_container).findViewById<EditText>(R.id.text).setText("20.5")
+        form.find<View>(R.id.provider_container).findViewById<EditText>(R.id.text).setText("Strap shop")
+        click(form.find(R.id.save))
+
+        waitUntil { remote("relojes/w1/gastos")?.let { (it as Map<*, *>).size == 2 } == true }
+        val list = main.supportFragmentManager.fragments.filterIsInstance<ExpensesFragment>().single()
+        frames()
+        assertTrue(texts(list.requireView()).containsAll(listOf("Strap shop", "20.5")))
+        assertTrue(list.find<TextView>(R.id.total).text.startsWith("120.50"))
+    }
+
+    @Test
     fun anExpenseAddedOfflineIsSentWhenTheNetworkReturns() {
         start()
         save(Watch(id = "w1", brand = "Omega"))
@@ -132,6 +152,41 @@ class WatchRecordsJobTest {
     }
 
     @Test
+    fun anAccuracyCheckGivesSecondsPerDayAndItsGradeAndIsListed() {
+        start(premium = true)
+        save(Watch(id = "w1", brand = "Omega"))
+        shadowOf(main.application as Application).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+
+        // Day one: the start photo, and the time the watch showed in it.
+        val first = open(MonitoringFragment(), "w1")
+        takePhoto()
+        setTime(first.find(R.id.starting_date), "10:00:00")
+        click(first.find(R.id.action))
+        waitUntil { remote("relojes/w1/monitorizaciones") != null }
+        // A day goes by: the check, as stored, started one day earlier.
+        Thread {
+            val dao = AppDatabase.getDatabase(main).monitoringDao()
+            val check = dao.loadStartedWatchMonitoring("w1")!!
+            dao.saveItem(check.apply { startDate -= 86_400_000; userStartDate -= 86_400_000 })
+        }.apply { start(); join() }
+
+        // Day two: the end photo, the watch showing 60 s more than a day later.
+        val second = open(MonitoringFragment(), "w1")
+        click(second.find(R.id.action))
+        takePhoto()
+        setTime(second.find(R.id.end_date), "10:01:00")
+        click(second.find(R.id.action))
+
+        waitUntil { (remote("relojes/w1/monitorizaciones") as Map<*, *>).values.any { (it as Map<*, *>)["estado"] == 4L } }
+        val result = main.supportFragmentManager.fragments.filterIsInstance<MonitoringDetailFragment>().single()
+        assertEquals(main.getString(R.string.very_low_text), result.find<TextView>(R.id.result).text)
+        val checks = open(MonitoringsFragment(), "w1")
+        val seconds = texts(checks.requireView()).single { it.endsWith(" s") }.removeSuffix(" s").toInt()
+        assertTrue(seconds in 57..60)
+        assertTrue(texts(checks.requireView()).contains("Very low"))
+    }
+
+    @Test
     fun aCheckUnderWayIsDeletedFromItsScreen() {
         start(premium = true)
         save(Watch(id = "w1", brand = "Omega"))
@@ -148,6 +203,68 @@ class WatchRecordsJobTest {
         assertTrue(main.supportFragmentManager.fragments.none { it is MonitoringFragment })
     }
 
+    @Test
+    fun daysMarkedOnTheCalendarAreSavedAndListed() {
+        start(premium = true)
+        save(Watch(id = "w1", brand = "Omega"))
+        val uses = open(UsesFragment(), "w1")
+
+        click(uses.find(R.id.add))
+        val days = uses.find<ViewGroup>(R.id.calendar)
+        fun cell(day: String) = generateSequence(listOf<View>(days)) { views -> views.flatMap { (it as? ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) } ?: emptyList() }.ifEmpty { null } }
+            .flatten().first { it is TextView && it.text == day }.parent as View
+        click(cell("10"))
+        click(cell("11"))
+        click(uses.find(R.id.save))
+
+        waitUntil { (remote("relojes/w1/usos") as? List<*>)?.size == 2 }
+        frames()
+        val shown = texts(uses.find<View>(R.id.recycler_view))
+        assertEquals(listOf("10", "11"), shown.filter { it == "10" || it == "11" })
+        assertTrue(shown.contains(year.toString()))
+    }
+
     private fun bars(chart: BarChart) = chart.data.dataSets.map { set -> set.values.associate { it.x.toInt() to it.y.toInt() } }
 
+    @Test
+    fun premiumStatisticsGroupPrecisionValueAndDaysWorn() {
+        val day = 86_400L
+        val now = System.currentTimeMillis() / 1000
+        val jan1 = Calendar.getInstance().apply { set(year, Calendar.JANUARY, 1, 12, 0, 0) }.timeInMillis / 1000
+        start(premium = true)
+        save(Watch(id = "a", brand = "Omega", model = "Speedmaster", purchasePrice = 1000.0, marketValue = 1500.0, purchaseDate = "10/02/$year")
+            .apply { uses = mutableListOf(now - 10 * day, now - 20 * day) })
+        save(Watch(id = "b", brand = "Seiko", model = "SKX007", purchasePrice = 300.0, marketValue = 250.0, purchaseDate = "20/08/$year")
+            .apply { uses = mutableListOf(now - 5 * day) })
+        save(Watch(id = "c", brand = "Tudor", model = "Black Bay", purchasePrice = 2000.0, sold = true, soldDate = "05/05/$year", salePrice = 2500.0))
+        save(Watch(id = "d", brand = "Rolex", model = "Explorer", purchasePrice = 5000.0, marketValue = 7000.0, purchaseDate = "01/01/${year - 1}")
+            .apply { uses = mutableListOf(jan1) })
+        result<Monitoring?> { main.watchPresenter.saveWatchMonitoring(Monitoring(id = "m1", watchId = "a", difference = 5, state = Monitoring.CLOSED), it) }
+        result<Monitoring?> { main.watchPresenter.saveWatchMonitoring(Monitoring(id = "m2", watchId = "b", difference = -20, state = Monitoring.CLOSED), it) }
+        assertTrue(main.isPremiumVersion().get())
+
+        val statistics = open(StatisticsFragment(), "")
+        val (precision, economics, uses) = listOf(StatisticsMonitoringsFragment::class.java, StatisticsEconomicsFragment::class.java,
+            StatisticsWatchUsesFragment::class.java).map { type -> statistics.childFragmentManager.fragments.single { type.isInstance(it) } }
+
+        // Precision: each watch under the grade of its check, unchecked ones under Unknown.
+        val graded = texts(precision.requireView())
+        assertTrue(graded.indexOf("Very good") < graded.indexOf("Speedmaster") && graded.indexOf("Speedmaster") < graded.indexOf("Low"))
+        assertTrue(graded.indexOf("Low") < graded.indexOf("SKX007") && graded.indexOf("SKX007") < graded.indexOf("Unknown"))
+
+        // Value by year, then by month and by quarter of the year chosen: purchases up, sales down.
+        assertEquals(listOf(mapOf(year - 1 to 5000, year to 1300), mapOf(year to -2500)), bars(economics.find(R.id.purchases_sales)))
+        click(economics.find(R.id.month))
+        assertEquals(listOf(mapOf(2 to 1000, 8 to 300), mapOf(5 to -2500)), bars(economics.find(R.id.purchases_sales)))
+        click(economics.find(R.id.trimester))
+        assertEquals(listOf(mapOf(1 to 1000, 3 to 300), mapOf(2 to -2500)), bars(economics.find(R.id.purchases_sales)))
+        // The watches within the price range, dearest first.
+        val priced = texts(economics.find<View>(R.id.recycler_view))
+        assertEquals(listOf("Omega", "Seiko"), priced.filter { it == "Omega" || it == "Seiko" })
+
+        // Share of days worn: the last three months, then the whole year.
+        assertTrue(texts(uses.requireView()).containsAll(listOf(String.format("%.1f %%", 200 / 3.0), String.format("%.1f %%", 100 / 3.0))))
+        click(uses.find(R.id.year))
+        assertTrue(texts(uses.requireView()).containsAll(listOf("50.0 %", "25.0 %")))
+    }
 }

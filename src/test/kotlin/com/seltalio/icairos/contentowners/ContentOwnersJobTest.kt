@@ -1,0 +1,42 @@
+package com.seltalio.icairos.contentowners
+
+import com.seltalio.hermes.clean.await
+import com.seltalio.hermes.clean.base.domain.Response
+import com.seltalio.hermes.clean.content_owners.api.HermesContentOwners
+import com.seltalio.hermes.clean.content_owners.domain.model.HermesContentOwner
+import com.seltalio.icairos.AppTesting
+import com.seltalio.icairos.AppTesting.open
+import com.seltalio.icairos.AppTesting.texts
+import com.seltalio.icairos.AppTesting.waitUntil
+import com.seltalio.icairos.R
+import com.seltalio.icairos.authentication.AccountTesting.click
+import com.seltalio.icairos.authentication.AccountTesting.showsMessage
+import com.seltalio.icairos.authentication.AccountTesting.shown
+import com.seltalio.icairos.contentowners.fragments.ContentOwnerDetailFragment
+import com.seltalio.icairos.contentowners.fragments.ContentOwnersFragment
+import com.seltalio.icairos.forms.ContentBTesting.associate
+import com.seltalio.icairos.forms.ContentBTesting.tapRow
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class ContentOwnersJobTest {
+
+    @Test
+    fun listsTheUsersContentOwnersShowsOneAndDisassociatesIt() {
+        AppTesting.signedIn()
+        associate("SOCIO-001")
+        val main = AppTesting.launchMain()
+        val list = main.open(ContentOwnersFragment())
+        list.tapRow("Lucía Martín Sanz")
+        val detail = main.shown<ContentOwnerDetailFragment>()
+        waitUntil { main.texts().containsAll(listOf("Lucía", "Martín Sanz")) }
+        detail.click(R.id.disassociate)
+        showsMessage(R.string.content_owner_deassociated)
+
+        val owners = await<Response<List<HermesContentOwner>>> { HermesContentOwners(AppTesting.app()).getUserContentOwners(true, it) }
+        assertEquals(emptyList<HermesContentOwner>(), (owners as Response.Success).data)
+    }
+}
