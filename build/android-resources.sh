@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Run by the Maven build (generate-sources): the Android side of the build that Maven has no plugin for.
 # - unpacks each AAR that Maven copied into target/aars and puts its classes on the class path (target/classes);
-# - compiles src/main/res, src/main/assets and the AARs' res/ with Debian's aapt against framework-res.apk,
+# - compiles src/main/res, src/main/assets and the AARs' res/ and assets/ with Debian's aapt against framework-res.apk,
 #   writing R for the app, for each AAR's package and for the in-house packages that the code imports R from;
 # - writes BuildConfig from build/settings;
 # - writes the configuration that points Robolectric at the compiled package (manifest, resources, assets).
@@ -15,7 +15,7 @@ mkdir -p "$target/classes" "$gen" "$target/android-test-config/com/android/tools
 for file in "$target"/aars/*.aar; do
     aar="${file%.aar}"
     if [ ! "$aar" -nt "$file" ]; then
-        rm -rf "$aar" && unzip -qo "$file" 'classes.jar' 'libs/*' 'res/*' 'AndroidManifest.xml' -d "$aar" 2>/dev/null || true
+        rm -rf "$aar" && unzip -qo "$file" 'classes.jar' 'libs/*' 'res/*' 'assets/*' 'AndroidManifest.xml' -d "$aar" 2>/dev/null || true
     fi
     stamp="$target/classes/.${aar##*/}"
     [ -f "$stamp" ] && continue
@@ -41,6 +41,9 @@ extra=$(printf '%s\n' "${packages[@]}" | grep -v '^com.seltalio.icairos$' | sort
 
 assets=()
 [ -d src/main/assets ] && assets=(-A src/main/assets)
+for aar in "$target"/aars/*/; do
+    if [ -d "$aar/assets" ]; then assets+=(-A "$aar/assets"); fi
+done
 
 rm -rf "$gen"/*
 aapt package -f -m --auto-add-overlay --no-version-vectors \
