@@ -358,7 +358,8 @@ class RemoteWatchDataSource(context: Context, private val applicationDataSource:
                         if (it.value != null) {
                             val expense = parseExpenseDataSnapshot(it)
                             if (expense != null) {
-                                expenses.add(expense)
+                                // The stored expense has no watch id: it is the node it is under.
+                                expenses.add(expense.apply { this.watchId = watchId })
                             }
                         }
                     }

@@ -106,7 +106,8 @@ class WatchRecordsJobTest {
         waitUntil { remote("relojes/w1/gastos")?.let { (it as Map<*, *>).size == 2 } == true }
         val list = main.supportFragmentManager.fragments.filterIsInstance<ExpensesFragment>().single()
         frames()
-        assertTrue(texts(list.requireView()).containsAll(listOf("Strap shop", "20.5")))
+        val shown = texts(list.requireView())
+        assertTrue(shown.contains("Strap shop") && shown.any { it.startsWith("20.50") })
         assertTrue(list.find<TextView>(R.id.total).text.startsWith("120.50"))
     }
 
