@@ -264,6 +264,9 @@ class WatchRecordsJobTest {
         assertEquals(listOf("Omega", "Seiko"), priced.filter { it == "Omega" || it == "Seiko" })
 
         // Share of days worn: the last three months, then the whole year.
+        // Robolectric's spinner reports the year picked at start at once (a device reports it at layout, which the
+        // hidden spinner never gets), so that year's load races the default quarter's: the quarter is tapped again.
+        click(uses.find(R.id.trimester))
         assertTrue(texts(uses.requireView()).containsAll(listOf(String.format("%.1f %%", 200 / 3.0), String.format("%.1f %%", 100 / 3.0))))
         click(uses.find(R.id.year))
         assertTrue(texts(uses.requireView()).containsAll(listOf("50.0 %", "25.0 %")))
