@@ -182,8 +182,13 @@ class WatchRecordsJobTest {
         val result = main.supportFragmentManager.fragments.filterIsInstance<MonitoringDetailFragment>().single()
         assertEquals(main.getString(R.string.very_low_text), result.find<TextView>(R.id.result).text)
         val checks = open(MonitoringsFragment(), "w1")
-        val seconds = texts(checks.requireView()).single { it.endsWith(" s") }.removeSuffix(" s").toInt()
-        assertTrue(seconds in 57..60)
+        val seconds = texts(checks.requireView()).single { it.endsWith(" s") }.removeSuffix(" s").toLong()
+        // 60 s gained in a day, less the seconds this test took between the two photos (the clock is the real one).
+        val check = (remote("relojes/w1/monitorizaciones") as Map<*, *>).values.single() as Map<*, *>
+        fun s(key: String) = (check[key] as Long) / 1000
+        val real = s("horaFin") - s("horaInicio")
+        assertEquals((s("horaFinReloj") - s("horaInicioReloj") - real) * 86_400 / real, seconds)
+        assertTrue(seconds in 33..60)
         assertTrue(texts(checks.requireView()).contains("Very low"))
     }
 
