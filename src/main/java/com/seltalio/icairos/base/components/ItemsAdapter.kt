@@ -21,8 +21,9 @@ class ItemsAdapter<Item>(private var provider: ViewHolderProvider<Item>) :
 
     val items: List<Item> get() = itemList
 
+    /** Once each: the adapter outlives its list's view, whose every creation adds the screen again. */
     fun addOnItemClickListener(listener: OnItemClickListener) {
-        clickListeners.add(listener)
+        if (listener !in clickListeners) clickListeners.add(listener)
     }
 
     fun showItems(items: List<Item>) {

@@ -17,8 +17,9 @@ class ItemsPagerAdapter<Item>(private val holder: ItemViewPagerHolder<Item>) : P
         override fun onClick(item: Any) = clickListeners.forEach { it.onClick(item) }
     }
 
+    /** Once each: the adapter outlives the pager's view, whose every creation adds the screen again. */
     fun addOnItemClickListener(listener: OnItemClickListener) {
-        clickListeners.add(listener)
+        if (listener !in clickListeners) clickListeners.add(listener)
     }
 
     fun showItems(items: List<Item>) {
