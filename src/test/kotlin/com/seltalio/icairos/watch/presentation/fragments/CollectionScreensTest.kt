@@ -117,9 +117,13 @@ class CollectionScreensTest {
         val photo = File(main.filesDir, "dial.jpg").apply {
             outputStream().use { Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
         }
-        shadowOf(picker).receiveResult(shadowOf(picker).nextStartedActivityForResult.intent, Activity.RESULT_OK,
+        // Robolectric keeps every activity started (for a result or not) in one list, read from its end.
+        val chooser = generateSequence { shadowOf(picker).nextStartedActivityForResult }
+            .first { it.requestCode == FileSelectionActivity.PICK_UP_MEDIA_REQUEST_CODE }.intent
+        shadowOf(picker).receiveResult(chooser, Activity.RESULT_OK,
             Intent().setData(FileSourceWizard(main).getUriForFile(photo.path)))
-        val crop = shadowOf(main).nextStartedActivityForResult.intent
+        val crop = generateSequence { shadowOf(main).nextStartedActivityForResult }
+            .first { it.intent.component?.className == ImageCropperActivity::class.java.name }.intent
         val cropper = Robolectric.buildActivity(ImageCropperActivity::class.java, crop).setup().get()
         until { cropper.findViewById<CropImageView>(R.id.cropper).croppedImage != null }
         cropper.findViewById<View>(R.id.accept).performClick()
