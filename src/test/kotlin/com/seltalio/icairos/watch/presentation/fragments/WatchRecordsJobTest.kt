@@ -106,7 +106,8 @@ class WatchRecordsJobTest {
         waitUntil { remote("relojes/w1/gastos")?.let { (it as Map<*, *>).size == 2 } == true }
         val list = main.supportFragmentManager.fragments.filterIsInstance<ExpensesFragment>().single()
         frames()
-        assertTrue(texts(list.requireView()).containsAll(listOf("Strap shop", "20.5")))
+        val shown = texts(list.requireView())
+        assertTrue(shown.contains("Strap shop") && shown.any { it.startsWith("20.50") })
         assertTrue(list.find<TextView>(R.id.total).text.startsWith("120.50"))
     }
 
@@ -181,8 +182,13 @@ class WatchRecordsJobTest {
         val result = main.supportFragmentManager.fragments.filterIsInstance<MonitoringDetailFragment>().single()
         assertEquals(main.getString(R.string.very_low_text), result.find<TextView>(R.id.result).text)
         val checks = open(MonitoringsFragment(), "w1")
-        val seconds = texts(checks.requireView()).single { it.endsWith(" s") }.removeSuffix(" s").toInt()
-        assertTrue(seconds in 57..60)
+        val seconds = texts(checks.requireView()).single { it.endsWith(" s") }.removeSuffix(" s").toLong()
+        // 60 s gained in a day, less the seconds this test took between the two photos (the clock is the real one).
+        val check = (remote("relojes/w1/monitorizaciones") as Map<*, *>).values.single() as Map<*, *>
+        fun s(key: String) = (check[key] as Long) / 1000
+        val real = s("horaFin") - s("horaInicio")
+        assertEquals((s("horaFinReloj") - s("horaInicioReloj") - real) * 86_400 / real, seconds)
+        assertTrue(seconds in 33..60)
         assertTrue(texts(checks.requireView()).contains("Very low"))
     }
 
@@ -263,6 +269,9 @@ class WatchRecordsJobTest {
         assertEquals(listOf("Omega", "Seiko"), priced.filter { it == "Omega" || it == "Seiko" })
 
         // Share of days worn: the last three months, then the whole year.
+        // Robolectric's spinner reports the year picked at start at once (a device reports it at layout, which the
+        // hidden spinner never gets), so that year's load races the default quarter's: the quarter is tapped again.
+        click(uses.find(R.id.trimester))
         assertTrue(texts(uses.requireView()).containsAll(listOf(String.format("%.1f %%", 200 / 3.0), String.format("%.1f %%", 100 / 3.0))))
         click(uses.find(R.id.year))
         assertTrue(texts(uses.requireView()).containsAll(listOf("50.0 %", "25.0 %")))
