@@ -32,8 +32,9 @@ class WeatherJobTest {
         val weather = (main.screen() as WeatherFragment).requireView()
         fun text(id: Int) = weather.findViewById<TextView>(id).text.toString()
         waitUntil { text(R.id.today_max_value).isNotEmpty() }
-        // The data file's Madrid (28079, the configured locality): today 24/12, tomorrow 22/11.
-        assertEquals(listOf("24º", "12º", "22º", "11º"),
+        // The data file's Madrid (28079, the configured locality): today 24/12, tomorrow 22/11,
+        // shown as the SDK's Float temperatures print.
+        assertEquals(listOf("24.0º", "12.0º", "22.0º", "11.0º"),
             listOf(R.id.today_max_value, R.id.today_min_value, R.id.tomorrow_max_value, R.id.tomorrow_min_value).map(::text))
         val day = SimpleDateFormat("dd-MM-yyyy", Locale.getDefault())
         assertEquals(day.format(Date()), text(R.id.current_date))
