@@ -13,7 +13,10 @@ import com.google.android.material.tabs.TabLayout
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
+// A phone's height: on Robolectric's default 470dp the entity's fields leave its centres' list no room.
+@Config(qualifiers = "h640dp")
 @RunWith(RobolectricTestRunner::class)
 class EntitiesJobTest {
 
@@ -22,7 +25,8 @@ class EntitiesJobTest {
         AppTesting.signedIn()
         val main = AppTesting.launchMain()
         val list = main.open(EntitiesFragment())
-        waitUntil { main.texts().containsAll(listOf("Club Relojero Cairos", "Relojería Horas Claras")) }
+        // The server lists the app's entity and those of the user's content owners (associated only within the app's entity).
+        waitUntil { main.texts().contains("Club Relojero Cairos") }
         list.tapRow("Club Relojero Cairos")
         val detail = main.shown<EntityDetailFragment>()
         waitUntil { main.texts().containsAll(listOf("Calle del Reloj 7, Madrid", "910000001", "club@cairos.example", "Taller central", "Sede Barcelona")) }
