@@ -1,9 +1,11 @@
 package com.seltalio.icairos.contentowners
 
 import com.seltalio.hermes.clean.await
+import com.seltalio.hermes.clean.authentication.api.HermesAuthentication
 import com.seltalio.hermes.clean.base.domain.Response
 import com.seltalio.hermes.clean.content_owners.api.HermesContentOwners
 import com.seltalio.hermes.clean.content_owners.domain.model.HermesContentOwner
+import com.seltalio.hermes.clean.user.domain.model.HermesUser
 import com.seltalio.icairos.AppTesting
 import com.seltalio.icairos.AppTesting.open
 import com.seltalio.icairos.AppTesting.texts
@@ -17,6 +19,7 @@ import com.seltalio.icairos.contentowners.fragments.ContentOwnersFragment
 import com.seltalio.icairos.forms.ContentBTesting.associate
 import com.seltalio.icairos.forms.ContentBTesting.tapRow
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -36,7 +39,11 @@ class ContentOwnersJobTest {
         detail.click(R.id.disassociate)
         showsMessage(R.string.content_owner_deassociated)
 
+        // The SDK answers an empty list of the user's content owners with an error ("none remains"), and the
+        // user, who had one, is back to registered.
         val owners = await<Response<List<HermesContentOwner>>> { HermesContentOwners(AppTesting.app()).getUserContentOwners(true, it) }
-        assertEquals(emptyList<HermesContentOwner>(), (owners as Response.Success).data)
+        assertTrue(owners is Response.Error)
+        assertEquals(HermesUser.Status.REGISTERED,
+            (await<Response<HermesUser.Status>> { HermesAuthentication(AppTesting.app()).getUserRegistrationStatus(it) } as Response.Success).data)
     }
 }
