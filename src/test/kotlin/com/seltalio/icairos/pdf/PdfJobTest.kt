@@ -3,6 +3,10 @@ package com.seltalio.icairos.pdf
 import android.Manifest
 import android.app.DownloadManager
 import android.content.Context
+import android.graphics.pdf.PdfRenderer
+import android.os.ParcelFileDescriptor
+import java.io.FileInputStream
+import java.io.IOException
 import com.seltalio.icairos.AppTesting
 import com.seltalio.icairos.authentication.AccountTesting.shown
 import com.seltalio.icairos.base.navigator.PdfFragmentFactory
@@ -12,9 +16,28 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [PdfJobTest.Renderer::class])
 class PdfJobTest {
+
+    /**
+     * Robolectric has no PDF renderer. As Android's, this one refuses a file that is not a PDF: here the
+     * empty file that Robolectric's ParcelFileDescriptor.open leaves for a missing copy (Android's open
+     * throws there already). A real PDF it can't render.
+     */
+    @Implements(PdfRenderer::class)
+    class Renderer {
+        @Implementation
+        fun __constructor__(input: ParcelFileDescriptor) {
+            val head = ByteArray(5).also { FileInputStream(input.fileDescriptor).read(it) }
+            if (String(head) != "%PDF-") throw IOException("file not in PDF format or corrupted")
+            throw UnsupportedOperationException("no PDF renderer under Robolectric")
+        }
+    }
 
     @Test
     fun opensAPdfWithoutATitleDownloadingItWhenNoCopyIsKept() {
@@ -25,6 +48,8 @@ class PdfJobTest {
         AppTesting.settle()
         main.shown<PdfFragment>()
         val downloads = shadowOf(main.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager)
-        assertEquals("https://club.cairos.example/guia.pdf", shadowOf(downloads.getRequest(1)).uri.toString())
+        // Robolectric numbers downloads from 0.
+        assertEquals(1, downloads.requestCount)
+        assertEquals("https://club.cairos.example/guia.pdf", shadowOf(downloads.getRequest(0)).uri.toString())
     }
 }
