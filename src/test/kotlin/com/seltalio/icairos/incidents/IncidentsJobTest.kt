@@ -51,8 +51,9 @@ class IncidentsJobTest {
         val root = creation.requireView()
         val profiles = root.findViewById<View>(R.id.profile).findViewById<Spinner>(R.id.items)
         waitUntil { profiles.adapter?.count == 2 }
+        // The SDK lists the profiles by name; the one not shown first is picked.
         profiles.setSelection(1)
-        assertEquals("Problema en el local", (profiles.selectedItem as HermesIncidentProfile).name)
+        assertEquals("Reloj dañado", (profiles.selectedItem as HermesIncidentProfile).name)
         assertTrue(creation.childFragmentManager.findFragmentById(R.id.map_container) is SupportMapFragment)
 
         creation.type(R.id.title, "Vitrina rota")
@@ -73,6 +74,6 @@ class IncidentsJobTest {
         main.shown<IncidentDetailFragment>()
         waitUntil { main.texts().containsAll(listOf("Vitrina rota", "El cristal de la vitrina del taller está roto.")) }
         val sent = (await<Response<List<HermesIncident>>> { HermesIncidents(AppTesting.app()).loadIncidences(true, it) } as Response.Success).data
-        assertEquals(listOf(2L to 2), sent.map { it.profile?.id to it.images?.size })
+        assertEquals(listOf(1L to 2), sent.map { it.profile?.id to it.images?.size })
     }
 }
