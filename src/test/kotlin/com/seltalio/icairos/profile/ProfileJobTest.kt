@@ -27,6 +27,7 @@ import com.seltalio.icairos.AppTesting.open
 import com.seltalio.icairos.AppTesting.settle
 import com.seltalio.icairos.AppTesting.waitUntil
 import com.seltalio.icairos.R
+import com.seltalio.icairos.base.navigator.TabFragmentFactory
 import com.seltalio.icairos.authentication.AccountTesting.click
 import com.seltalio.icairos.authentication.AccountTesting.logIn
 import com.seltalio.icairos.authentication.AccountTesting.newAccount
@@ -134,8 +135,8 @@ class ProfileJobTest {
 
     @Test
     fun followsOrLeavesNewsCategoriesInTheOptionsTab() {
-        val tabs = main.open(ProfileFragment())
-        tabs.requireView().findViewById<TabLayout>(R.id.tabs).getTabAt(1)!!.select()
+        // As the news calendar opens it for a user who follows no category: on the options tab.
+        main.navigator.openFragment(TabFragmentFactory(ProfileFragment(), 1))
         settle()
         val options = main.shown<UserOptionsFragment>()
         val list = options.requireView().findViewById<RecyclerView>(R.id.recycler_view)

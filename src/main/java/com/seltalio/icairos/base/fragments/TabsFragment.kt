@@ -21,6 +21,7 @@ abstract class TabsFragment : BaseFragment() {
     private var adapter: SectionsPagerAdapter? = null
     protected var container: ViewPager? = null
     private var tabLayout: TabLayout? = null
+    private var selectedTab: Int? = null
 
     override fun onResume() {
         super.onResume()
@@ -56,9 +57,8 @@ abstract class TabsFragment : BaseFragment() {
 
     override fun checkArguments() {
         arguments?.let {
-            // A missing key reads as 0. An index with no tab is skipped.
-            val selectedTab: Int = it.getInt(SELECTED_TAB)
-            tabLayout?.getTabAt(selectedTab)?.select()
+            // A missing key reads as 0. The tabs exist only once loadData has run, which selects it.
+            selectedTab = it.getInt(SELECTED_TAB)
         }
     }
 
@@ -93,6 +93,10 @@ abstract class TabsFragment : BaseFragment() {
                 e.printStackTrace()
             }
         }
+
+        // An index with no tab is skipped.
+        selectedTab?.let { tabLayout?.getTabAt(it)?.select() }
+        selectedTab = null
 
         tabLayout?.let {
             for (i in 0 until it.tabCount) {
