@@ -251,7 +251,8 @@ class MainActivity : BaseActivity(), HermesSynchronization.OnSynchronizationChan
         "showMessages" -> {
             val fragment = InboxFragment()
 
-            DetailFragmentFactory(fragment, intent.getLongExtra("pushId", -1))
+            // InboxFragment takes 0 as "no message to open".
+            DetailFragmentFactory(fragment, intent.getLongExtra("pushId", 0))
         }
         "showTreatments" -> {
             val fragment = TreatmentDetailFragment()

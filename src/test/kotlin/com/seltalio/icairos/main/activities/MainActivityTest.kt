@@ -30,7 +30,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
 
 /** MainActivity: the first screen and lateral menu by user, the menus' navigation, notifications' screens, log out. */
 @RunWith(RobolectricTestRunner::class)
@@ -64,8 +64,8 @@ class MainActivityTest {
         val main = AppTesting.launchMain()
 
         assertTrue(main.screen() is CollectionsFragment)
-        // Remote Config's defaults turn news, chat, forms and inbox off.
-        assertEquals(listOf(6, 105, 101, 102, 103, 108, 109) + registeredScreens + listOf(104, 111), main.menuItems().map { it.id })
+        // Remote Config's defaults turn news, chat, forms and inbox off; the association (2) ends the menu.
+        assertEquals(listOf(6, 105, 101, 102, 103, 108, 109) + registeredScreens + listOf(104, 111, 2), main.menuItems().map { it.id })
     }
 
     @Test
@@ -76,7 +76,8 @@ class MainActivityTest {
         AppTesting.signedIn()
         val main = AppTesting.launchMain()
 
-        assertEquals(listOf(6, 10, 107, 7, 105), main.menuItems().map { it.id }.take(5))
+        // Inserted in turn at 1 to 4 (MenuProvider): with forms off, inbox lands after the collection.
+        assertEquals(listOf(6, 10, 107, 105, 7), main.menuItems().map { it.id }.take(5))
         assertFalse(main.menuItems().any { it.id == 11 })
         assertEquals(3, main.defaultConfiguration.collectionSize)
     }
@@ -120,12 +121,14 @@ class MainActivityTest {
     fun logOutClearsTheUsersDataAndReturnsToLogin() {
         AppTesting.signedIn()
         val main = AppTesting.launchMain()
+        shadowOf(main).clearNextStartedActivities() // the tutorial, shown on the first start
         val database = AppDatabase.getDatabase(main)
         onIo { database.trivialDao().saveItem(TrivialQuestion(id = "q1")) }
         LocalConfigurationDataSource(main).setShowListElementAsGrid(true)
 
         main.showCloseSessionDialog()
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        // InfoMessageViewImp's dialog is AppCompat's, which ShadowAlertDialog doesn't track.
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         AppTesting.waitUntil { shadowOf(main).peekNextStartedActivity() != null }
         val next = AppTesting.follow(main) as MainActivity
 
