@@ -85,7 +85,8 @@ class AuthenticationJobTest {
         signUp.type(R.id.email_container, email)
         signUp.click(R.id.ok)
         main.opensMain()
-        assertEquals(HermesUser.Status.REGISTERED, (await<Response<HermesUser.Status>> { HermesAuthentication(app).getUserRegistrationStatus(it) } as Response.Success).data)
+        // SignUpFragment registers through the SDK's content-provider sign-up, which marks the user ASSOCIATED.
+        assertEquals(HermesUser.Status.ASSOCIATED, (await<Response<HermesUser.Status>> { HermesAuthentication(app).getUserRegistrationStatus(it) } as Response.Success).data)
     }
 
     @Test
