@@ -2,6 +2,7 @@ package com.seltalio.icairos.info
 
 import android.view.ViewGroup
 import android.webkit.WebView
+import androidx.recyclerview.widget.RecyclerView
 import com.seltalio.icairos.AppTesting
 import com.seltalio.icairos.AppTesting.open
 import com.seltalio.icairos.AppTesting.texts
@@ -34,11 +35,18 @@ class InfoJobTest {
         val page = info.requireView().findViewById<ViewGroup>(R.id.container)
         waitUntil { (0 until page.childCount).any { page.getChildAt(it) is WebView } }
         val web = (0 until page.childCount).map(page::getChildAt).filterIsInstance<WebView>().single()
-        assertTrue(shadowOf(web).lastLoadDataWithBaseURL.data.contains("Your watch collection"))
+        // No language chosen: the app's start sets an empty locale (LocalConfigurationDataSource.initialize),
+        // and only English picks infoEn, so the default (Spanish) text shows.
+        assertTrue(shadowOf(web).lastLoadDataWithBaseURL.data.contains("Tu colección de relojes"))
 
         // The entity's data is served to users signed in.
         AppTesting.signedIn()
         val entity = Robolectric.buildActivity(InfoActivity::class.java, moreInfo).setup().get()
-        waitUntil { entity.texts().containsAll(listOf("Horario", "Lunes a viernes, de 10:00 a 19:00.", "Cuota anual")) }
+        waitUntil { entity.texts().containsAll(listOf("Horario", "Cuota anual")) }
+        // A row's title expands its HTML text.
+        val row = entity.findViewById<RecyclerView>(R.id.recycler_view).getChildAt(0)
+        row.performClick()
+        val text = row.findViewById<WebView>(R.id.content)
+        assertTrue(text.isShown && shadowOf(text).lastLoadData.data == "Lunes a viernes, de 10:00 a 19:00.")
     }
 }
