@@ -110,7 +110,9 @@ class ProfileJobTest {
         val photo = File(main.filesDir, "yo.jpg").apply {
             outputStream().use { Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
         }
-        shadowOf(picker).receiveResult(shadowOf(picker).nextStartedActivityForResult.intent, Activity.RESULT_OK,
+        // Robolectric keeps one queue of started activities for all: the picker's chooser follows the picker's own start.
+        val chooser = generateSequence { shadowOf(picker).nextStartedActivityForResult }.first { it.intent.action == Intent.ACTION_CHOOSER }
+        shadowOf(picker).receiveResult(chooser.intent, Activity.RESULT_OK,
             Intent().setData(FileSourceWizard(main).getUriForFile(photo.path)))
 
         val stored = "imagenes/${ApplicationDataSource(app).getUserToken()}/Imagen_usuario.jpg"
