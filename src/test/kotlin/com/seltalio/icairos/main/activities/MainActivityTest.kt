@@ -3,6 +3,7 @@ package com.seltalio.icairos.main.activities
 import android.content.DialogInterface
 import android.content.Intent
 import android.view.Gravity
+import android.view.View
 import androidx.drawerlayout.widget.DrawerLayout
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.seltalio.icairos.AppTesting
@@ -56,6 +57,8 @@ class MainActivityTest {
 
         assertTrue(main.screen() is LoginFragment)
         assertEquals(listOf(100, 101, 102, 103, 108, 109, 104), main.menuItems().map { it.id })
+        // No user to show: the menu's header shows the unregistered logo.
+        assertEquals(View.VISIBLE, main.findViewById<View>(R.id.menu_logo_unregistered).visibility)
     }
 
     @Test

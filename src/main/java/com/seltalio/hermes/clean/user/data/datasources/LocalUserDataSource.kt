@@ -78,7 +78,8 @@ class LocalUserDataSource(context: Context) : UserDataSource {
     override fun loadUser(): Response<HermesUser> {
         return try {
             val data = preferences.getString(USER, DEFAULT_VALUE);
-            val user = Gson().fromJson(data, HermesUser::class.java);
+            // With no user stored Gson gives null, which is no user to show.
+            val user = Gson().fromJson(data, HermesUser::class.java) ?: return Response.Error("No user stored")
             Response.Success(user)
         } catch (exception: Exception) {
             Response.Error(exception.message ?: DEFAULT_VALUE)
