@@ -1,6 +1,5 @@
 package com.seltalio.icairos.appointments
 
-import android.content.Intent
 import android.widget.CheckBox
 import androidx.appcompat.app.AlertDialog
 import com.github.sundeepk.compactcalendarview.CompactCalendarView
@@ -14,7 +13,6 @@ import com.seltalio.icairos.R
 import com.seltalio.icairos.appointments.fragments.AppointmentDetailFragment
 import com.seltalio.icairos.appointments.fragments.AppointmentsCalendarFragment
 import com.seltalio.icairos.appointments.fragments.AppointmentsFragment
-import com.seltalio.icairos.main.activities.MainActivity
 import com.seltalio.icairos.news.ContentScreens
 import com.seltalio.icairos.news.ContentScreens.tap
 import com.seltalio.icairos.news.ContentScreens.tapDay
@@ -61,7 +59,7 @@ class AppointmentsScreensTest {
     fun anAppointmentsNotificationOpensItToBeAnsweredAndItsReminderTurnedOnAndOff() {
         AppTesting.signedIn()
         ContentScreens.associate("SOCIO-001")
-        val main = AppTesting.launchMain(Intent(AppTesting.app(), MainActivity::class.java).setAction("showAppointments").putExtra("pushId", 1L))
+        val main = AppTesting.launchMain(ContentScreens.pushed("""{"id":"1","uuid":"cita-1","tipo":"C","mensaje":"Cita el 20 de mayo"}"""))
         assertTrue(main.screen() is AppointmentDetailFragment)
         assertTrue(main.texts().containsAll(listOf("Trae el reloj con la corona desenroscada.", "Taller central")))
 

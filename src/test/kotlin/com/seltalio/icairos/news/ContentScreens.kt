@@ -1,17 +1,25 @@
 package com.seltalio.icairos.news
 
+import android.app.NotificationManager
+import android.content.Context
+import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.test.core.app.ApplicationProvider
 import com.github.sundeepk.compactcalendarview.CompactCalendarView
+import com.google.firebase.messaging.RemoteMessage
 import com.seltalio.hermes.clean.app.data.local.ApplicationDataSource
 import com.seltalio.hermes.clean.di.KodeinInjection
+import com.seltalio.hermes.clean.fcm.api.HermesFirebase
+import com.seltalio.hermes.clean.fcm.service.HermesFirebaseMessagingService
 import com.seltalio.icairos.AppTesting
 import com.seltalio.icairos.R
 import com.seltalio.icairos.main.activities.MainActivity
 import org.kodein.di.direct
 import org.kodein.di.generic.instance
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.util.ReflectionHelpers
 import java.net.HttpURLConnection
 import java.net.URL
@@ -37,6 +45,22 @@ object ContentScreens {
             out.write(fields.joinToString("&") { (k, v) -> "$k=" + URLEncoder.encode(v, "UTF-8") }.toByteArray())
         }
         return (if (connection.responseCode < 400) connection.inputStream else connection.errorStream).reader().use { it.readText() }
+    }
+
+    /**
+     * A push [message] (the server's JSON) handed to the SDK's messaging service, with Firebase set up as the app's sign-in
+     * does it; gives the intent of the notification it posts, which a tap on it starts.
+     */
+    fun pushed(message: String): Intent {
+        val app = AppTesting.app()
+        // Every device has an ANDROID_ID, which the SDK's device model reads; Robolectric's has none.
+        android.provider.Settings.Secure.putString(app.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4")
+        HermesFirebase(app).initializeFirebase(R.mipmap.ic_launcher_foreground, R.mipmap.ic_launcher, MainActivity::class.java)
+        Robolectric.buildService(HermesFirebaseMessagingService::class.java).create().get()
+            .onMessageReceived(RemoteMessage.Builder("hermes@fcm.googleapis.com").addData("message", message).build())
+        val notifications = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+        AppTesting.waitUntil { notifications.allNotifications.isNotEmpty() }
+        return shadowOf(notifications.allNotifications.last().contentIntent).savedIntent
     }
 
     /** Taps the shown row or button whose text is [text]. */
