@@ -1,5 +1,6 @@
 package com.seltalio.icairos.events
 
+import androidx.recyclerview.widget.RecyclerView
 import com.github.sundeepk.compactcalendarview.CompactCalendarView
 import com.seltalio.icairos.AppTesting
 import com.seltalio.icairos.AppTesting.open
@@ -34,6 +35,9 @@ class EventsScreensTest {
         AppTesting.signedIn()
         val main = AppTesting.launchMain()
         main.open(EventsFragment())
+        // Newest month first: the user scrolls down to May's and June's.
+        main.findViewById<RecyclerView>(R.id.recycler_view).let { it.scrollToPosition(it.adapter!!.itemCount - 1) }
+        AppTesting.settle()
         assertTrue(main.texts().containsAll(listOf("Taller de desmontaje", "Quedada de coleccionistas")))
 
         main.tap("Taller de desmontaje")
