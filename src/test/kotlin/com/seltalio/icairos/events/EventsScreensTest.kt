@@ -12,6 +12,7 @@ import com.seltalio.icairos.contentowners.fragments.ContentOwnersFragment
 import com.seltalio.icairos.events.fragments.EventDetailFragment
 import com.seltalio.icairos.events.fragments.EventsCalendarFragment
 import com.seltalio.icairos.events.fragments.EventsFragment
+import com.seltalio.icairos.main.activities.MainActivity
 import com.seltalio.icairos.news.ContentScreens
 import com.seltalio.icairos.news.ContentScreens.tap
 import com.seltalio.icairos.news.ContentScreens.tapDay
@@ -30,14 +31,18 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class EventsScreensTest {
 
+    /** The events screen, scrolled down to May's and June's (newest month first; the window shows two months). */
+    private fun MainActivity.openEvents() {
+        open(EventsFragment())
+        findViewById<RecyclerView>(R.id.recycler_view).let { it.scrollToPosition(it.adapter!!.itemCount - 1) }
+        AppTesting.settle()
+    }
+
     @Test
     fun eventsByMonthAndOnTheCalendarOpenTheirDetail() {
         AppTesting.signedIn()
         val main = AppTesting.launchMain()
-        main.open(EventsFragment())
-        // Newest month first: the user scrolls down to May's and June's.
-        main.findViewById<RecyclerView>(R.id.recycler_view).let { it.scrollToPosition(it.adapter!!.itemCount - 1) }
-        AppTesting.settle()
+        main.openEvents()
         assertTrue(main.texts().containsAll(listOf("Taller de desmontaje", "Quedada de coleccionistas")))
 
         main.tap("Taller de desmontaje")
@@ -61,8 +66,9 @@ class EventsScreensTest {
         AppTesting.signedIn()
         ContentScreens.associate("SOCIO-001")
         val main = AppTesting.launchMain()
-        main.navigator.openFragment(DetailFragmentFactory(EventDetailFragment(), 1))
-        AppTesting.settle()
+        // An event's detail is read from what the list loaded.
+        main.openEvents()
+        main.tap("Taller de desmontaje")
 
         main.tap(main.getString(R.string.event_enroll))
         assertTrue(main.screen() is ContentOwnersFragment)
