@@ -7,6 +7,7 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.Spinner
 import android.widget.TextView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.seltalio.icairos.AppTesting
 import com.seltalio.icairos.AppTesting.open
 import com.seltalio.icairos.AppTesting.texts
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.util.ReflectionHelpers
 
 @RunWith(RobolectricTestRunner::class)
 class FormsJobTest {
@@ -49,7 +51,7 @@ class FormsJobTest {
         showsMessage(R.string.required_fields)
 
         views(root).filterIsInstance<EditText>().single { it.hint == "modelo *" }.setText("Cronógrafo")
-        views(root).filterIsInstance<Spinner>().single { it.adapter.getItem(0) == "Automático" }.setSelection(1)
+        views(root).filterIsInstance<Spinner>().single { it.adapter?.getItem(0) == "Automático" }.setSelection(1)
         views(root).filterIsInstance<TextView>().single { it.hint == "fecha_preferida" }.performClick()
         (ShadowDialog.getLatestDialog() as DatePickerDialog).apply { updateDate(2026, 0, 5) }.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         root.findViewById<android.view.View>(R.id.first_image).performClick()
@@ -60,7 +62,11 @@ class FormsJobTest {
 
         forms.onClick(R.id.action_sent_forms)
         AppTesting.settle()
-        main.shown<FormRequestsFragment>().tapRow("Solicitud de revisión")
+        // The list first shows the request as stored before sending; a pull loads the server's, with its validator.
+        val sent = main.shown<FormRequestsFragment>()
+        ReflectionHelpers.getField<SwipeRefreshLayout.OnRefreshListener>(sent.requireView().findViewById(R.id.loading_view), "mListener").onRefresh()
+        AppTesting.settle()
+        sent.tapRow("Solicitud de revisión")
         main.shown<FormRequestDetailFragment>()
         waitUntil { main.texts().containsAll(listOf("Cronógrafo", "Manual", "05/01/2026", "Elena Prieto (revisión)")) }
     }

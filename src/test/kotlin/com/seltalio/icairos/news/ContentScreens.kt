@@ -53,8 +53,6 @@ object ContentScreens {
      */
     fun pushed(message: String): Intent {
         val app = AppTesting.app()
-        // Every device has an ANDROID_ID, which the SDK's device model reads; Robolectric's has none.
-        android.provider.Settings.Secure.putString(app.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4")
         HermesFirebase(app).initializeFirebase(R.mipmap.ic_launcher_foreground, R.mipmap.ic_launcher, MainActivity::class.java)
         Robolectric.buildService(HermesFirebaseMessagingService::class.java).create().get()
             .onMessageReceived(RemoteMessage.Builder("hermes@fcm.googleapis.com").addData("message", message).build())
