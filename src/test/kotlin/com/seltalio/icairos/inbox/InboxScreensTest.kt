@@ -52,7 +52,8 @@ class InboxScreensTest {
     fun aMessagesNotificationOpensIt() {
         AppTesting.signedIn()
         ContentScreens.associate("SOCIO-001")
-        val main = notified("showMessages") { putExtra("pushId", 2L) }
+        // The push's worker loads the messages the detail reads, then posts the notification.
+        val main = AppTesting.launchMain(ContentScreens.pushed("""{"id":"2","uuid":"msg-0002","tipo":"M","mensaje":"Tu reloj está listo"}"""))
 
         assertTrue(main.screen() is InboxDetailFragment)
         AppTesting.waitUntil { status(2) == "A" }
