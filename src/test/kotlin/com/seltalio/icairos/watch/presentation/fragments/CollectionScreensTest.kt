@@ -19,7 +19,6 @@ import androidx.viewpager.widget.ViewPager
 import com.android.billingclient.api.BillingClient
 import com.google.firebase.database.FirebaseDatabase
 import com.melbebex.narciso.FileSourceWizard
-import com.melbebex.narciso.forgetFileProviderPaths
 import com.melbebex.narciso.selector.activities.FileSelectionActivity
 import com.seltalio.hermes.clean.app.data.local.ApplicationDataSource
 import com.seltalio.icairos.AppTesting
@@ -39,7 +38,6 @@ import com.seltalio.icairos.watch.presentation.components.WatchGridViewHolder
 import com.theartofdev.edmodo.cropper.CropImageView
 import java.io.File
 import org.junit.After
-import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -56,9 +54,6 @@ class CollectionScreensTest {
     private val app = AppTesting.app().also { AppTesting.signedIn() }
     private val user = FirebaseDatabase.getInstance().reference.child("usuarios/${ApplicationDataSource(app).userToken}")
     private lateinit var main: MainActivity
-
-    @Before
-    fun freshFileProvider() = forgetFileProviderPaths()
 
     @After
     fun free() {
