@@ -18,6 +18,7 @@ import com.melbebex.hestia.MenuItem
 import org.junit.Assert.fail
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
 import stubs.hermes.HermesServer
 import java.time.Duration
 
@@ -85,13 +86,17 @@ object AppTesting {
         (0 until adapter.groupCount).map { adapter.getGroup(it) as MenuItem }
     }
 
-    /** Taps the lateral menu's item [id] as the user does, and lets its screen open. */
+    /**
+     * Taps the lateral menu's item [id], and lets its screen open: the list hands the tap to its group click
+     * listener, as a tap does first. The platform would then scroll the list to the group frame by frame, a
+     * scroll that Robolectric's frames can run on without end in the closing drawer; that part is left out.
+     */
     fun MainActivity.tapMenuItem(id: Int) {
         val list = menuList()
         val adapter = list.expandableListAdapter
         val group = (0 until adapter.groupCount).first { (adapter.getGroup(it) as MenuItem).id == id }
-        val position = list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(group))
-        list.performItemClick(adapter.getGroupView(group, false, null, list), position, adapter.getGroupId(group))
+        ReflectionHelpers.getField<ExpandableListView.OnGroupClickListener>(list, "mOnGroupClickListener")
+            .onGroupClick(list, adapter.getGroupView(group, false, null, list), group, adapter.getGroupId(group))
         settle()
     }
 

@@ -105,9 +105,8 @@ class WatchRecordsJobTest {
 
         waitUntil { remote("relojes/w1/gastos")?.let { (it as Map<*, *>).size == 2 } == true }
         val list = main.supportFragmentManager.fragments.filterIsInstance<ExpensesFragment>().single()
-        frames()
-        val shown = texts(list.requireView())
-        assertTrue(shown.contains("Strap shop") && shown.any { it.startsWith("20.50") })
+        // The list reloads from Firebase once the expense is stored there.
+        waitUntil { frames(); texts(list.requireView()).let { shown -> shown.contains("Strap shop") && shown.any { it.startsWith("20.50") } } }
         assertTrue(list.find<TextView>(R.id.total).text.startsWith("120.50"))
     }
 
