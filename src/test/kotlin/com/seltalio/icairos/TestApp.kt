@@ -12,9 +12,12 @@ import java.util.concurrent.Executor
  * before Application.onCreate, which Robolectric's host doesn't; here it is set up first, running work in place.
  * A device also has an ANDROID_ID (the SDK's HermesDevice reads it), which Robolectric's settings lack.
  * Each test's app has folders of its own, which FileProvider, kept from test to test, must not take for the last one's.
+ * The settings that BuildConfig reads once (build/settings' system properties) point at the JVM's one server
+ * replacement before anything reads them, whichever test comes first.
  */
 class TestApp : App() {
     override fun onCreate() {
+        AppTesting.server
         Settings.Secure.putString(contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
         forgetFileProviderPaths()
         val inPlace = Executor { it.run() }

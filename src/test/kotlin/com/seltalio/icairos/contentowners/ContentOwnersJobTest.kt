@@ -16,6 +16,7 @@ import com.seltalio.icairos.authentication.AccountTesting.showsMessage
 import com.seltalio.icairos.authentication.AccountTesting.shown
 import com.seltalio.icairos.contentowners.fragments.ContentOwnerDetailFragment
 import com.seltalio.icairos.contentowners.fragments.ContentOwnersFragment
+import com.seltalio.icairos.authentication.AccountTesting.newAccount
 import com.seltalio.icairos.forms.ContentBTesting.associate
 import com.seltalio.icairos.forms.ContentBTesting.tapRow
 import org.junit.Assert.assertEquals
@@ -29,7 +30,9 @@ class ContentOwnersJobTest {
 
     @Test
     fun listsTheUsersContentOwnersShowsOneAndDisassociatesIt() {
+        // An account of its own: the seed account may keep other owners from the JVM's other tests.
         AppTesting.signedIn()
+        newAccount()
         associate("SOCIO-001")
         val main = AppTesting.launchMain()
         val list = main.open(ContentOwnersFragment())

@@ -5,11 +5,12 @@ import com.seltalio.hermes.clean.await
 import com.seltalio.hermes.clean.base.domain.Response
 import com.seltalio.hermes.clean.signIn
 import com.seltalio.hermes.clean.weather.domain.model.Weather
+import com.seltalio.hermes.clean.weather.data.datasources.LocalWeatherDataSource
+import com.seltalio.icairos.AppTesting
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubs.hermes.HermesServer
 
 @RunWith(RobolectricTestRunner::class)
 class HermesWeatherTest {
@@ -21,19 +22,17 @@ class HermesWeatherTest {
 
     @Test
     fun theForecastOfALocalityInTwoStepsCachedForTheDayPerLocality() {
-        // The weather host and key are read once, from these properties, when the SDK first reads its BuildConfig.
-        val server = HermesServer()
-        val url = server.start()
-        System.setProperty("icairos.weather.host", url)
-        System.setProperty("icairos.aemet.key", server.aemetApiKey())
-        signIn(context, server)
+        // The weather host and key, read once from BuildConfig, point at the JVM's one server (TestApp).
+        signIn(context, AppTesting.server)
         val weather = HermesWeather(context)
 
         val madrid = weather.load(28079)
         assertEquals(7, madrid.size)
         assertEquals("Despejado", madrid[0])
         assertEquals(listOf("Poco nuboso", "Nuboso", "Despejado"), weather.load(8019))
-        server.stop()
-        assertEquals(madrid, weather.load(28079))
+        // What is stored for the day is served, and the server isn't asked again.
+        val local = LocalWeatherDataSource(context)
+        local.saveWeather((local.loadWeather(28079) as Response.Success).data.take(1), 28079)
+        assertEquals(madrid.take(1), weather.load(28079))
     }
 }
