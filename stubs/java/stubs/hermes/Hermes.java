@@ -344,7 +344,7 @@ final class Hermes {
         return Reply.text(200, "OK " + devices);
     }
 
-    /** The users a push receiver id stands for: a user, a form receiver (by e-mail) or a content owner. */
+    /** The users a push receiver id stands for: a user, or a content owner (a form's validator among them). */
     private Set<User> usersFor(String id) {
         Set<User> found = new LinkedHashSet<>();
         long n;
@@ -355,12 +355,6 @@ final class Hermes {
         }
         for (User u : users) {
             if (u.id == n || u.owners.contains(n)) found.add(u);
-        }
-        for (JsonObject form : forms.values()) {
-            for (int phase = 1; phase <= 3; phase++) {
-                JsonObject receiver = receiver(form, phase, n);
-                if (receiver != null) found.addAll(usersByEmail(str(receiver, "correo")));
-            }
         }
         return found;
     }
@@ -708,14 +702,7 @@ final class Hermes {
 
     private JsonArray formList() {
         JsonArray list = new JsonArray();
-        for (JsonObject f : forms.values()) {
-            JsonObject form = f.deepCopy();
-            for (int phase = 1; phase <= 3; phase++) {
-                JsonArray receivers = form.getAsJsonArray("destinatariosFase" + phase);
-                if (receivers != null) for (JsonElement r : receivers) r.getAsJsonObject().remove("correo");
-            }
-            list.add(form);
-        }
+        for (JsonObject f : forms.values()) list.add(f.deepCopy());
         return list;
     }
 
@@ -789,13 +776,10 @@ final class Hermes {
         return ok("formularios", lists);
     }
 
-    /** The first phase at which the user is the request's approver, else 0. */
+    /** The first phase whose approver is one of the user's content owners, else 0. */
     private int approverPhase(FormRequest request, User user) {
-        JsonObject form = forms.get(request.formId);
         for (int phase = 1; phase <= 3; phase++) {
-            if (request.approvers[phase] == 0) continue;
-            JsonObject receiver = receiver(form, phase, request.approvers[phase]);
-            if (receiver != null && user.email != null && user.email.equalsIgnoreCase(str(receiver, "correo"))) return phase;
+            if (request.approvers[phase] != 0 && user.owners.contains(request.approvers[phase])) return phase;
         }
         return 0;
     }
@@ -843,10 +827,7 @@ final class Hermes {
         if (request == null) return error("NOT_FOUND", "REQUEST_NOT_FOUND");
         if (phase < 1 || phase > 3 || request.approvers[phase] != approver) return error("ERROR", "INVALID_APPROVER");
         if (state < 0 || state > 3) return error("ERROR", "INVALID_STATE");
-        JsonObject receiver = receiver(forms.get(request.formId), phase, approver);
-        if (receiver == null || user.email == null || !user.email.equalsIgnoreCase(str(receiver, "correo"))) {
-            return error("ERROR", "NOT_ALLOWED");
-        }
+        if (!user.owners.contains(approver)) return error("ERROR", "NOT_ALLOWED");
         request.states[phase] = state;
         request.stateDates[phase] = now();
         return ok("formularios", new JsonArray());
@@ -1054,12 +1035,6 @@ final class Hermes {
     private User userByEmail(String appToken, String email) {
         for (User u : users) if (!u.anonymous && u.appToken.equals(appToken) && email.equalsIgnoreCase(u.email)) return u;
         return null;
-    }
-
-    private List<User> usersByEmail(String email) {
-        List<User> found = new ArrayList<>();
-        for (User u : users) if (!u.anonymous && email != null && email.equalsIgnoreCase(u.email)) found.add(u);
-        return found;
     }
 
     private static JsonObject userInfo(User u) {

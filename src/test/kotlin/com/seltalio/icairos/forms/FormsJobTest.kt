@@ -35,7 +35,7 @@ import org.robolectric.util.ReflectionHelpers
 class FormsJobTest {
 
     @Test
-    fun fillsAFormRefusedWhileARequiredFieldIsEmptyThenSentWithItsValidatorAndListedAmongTheSent() {
+    fun fillsAFormRefusedWhileARequiredFieldIsEmptyThenSentListedAmongTheSentAndAcceptedByItsValidator() {
         AppTesting.signedIn()
         associate("SOCIO-001")
         shadowOf(AppTesting.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
@@ -67,7 +67,12 @@ class FormsJobTest {
         ReflectionHelpers.getField<SwipeRefreshLayout.OnRefreshListener>(sent.requireView().findViewById(R.id.loading_view), "mListener").onRefresh()
         AppTesting.settle()
         sent.tapRow("Solicitud de revisión")
-        main.shown<FormRequestDetailFragment>()
+        val request = main.shown<FormRequestDetailFragment>()
         waitUntil { main.texts().containsAll(listOf("Cronógrafo", "Manual", "05/01/2026", "Elena Prieto (revisión)")) }
+
+        // The validator is content owner SOCIO-001, which this user has: the request waits on her, and she accepts it.
+        waitUntil { request.requireView().findViewById<android.view.View>(R.id.action_container).visibility == android.view.View.VISIBLE }
+        request.click(R.id.accept)
+        showsMessage(R.string.request_updated_message)
     }
 }

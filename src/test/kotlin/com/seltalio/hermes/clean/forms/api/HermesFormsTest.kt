@@ -44,7 +44,9 @@ class HermesFormsTest : ContentJobTest() {
         assertEquals("Solicitud de revisión", requests(RequestType.SENT).single().title)
 
         CacheFormDataSource.clearCache()
+        // The validator: a user who has the form's phase-one approver, content owner 1, associated.
         becomeSeedUser("revisora@cairos.example", "Revisora2024")
+        associate("SOCIO-001")
         val received = requests(RequestType.RECEIVED).single()
         val detail = ok<HermesFormRequest> { forms.getFormRequest(received.id, it) }
         assertEquals(listOf("modelo", "movimiento", "fecha_preferida"), detail.inputs.map { it.name }.take(3))
