@@ -16,6 +16,7 @@ import com.seltalio.icairos.authentication.AccountTesting.showsMessage
 import com.seltalio.icairos.authentication.AccountTesting.shown
 import com.seltalio.icairos.contentowners.fragments.ContentOwnerDetailFragment
 import com.seltalio.icairos.contentowners.fragments.ContentOwnersFragment
+import com.seltalio.hermes.clean.content_owners.data.datasources.CacheContentOwnerDataSource
 import com.seltalio.icairos.authentication.AccountTesting.newAccount
 import com.seltalio.icairos.forms.ContentBTesting.associate
 import com.seltalio.icairos.forms.ContentBTesting.tapRow
@@ -30,9 +31,11 @@ class ContentOwnersJobTest {
 
     @Test
     fun listsTheUsersContentOwnersShowsOneAndDisassociatesIt() {
-        // An account of its own: the seed account may keep other owners from the JVM's other tests.
-        AppTesting.signedIn()
+        // An account of its own: the seed account may keep other owners from the JVM's other tests. The SDK's
+        // class-held owner cache, which a log-out or a new process empties, is emptied as the account changes.
+        AppTesting.app()
         newAccount()
+        CacheContentOwnerDataSource.clearCache()
         associate("SOCIO-001")
         val main = AppTesting.launchMain()
         val list = main.open(ContentOwnersFragment())
