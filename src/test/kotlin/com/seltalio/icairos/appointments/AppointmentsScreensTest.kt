@@ -2,7 +2,6 @@ package com.seltalio.icairos.appointments
 
 import android.widget.CheckBox
 import androidx.appcompat.app.AlertDialog
-import com.github.sundeepk.compactcalendarview.CompactCalendarView
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.seltalio.icairos.AppTesting
@@ -15,9 +14,8 @@ import com.seltalio.icairos.appointments.fragments.AppointmentsCalendarFragment
 import com.seltalio.icairos.appointments.fragments.AppointmentsFragment
 import com.seltalio.icairos.news.ContentScreens
 import com.seltalio.icairos.news.ContentScreens.tap
-import com.seltalio.icairos.news.ContentScreens.tapDay
+import com.seltalio.icairos.news.ContentScreens.tapMarkedDay
 import com.seltalio.icairos.news.ContentScreens.tapMenu
-import com.seltalio.icairos.util.TimeFormatter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -47,10 +45,7 @@ class AppointmentsScreensTest {
 
         main.tapMenu(R.id.action_calendar)
         assertTrue(main.screen() is AppointmentsCalendarFragment)
-        val day = TimeFormatter.parseDate("2030-05-20 12:00", "yyyy-MM-dd HH:mm")
-        val calendar = main.findViewById<CompactCalendarView>(R.id.calendarView)
-        assertEquals(1, calendar.getEvents(day).size)
-        calendar.tapDay(day)
+        main.tapMarkedDay("2030-05-20 12:00")
         main.tap("Revisión de precisión")
         assertTrue(main.screen() is AppointmentDetailFragment)
     }

@@ -1,7 +1,6 @@
 package com.seltalio.icairos.events
 
 import androidx.recyclerview.widget.RecyclerView
-import com.github.sundeepk.compactcalendarview.CompactCalendarView
 import com.seltalio.icairos.AppTesting
 import com.seltalio.icairos.AppTesting.open
 import com.seltalio.icairos.AppTesting.screen
@@ -15,9 +14,8 @@ import com.seltalio.icairos.events.fragments.EventsFragment
 import com.seltalio.icairos.main.activities.MainActivity
 import com.seltalio.icairos.news.ContentScreens
 import com.seltalio.icairos.news.ContentScreens.tap
-import com.seltalio.icairos.news.ContentScreens.tapDay
+import com.seltalio.icairos.news.ContentScreens.tapMarkedDay
 import com.seltalio.icairos.news.ContentScreens.tapMenu
-import com.seltalio.icairos.util.TimeFormatter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -53,10 +51,7 @@ class EventsScreensTest {
         AppTesting.settle()
         main.tapMenu(R.id.action_calendar)
         assertTrue(main.screen() is EventsCalendarFragment)
-        val day = TimeFormatter.parseDate("2030-05-10 12:00", "yyyy-MM-dd HH:mm")
-        val calendar = main.findViewById<CompactCalendarView>(R.id.calendarView)
-        assertEquals(1, calendar.getEvents(day).size)
-        calendar.tapDay(day)
+        main.tapMarkedDay("2030-05-10 12:00")
         assertTrue(main.texts().contains("Taller de desmontaje"))
         assertFalse(main.texts().contains("Quedada de coleccionistas"))
     }

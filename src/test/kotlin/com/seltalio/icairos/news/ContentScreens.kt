@@ -16,6 +16,8 @@ import com.seltalio.hermes.clean.fcm.service.HermesFirebaseMessagingService
 import com.seltalio.icairos.AppTesting
 import com.seltalio.icairos.R
 import com.seltalio.icairos.main.activities.MainActivity
+import com.seltalio.icairos.util.TimeFormatter
+import org.junit.Assert.assertEquals
 import org.kodein.di.direct
 import org.kodein.di.generic.instance
 import org.robolectric.Robolectric
@@ -24,7 +26,6 @@ import org.robolectric.util.ReflectionHelpers
 import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
-import java.util.Date
 
 /** What the news, events, inbox, chat and appointments screen tests share: taps as the user does them, and the server's set-up. */
 object ContentScreens {
@@ -76,9 +77,13 @@ object ContentScreens {
     }
 
     /** The calendar reports a tapped day as its own touch handling does. */
-    fun CompactCalendarView.tapDay(day: Date) {
-        val controller = ReflectionHelpers.getField<Any>(this, "compactCalendarController")
-        ReflectionHelpers.getField<CompactCalendarView.CompactCalendarViewListener>(controller, "listener").onDayClick(day)
+    /** Checks that the calendar marks one item on [day] ("yyyy-MM-dd HH:mm"), and taps that day. */
+    fun MainActivity.tapMarkedDay(day: String) {
+        val date = TimeFormatter.parseDate(day, "yyyy-MM-dd HH:mm")
+        val calendar = findViewById<CompactCalendarView>(R.id.calendarView)
+        assertEquals(1, calendar.getEvents(date).size)
+        val controller = ReflectionHelpers.getField<Any>(calendar, "compactCalendarController")
+        ReflectionHelpers.getField<CompactCalendarView.CompactCalendarViewListener>(controller, "listener").onDayClick(date)
         AppTesting.settle()
     }
 

@@ -2,7 +2,6 @@ package com.seltalio.icairos.news
 
 import android.content.Intent
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import com.github.sundeepk.compactcalendarview.CompactCalendarView
 import com.melbebex.afrodita.FullscreenImageActivity
 import com.melbebex.arconte.HermesActionBar
 import com.seltalio.icairos.AppTesting
@@ -12,12 +11,11 @@ import com.seltalio.icairos.R
 import com.seltalio.icairos.base.navigator.CategoriesFragmentFactory
 import com.seltalio.icairos.main.activities.MainActivity
 import com.seltalio.icairos.news.ContentScreens.tap
-import com.seltalio.icairos.news.ContentScreens.tapDay
+import com.seltalio.icairos.news.ContentScreens.tapMarkedDay
 import com.seltalio.icairos.news.ContentScreens.tapMenu
 import com.seltalio.icairos.news.fragments.NewDetailFragment
 import com.seltalio.icairos.news.fragments.NewsCalendarFragment
 import com.seltalio.icairos.news.fragments.NewsFragment
-import com.seltalio.icairos.util.TimeFormatter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -70,10 +68,7 @@ class NewsScreensTest {
         main.tapMenu(R.id.action_calendar)
         assertTrue(main.screen() is NewsCalendarFragment)
 
-        val day = TimeFormatter.parseDate("2024-02-10 12:00", "yyyy-MM-dd HH:mm")
-        val calendar = main.findViewById<CompactCalendarView>(R.id.calendarView)
-        assertEquals(1, calendar.getEvents(day).size)
-        calendar.tapDay(day)
+        main.tapMarkedDay("2024-02-10 12:00")
         assertTrue(main.texts().contains("Cómo regular un calibre automático"))
         assertFalse(main.texts().contains("Nueva sede en Barcelona"))
         // One tap opens one detail (the row has one click listener).
