@@ -1,12 +1,16 @@
 package com.seltalio.icairos
 
+import android.Manifest
 import android.app.Activity
+import android.content.DialogInterface
 import android.content.Intent
+import android.graphics.Bitmap
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ExpandableListView
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.test.core.app.ApplicationProvider
 import com.seltalio.hermes.clean.initializeHermes
@@ -15,11 +19,15 @@ import com.seltalio.hermes.clean.user.domain.model.HermesUser
 import com.seltalio.icairos.base.navigator.DefaultFragmentFactory
 import com.seltalio.icairos.main.activities.MainActivity
 import com.melbebex.hestia.MenuItem
+import com.melbebex.narciso.FileSourceWizard
+import com.melbebex.narciso.selector.activities.FileSelectionActivity
 import org.junit.Assert.fail
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.util.ReflectionHelpers
 import stubs.hermes.HermesServer
+import java.io.File
 import java.time.Duration
 
 /**
@@ -98,6 +106,31 @@ object AppTesting {
         ReflectionHelpers.getField<ExpandableListView.OnGroupClickListener>(list, "mOnGroupClickListener")
             .onGroupClick(list, adapter.getGroupView(group, false, null, list), group, adapter.getGroupId(group))
         settle()
+    }
+
+    /**
+     * A JPEG [name] picked from the gallery through narciso's picker, once [open] has shown its source dialog; gives its file.
+     * Robolectric keeps every activity started (for a result or not) in one list, so the chooser is found in it.
+     */
+    fun MainActivity.pickGalleryPhoto(name: String, open: () -> Unit): File {
+        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        while (shadowOf(this).nextStartedActivity != null) Unit
+        open()
+        // The source dialog, AppCompat's or the platform's by screen: its second item is the gallery.
+        val (items, ok) = when (val source = ShadowDialog.getLatestDialog()) {
+            is AlertDialog -> source.listView to source.getButton(DialogInterface.BUTTON_POSITIVE)
+            else -> (source as android.app.AlertDialog).let { it.listView to it.getButton(DialogInterface.BUTTON_POSITIVE) }
+        }
+        items.performItemClick(null, 1, 1L)
+        ok.performClick()
+        val picker = Robolectric.buildActivity(FileSelectionActivity::class.java, shadowOf(this).nextStartedActivity).setup().get()
+        val photo = File(filesDir, name).apply {
+            outputStream().use { Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        }
+        val chooser = generateSequence { shadowOf(picker).nextStartedActivityForResult }
+            .first { it.requestCode == FileSelectionActivity.PICK_UP_MEDIA_REQUEST_CODE }.intent
+        shadowOf(picker).receiveResult(chooser, Activity.RESULT_OK, Intent().setData(FileSourceWizard(this).getUriForFile(photo.path)))
+        return photo
     }
 
     /** Runs the main looper and lets background work (network, Room, coroutines) answer for [millis]. */

@@ -76,8 +76,7 @@ object ContentScreens {
         AppTesting.settle()
     }
 
-    /** The calendar reports a tapped day as its own touch handling does. */
-    /** Checks that the calendar marks one item on [day] ("yyyy-MM-dd HH:mm"), and taps that day. */
+    /** Checks that the calendar marks one item on [day] ("yyyy-MM-dd HH:mm"), and taps that day as its own touch handling reports it. */
     fun MainActivity.tapMarkedDay(day: String) {
         val date = TimeFormatter.parseDate(day, "yyyy-MM-dd HH:mm")
         val calendar = findViewById<CompactCalendarView>(R.id.calendarView)

@@ -1,20 +1,10 @@
 package com.seltalio.icairos.profile
 
-import android.Manifest
-import android.app.Activity
-import android.app.AlertDialog
-import android.content.DialogInterface
-import android.content.Intent
-import android.graphics.Bitmap
 import android.widget.AutoCompleteTextView
-import android.widget.EditText
 import android.widget.Switch
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.material.tabs.TabLayout
 import com.google.firebase.database.FirebaseDatabase
-import com.melbebex.narciso.FileSourceWizard
-import com.melbebex.narciso.selector.activities.FileSelectionActivity
 import com.seltalio.hermes.clean.app.data.local.ApplicationDataSource
 import com.seltalio.hermes.clean.await
 import com.seltalio.hermes.clean.base.domain.Response
@@ -24,6 +14,7 @@ import com.seltalio.hermes.clean.user.domain.model.HermesProvince
 import com.seltalio.hermes.clean.user.domain.model.HermesUser
 import com.seltalio.icairos.AppTesting
 import com.seltalio.icairos.AppTesting.open
+import com.seltalio.icairos.AppTesting.pickGalleryPhoto
 import com.seltalio.icairos.AppTesting.settle
 import com.seltalio.icairos.AppTesting.waitUntil
 import com.seltalio.icairos.R
@@ -47,10 +38,8 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class ProfileJobTest {
@@ -101,21 +90,7 @@ class ProfileJobTest {
 
     @Test
     fun changesThePhotoThroughThePickerIntoStorage() {
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        while (shadowOf(main).nextStartedActivity != null) Unit
-        profile.click(R.id.avatar)
-        val source = ShadowDialog.getLatestDialog() as AlertDialog
-        source.listView.performItemClick(null, 1, 1L)
-        source.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        val picker = Robolectric.buildActivity(FileSelectionActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
-        val photo = File(main.filesDir, "yo.jpg").apply {
-            outputStream().use { Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
-        }
-        // Robolectric keeps one queue of started activities for all: the picker's chooser follows the picker's own start.
-        val chooser = generateSequence { shadowOf(picker).nextStartedActivityForResult }.first { it.intent.action == Intent.ACTION_CHOOSER }
-        shadowOf(picker).receiveResult(chooser.intent, Activity.RESULT_OK,
-            Intent().setData(FileSourceWizard(main).getUriForFile(photo.path)))
-
+        val photo = main.pickGalleryPhoto("yo.jpg") { profile.click(R.id.avatar) }
         val stored = "imagenes/${ApplicationDataSource(app).getUserToken()}/Imagen_usuario.jpg"
         waitUntil { LocalConfigurationDataSource(app).userImage == stored }
         assertEquals(photo.length(), File(app.filesDir, "firebase-storage/icairos/$stored").length())

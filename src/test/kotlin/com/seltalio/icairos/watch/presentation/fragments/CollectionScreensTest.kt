@@ -1,10 +1,6 @@
 package com.seltalio.icairos.watch.presentation.fragments
 
-import android.Manifest
-import android.app.Activity
 import android.content.DialogInterface
-import android.content.Intent
-import android.graphics.Bitmap
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
@@ -18,10 +14,9 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.android.billingclient.api.BillingClient
 import com.google.firebase.database.FirebaseDatabase
-import com.melbebex.narciso.FileSourceWizard
-import com.melbebex.narciso.selector.activities.FileSelectionActivity
 import com.seltalio.hermes.clean.app.data.local.ApplicationDataSource
 import com.seltalio.icairos.AppTesting
+import com.seltalio.icairos.AppTesting.pickGalleryPhoto
 import com.seltalio.icairos.AppTesting.settle
 import com.seltalio.icairos.AppTesting.waitUntil
 import android.os.Looper
@@ -102,21 +97,7 @@ class CollectionScreensTest {
 
     /** A JPEG picked from the gallery into the slot, through narciso's picker and the app's cropper. */
     private fun CreateWatchFragment.pickCroppedPhoto(slot: Int) {
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        while (shadowOf(main).nextStartedActivity != null) Unit
-        click(slot)
-        val source = ShadowDialog.getLatestDialog() as AlertDialog
-        source.listView.performItemClick(null, 1, 1L)
-        source.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        val picker = Robolectric.buildActivity(FileSelectionActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
-        val photo = File(main.filesDir, "dial.jpg").apply {
-            outputStream().use { Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
-        }
-        // Robolectric keeps every activity started (for a result or not) in one list, read from its end.
-        val chooser = generateSequence { shadowOf(picker).nextStartedActivityForResult }
-            .first { it.requestCode == FileSelectionActivity.PICK_UP_MEDIA_REQUEST_CODE }.intent
-        shadowOf(picker).receiveResult(chooser, Activity.RESULT_OK,
-            Intent().setData(FileSourceWizard(main).getUriForFile(photo.path)))
+        main.pickGalleryPhoto("dial.jpg") { click(slot) }
         val crop = generateSequence { shadowOf(main).nextStartedActivityForResult }
             .first { it.intent.component?.className == ImageCropperActivity::class.java.name }.intent
         val cropper = Robolectric.buildActivity(ImageCropperActivity::class.java, crop).setup().get()
