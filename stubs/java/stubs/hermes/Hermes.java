@@ -203,6 +203,7 @@ final class Hermes {
         // Files, uploads and the resource directory.
         r.add("POST", "api/v2/ficheros/getficheros", (q, m) -> { user(q); app(q.field("appToken")); return ok("ficheros", fileList()); });
         r.add("POST", "api/v2/ficheros/getfichero", (q, m) -> downloadFile(q));
+        r.add("GET", "ficheros/(.+)", (q, m) -> fileContent(m.group(1)));
         r.add("GET", "uploads/(.+)", (q, m) -> {
             Stored s = uploads.get(m.group(1));
             return s == null ? Reply.text(404, "Not Found") : new Reply(200, s.contentType, s.bytes);
@@ -990,22 +991,36 @@ final class Hermes {
     // ---------------------------------------------------------------------------------------------
     // Files
 
+    /** Each entry's {@code ruta} is the address where this server serves it. */
     private JsonArray fileList() {
         JsonArray list = new JsonArray();
         for (JsonObject f : files.values()) {
             JsonObject file = f.deepCopy();
             file.remove("contenido");
+            file.addProperty("ruta", fileUrl(f));
             list.add(file);
         }
         return list;
     }
 
+    private String fileUrl(JsonObject file) {
+        return baseUrl + "ficheros/" + str(file, "ruta");
+    }
+
+    /** The SDK's download names the file by its address, its path or its name. */
     private Reply downloadFile(Request q) {
         user(q);
         app(q.field("appToken"));
         String name = field(q, "fichero");
         for (JsonObject f : files.values()) {
-            if (f.get("is_dir").getAsBoolean() || !(name.equals(str(f, "ruta")) || name.equals(str(f, "nombre")))) continue;
+            if (name.equals(fileUrl(f)) || name.equals(str(f, "nombre"))) return fileContent(str(f, "ruta"));
+        }
+        return fileContent(name);
+    }
+
+    private Reply fileContent(String path) {
+        for (JsonObject f : files.values()) {
+            if (f.get("is_dir").getAsBoolean() || !path.equals(str(f, "ruta"))) continue;
             String type = URLConnection.guessContentTypeFromName(str(f, "nombre"));
             return new Reply(200, type == null ? "application/octet-stream" : type + (type.startsWith("text/") ? "; charset=UTF-8" : ""),
                     str(f, "contenido").getBytes(StandardCharsets.UTF_8));

@@ -7,11 +7,15 @@ import android.graphics.pdf.PdfRenderer
 import android.os.ParcelFileDescriptor
 import java.io.FileInputStream
 import java.io.IOException
+import java.net.URL
 import com.seltalio.icairos.AppTesting
 import com.seltalio.icairos.authentication.AccountTesting.shown
-import com.seltalio.icairos.base.navigator.PdfFragmentFactory
+import com.seltalio.icairos.AppTesting.open
+import com.seltalio.icairos.forms.ContentBTesting.tapRow
+import com.seltalio.icairos.repository.fragments.RepositoryFragment
 import com.seltalio.icairos.pdf.fragments.PdfFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -40,16 +44,15 @@ class PdfJobTest {
     }
 
     @Test
-    fun opensAPdfWithoutATitleDownloadingItWhenNoCopyIsKept() {
+    fun opensAPdfFromTheFilesWithoutATitleDownloadingItWhenNoCopyIsKept() {
         AppTesting.signedIn()
         shadowOf(AppTesting.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val main = AppTesting.launchMain()
-        main.navigator.openFragment(PdfFragmentFactory("https://club.cairos.example/guia.pdf", "guia.pdf"))
-        AppTesting.settle()
+        main.open(RepositoryFragment()).tapRow("guia-del-coleccionista.pdf")
         main.shown<PdfFragment>()
         val downloads = shadowOf(main.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager)
         // Robolectric numbers downloads from 0.
         assertEquals(1, downloads.requestCount)
-        assertEquals("https://club.cairos.example/guia.pdf", shadowOf(downloads.getRequest(0)).uri.toString())
+        assertTrue(URL(shadowOf(downloads.getRequest(0)).uri.toString()).readText().startsWith("%PDF-"))
     }
 }

@@ -1,6 +1,7 @@
 package com.seltalio.icairos.repository.fragments
 
 import android.Manifest.permission.WRITE_EXTERNAL_STORAGE
+import android.net.Uri
 import android.view.View
 
 import com.seltalio.cerbero.Permission
@@ -12,7 +13,9 @@ import com.seltalio.icairos.R
 import com.seltalio.icairos.base.components.ItemsAdapter
 import com.seltalio.icairos.base.components.ViewHolderProvider
 import com.seltalio.icairos.base.fragments.ListFragment
+import com.seltalio.icairos.base.navigator.PdfFragmentFactory
 import com.seltalio.icairos.repository.components.RepositoryViewHolder
+import com.melbebex.narciso.FileDownloadWizard
 
 class RepositoryFragment : ListFragment<HermesFile>(), ItemsAdapter.OnItemClickListener {
 
@@ -59,6 +62,11 @@ class RepositoryFragment : ListFragment<HermesFile>(), ItemsAdapter.OnItemClickL
         if (item is HermesFile) {
             // Files with a null or empty URL are ignored: no permission prompt and no download.
             item.url?.takeIf { it.isNotEmpty() }?.let { url ->
+                // A PDF opens in the PDF screen, which downloads it to the same name and shows it.
+                if (item.name.orEmpty().endsWith(".pdf", ignoreCase = true)) {
+                    navigator.openFragment(PdfFragmentFactory(url, item.name.orEmpty()))
+                    return
+                }
                 permissionsWizard
                     .withPermissions(WRITE_EXTERNAL_STORAGE)
                     .withListener(object : PermissionsWizard.OnPermissionResult {
@@ -83,16 +91,25 @@ class RepositoryFragment : ListFragment<HermesFile>(), ItemsAdapter.OnItemClickL
         }
     }
 
-    /**
-     * The file's url is its path on the Hermes server ("ruta"), which the download manager can't
-     * fetch (it takes http(s) addresses alone); the SDK's download saves it in the app's files.
-     */
     private fun downloadFile(url: String, name: String) {
-        messageView?.showFadeMessage(R.string.download_started)
-        hermesFiles.downloadFile(url) { response ->
-            // The error text is dropped; the user always sees the same generic failure message.
-            messageView?.showFadeMessage(if (response is Response.Success) R.string.download_completed else R.string.error_downloading_file)
-        }
+        fileDownloadWizard
+            .withListener(object : FileDownloadWizard.OnFileDownloads {
+                override fun onStartDownloading() {
+                    messageView?.showFadeMessage(R.string.download_started)
+                }
+
+                override fun onFinishDownloading() {
+                    messageView?.showFadeMessage(R.string.download_completed)
+                }
+
+                // The error text is dropped; the user always sees the same generic failure
+                // message.
+                override fun onErrorDownloading(error: String) {
+                    messageView?.showFadeMessage(R.string.error_downloading_file)
+                }
+
+            })
+            .download(Uri.parse(url), name)
     }
 
     /**

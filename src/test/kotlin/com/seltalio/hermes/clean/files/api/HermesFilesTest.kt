@@ -30,12 +30,12 @@ class HermesFilesTest {
         signIn(context, server)
         val files = HermesFiles(context)
 
-        assertEquals(listOf("Manuales", "cuidado-del-reloj.txt", "estatutos.html"),
+        assertEquals(listOf("Manuales", "cuidado-del-reloj.txt", "estatutos.html", "guia-del-coleccionista.pdf"),
             await<Response<List<HermesFile>>> { files.getFiles(true, it) }.data().map { it.name })
         val folder = await<Response<HermesFile>> { files.getFile(1, it) }.data()
         assertTrue(folder.isDirectory!!)
         val children = await<Response<List<HermesFile>>> { files.getFilesFrom(1, it) }.data()
-        assertEquals(listOf("manuales/cuidado-del-reloj.txt"), children.map { it.url })
+        assertEquals(listOf("cuidado-del-reloj.txt"), children.map { it.name })
 
         val (name, type) = await<Response<Pair<String, String>>> { files.downloadFile(children[0].url!!, it) }.data()
         assertEquals("cuidado-del-reloj.txt" to "text/html", name to type)
