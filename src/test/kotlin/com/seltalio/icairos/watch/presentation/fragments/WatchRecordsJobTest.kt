@@ -101,11 +101,15 @@ class WatchRecordsJobTest {
         val form = main.supportFragmentManager.fragments.filterIsInstance<CreateWatchExpenseFragment>().single()
         form.find<View>(R.id.price_container).findViewById<EditText>(R.id.text).setText("20.5")
         form.find<View>(R.id.provider_container).findViewById<EditText>(R.id.text).setText("Strap shop")
-        click(form.find(R.id.save))
-
-        waitUntil { remote("relojes/w1/gastos")?.let { (it as Map<*, *>).size == 2 } == true }
+        // The form closes as soon as it issues the save, and the list reloads from Firebase on return:
+        // the store is written (off the main thread) before the list shows again.
+        form.find<View>(R.id.save).performClick()
+        val deadline = System.currentTimeMillis() + 15_000
+        while (remote("relojes/w1/gastos")?.let { (it as Map<*, *>).size == 2 } != true) {
+            assertTrue(System.currentTimeMillis() < deadline)
+            Thread.sleep(10)
+        }
         val list = main.supportFragmentManager.fragments.filterIsInstance<ExpensesFragment>().single()
-        // The list reloads from Firebase once the expense is stored there.
         waitUntil { frames(); texts(list.requireView()).let { shown -> shown.contains("Strap shop") && shown.any { it.startsWith("20.50") } } }
         assertTrue(list.find<TextView>(R.id.total).text.startsWith("120.50"))
     }
