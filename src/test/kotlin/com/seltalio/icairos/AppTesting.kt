@@ -143,12 +143,12 @@ object AppTesting {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    /** Idles until [done] holds (main looper and background work), failing after [millis]. */
-    fun waitUntil(millis: Long = 15_000, done: () -> Boolean) {
+    /** Idles until [done] holds (background work, and the main looper unless [mainLooper] is false), failing after [millis]. */
+    fun waitUntil(millis: Long = 15_000, mainLooper: Boolean = true, done: () -> Boolean) {
         val end = System.currentTimeMillis() + millis
         while (!done()) {
             if (System.currentTimeMillis() > end) fail("condition not reached")
-            shadowOf(Looper.getMainLooper()).idle()
+            if (mainLooper) shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)
         }
     }

@@ -104,11 +104,7 @@ class WatchRecordsJobTest {
         // The form closes as soon as it issues the save, and the list reloads from Firebase on return:
         // the store is written (off the main thread) before the list shows again.
         form.find<View>(R.id.save).performClick()
-        val deadline = System.currentTimeMillis() + 15_000
-        while (remote("relojes/w1/gastos")?.let { (it as Map<*, *>).size == 2 } != true) {
-            assertTrue(System.currentTimeMillis() < deadline)
-            Thread.sleep(10)
-        }
+        waitUntil(mainLooper = false) { remote("relojes/w1/gastos")?.let { (it as Map<*, *>).size == 2 } == true }
         val list = main.supportFragmentManager.fragments.filterIsInstance<ExpensesFragment>().single()
         waitUntil { frames(); texts(list.requireView()).let { shown -> shown.contains("Strap shop") && shown.any { it.startsWith("20.50") } } }
         assertTrue(list.find<TextView>(R.id.total).text.startsWith("120.50"))
