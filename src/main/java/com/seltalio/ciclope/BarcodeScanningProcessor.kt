@@ -33,7 +33,7 @@ class BarcodeScanningProcessor(private val onScanResult: ScannerWizard.OnScanRes
         return detector.detectInImage(image)
     }
 
-    override fun onSuccess(originalCameraImage: Bitmap?, results: List<FirebaseVisionBarcode>, frameMetadata: FrameMetadata) {
+    override fun onSuccess(originalCameraImage: Bitmap?, results: List<FirebaseVisionBarcode>, frameMetadata: FrameMetadata?) {
         val barCodes = mutableListOf<BarCode>()
         for (barcode in results) {
             barCodes.add(

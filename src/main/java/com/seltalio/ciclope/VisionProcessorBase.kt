@@ -77,7 +77,7 @@ abstract class VisionProcessorBase<T> : VisionImageProcessor {
     ) {
         detectInImage(image)
             .addOnSuccessListener { results ->
-                this@VisionProcessorBase.onSuccess(originalCameraImage, results, metadata!!)
+                this@VisionProcessorBase.onSuccess(originalCameraImage, results, metadata)
                 // Chains to the newest waiting frame, or clears the processing slot if none
                 // arrived.
                 processLatestImage()
@@ -86,6 +86,6 @@ abstract class VisionProcessorBase<T> : VisionImageProcessor {
     }
 
     protected abstract fun detectInImage(image: FirebaseVisionImage): Task<T>
-    protected abstract fun onSuccess(originalCameraImage:Bitmap?, results: T, frameMetadata: FrameMetadata)
+    protected abstract fun onSuccess(originalCameraImage:Bitmap?, results: T, frameMetadata: FrameMetadata?)
     protected abstract fun onFailure(e: Exception)
 }

@@ -2,6 +2,8 @@ package com.seltalio.icairos.authentication
 
 import android.app.Activity
 import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.textfield.TextInputLayout
 import com.google.firebase.database.FirebaseDatabase
@@ -94,6 +96,9 @@ class AuthenticationJobTest {
         val main = AppTesting.launchMain()
         main.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.action_register
         settle()
+        // The register screen's bar shows an empty title.
+        val bar = main.findViewById<Toolbar>(R.id.toolbar)
+        assertEquals(listOf(""), (0 until bar.childCount).map(bar::getChildAt).filterIsInstance<TextView>().map { it.text.toString() })
         main.shown<UnregisteredFragment>().click(R.id.ok)
         val authentication = AppTesting.follow(main) as AuthenticationActivity
         val login = authentication.shown<LoginFragment>()

@@ -8,12 +8,16 @@ import android.widget.EditText
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.seltalio.hermes.clean.await
+import com.seltalio.hermes.clean.content_owners.api.HermesContentOwners
 import com.seltalio.icairos.AppTesting
 import com.seltalio.icairos.AppTesting.open
 import com.seltalio.icairos.AppTesting.texts
 import com.seltalio.icairos.AppTesting.waitUntil
 import com.seltalio.icairos.R
 import com.seltalio.icairos.authentication.AccountTesting.click
+import com.seltalio.icairos.authentication.AccountTesting.logIn
+import com.seltalio.icairos.authentication.AccountTesting.newAccount
 import com.seltalio.icairos.authentication.AccountTesting.showsMessage
 import com.seltalio.icairos.authentication.AccountTesting.shown
 import com.seltalio.icairos.forms.ContentBTesting.associate
@@ -34,10 +38,17 @@ import org.robolectric.util.ReflectionHelpers
 @RunWith(RobolectricTestRunner::class)
 class FormsJobTest {
 
+    /** Pulls [list] down, which loads the server's requests. */
+    private fun refresh(list: FormRequestsFragment) {
+        ReflectionHelpers.getField<SwipeRefreshLayout.OnRefreshListener>(list.requireView().findViewById(R.id.loading_view), "mListener").onRefresh()
+        AppTesting.settle()
+    }
+
     @Test
-    fun fillsAFormRefusedWhileARequiredFieldIsEmptyThenSentListedAmongTheSentAndAcceptedByItsValidator() {
-        AppTesting.signedIn()
-        associate("SOCIO-001")
+    fun fillsAFormRefusedWhileARequiredFieldIsEmptyThenSentListedAmongTheSentAndAcceptedByItsValidatorFromTheReceived() {
+        // The sender holds content owner SOCIO-002; the form's validator is SOCIO-001, which the data file's account associates.
+        val sender = newAccount()
+        await<Any> { HermesContentOwners(AppTesting.app()).validateContentOwner("SOCIO-002", "Segundero42", it) }
         shadowOf(AppTesting.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
         val main = AppTesting.launchMain()
         val forms = main.open(FormsFragment())
@@ -63,16 +74,28 @@ class FormsJobTest {
         forms.onClick(R.id.action_sent_forms)
         AppTesting.settle()
         // The list first shows the request as stored before sending; a pull loads the server's, with its validator.
-        val sent = main.shown<FormRequestsFragment>()
-        ReflectionHelpers.getField<SwipeRefreshLayout.OnRefreshListener>(sent.requireView().findViewById(R.id.loading_view), "mListener").onRefresh()
-        AppTesting.settle()
-        sent.tapRow("Solicitud de revisión")
-        val request = main.shown<FormRequestDetailFragment>()
+        refresh(main.shown<FormRequestsFragment>())
+        main.shown<FormRequestsFragment>().tapRow("Solicitud de revisión")
         waitUntil { main.texts().containsAll(listOf("Cronógrafo", "Manual", "05/01/2026", "Elena Prieto (revisión)")) }
 
-        // The validator is content owner SOCIO-001, which this user has: the request waits on her, and she accepts it.
+        AppTesting.signedIn()
+        associate("SOCIO-001")
+        val validator = AppTesting.launchMain()
+        validator.open(FormsFragment()).onClick(R.id.action_received_forms)
+        AppTesting.settle()
+        val received = validator.shown<FormRequestsFragment>()
+        refresh(received)
+        received.tapRow("Solicitud de revisión")
+        val request = validator.shown<FormRequestDetailFragment>()
         waitUntil { request.requireView().findViewById<android.view.View>(R.id.action_container).visibility == android.view.View.VISIBLE }
         request.click(R.id.accept)
         showsMessage(R.string.request_updated_message)
+
+        logIn(sender, "Secreta2024")
+        val again = AppTesting.launchMain()
+        again.open(FormsFragment()).onClick(R.id.action_sent_forms)
+        AppTesting.settle()
+        refresh(again.shown<FormRequestsFragment>())
+        waitUntil { again.texts().containsAll(listOf("Solicitud de revisión", AppTesting.app().getString(R.string.resolved))) }
     }
 }

@@ -80,8 +80,9 @@ class FormsFragment : ListFragment<HermesForm>(), ItemsAdapter.OnItemClickListen
     }
 
     override fun onClick(elementRes: Int) {
-        // This fragment handles only the sent-forms menu entry. It opens the requests list in SENT
-        // mode, which skips content-owner filtering.
+        // The sent-forms entry opens the requests list in SENT mode, which skips content-owner
+        // filtering; the received-forms entry opens it in RECEIVED mode, narrowed to the user's
+        // content owners.
         if (elementRes == R.id.action_sent_forms) {
             navigator.openFragment(
                 SerializableFragmentFactory(
@@ -89,6 +90,8 @@ class FormsFragment : ListFragment<HermesForm>(), ItemsAdapter.OnItemClickListen
                     RequestType.SENT
                 )
             )
+        } else if (elementRes == R.id.action_received_forms) {
+            navigator.openFragment(SerializableFragmentFactory(FormRequestsFragment(), RequestType.RECEIVED))
         }
     }
 
