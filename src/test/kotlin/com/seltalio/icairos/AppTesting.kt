@@ -94,6 +94,13 @@ object AppTesting {
         (0 until adapter.groupCount).map { adapter.getGroup(it) as MenuItem }
     }
 
+    /** The titles the lateral menu's items show, in order. */
+    fun MainActivity.menuTitles(): List<String> = menuList().let { list ->
+        (0 until list.expandableListAdapter.groupCount).map { group ->
+            list.expandableListAdapter.getGroupView(group, false, null, list).findViewById<TextView>(R.id.title).text.toString()
+        }
+    }
+
     /**
      * Taps the lateral menu's item [id], and lets its screen open: the list hands the tap to its group click
      * listener, as a tap does first. The platform would then scroll the list to the group frame by frame, a

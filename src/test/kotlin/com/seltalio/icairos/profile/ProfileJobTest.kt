@@ -13,9 +13,11 @@ import com.seltalio.hermes.clean.news.domain.model.HermesNewCategory
 import com.seltalio.hermes.clean.user.domain.model.HermesProvince
 import com.seltalio.hermes.clean.user.domain.model.HermesUser
 import com.seltalio.icairos.AppTesting
+import com.seltalio.icairos.AppTesting.menuTitles
 import com.seltalio.icairos.AppTesting.open
 import com.seltalio.icairos.AppTesting.pickGalleryPhoto
 import com.seltalio.icairos.AppTesting.settle
+import com.seltalio.icairos.AppTesting.texts
 import com.seltalio.icairos.AppTesting.waitUntil
 import com.seltalio.icairos.R
 import com.seltalio.icairos.base.navigator.TabFragmentFactory
@@ -33,6 +35,7 @@ import com.seltalio.icairos.profile.fragments.UserDataFragment
 import com.seltalio.icairos.profile.fragments.UserOptionsFragment
 import com.seltalio.icairos.util.getFormattedPrice
 import java.io.File
+import java.util.Locale
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -108,6 +111,27 @@ class ProfileJobTest {
         restarted.shown<UserDataFragment>()
         val stored = FirebaseDatabase.getInstance().reference.child("usuarios").child(ApplicationDataSource(app).getUserToken())
         assertEquals(listOf("es", "€"), listOf("idioma", "moneda").map { stored.child(it).get().result.getValue(String::class.java) })
+    }
+
+    @Test
+    fun theProfileAndTheMenuShowTheLanguageChosenInTheProfile() {
+        val locale = Locale.getDefault()
+        fun MainActivity.choose(language: Int): MainActivity {
+            shown<UserDataFragment>().click(language)
+            waitUntil { shadowOf(this).peekNextStartedActivity() != null }
+            return (AppTesting.follow(this) as MainActivity).also { it.shown<UserDataFragment>() }
+        }
+        try {
+            val spanish = main.choose(R.id.spanish)
+            assertTrue(spanish.texts().containsAll(listOf("Idioma", "Moneda", "Cambiar la contraseña", "Cerrar sesión")))
+            assertTrue(spanish.menuTitles().containsAll(listOf("Perfil", "Colección", "Reloj", "Acerca de iCairos")))
+
+            val english = spanish.choose(R.id.english)
+            assertTrue(english.texts().containsAll(listOf("Language", "Currency", "Change password", "Log out")))
+            assertTrue(english.menuTitles().containsAll(listOf("Profile", "Collection", "Clock", "About iCairos")))
+        } finally {
+            Locale.setDefault(locale)
+        }
     }
 
     @Test
