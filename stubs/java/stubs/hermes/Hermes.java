@@ -139,6 +139,8 @@ final class Hermes {
             user.name = str(u, "nombre");
             user.lastName = str(u, "apellido");
             user.nick = str(u, "nick");
+            // Seed accounts follow every category; new ones follow none until they choose some.
+            user.categories.addAll(categories.keySet());
             user.validated = !u.has("validado") || u.get("validado").getAsBoolean();
         }
         workOrders = new WorkOrders(this, data.getAsJsonObject("partesTrabajo"));
@@ -913,10 +915,11 @@ final class Hermes {
         return list;
     }
 
+    /** The app's entity's data, on the app token alone (the SDK sends an empty userToken before login). */
     private Reply otherData(Request q) {
-        User user = user(q);
         JsonObject app = app(field(q, "appToken"));
-        if (!user.appToken.equals(str(app, "appToken"))) return error("INVALID_TOKEN", "USER_NOT_FOUND");
+        User user = optionalUser(q);
+        if (user != null && !user.appToken.equals(str(app, "appToken"))) return error("INVALID_TOKEN", "USER_NOT_FOUND");
         JsonArray list = new JsonArray();
         for (JsonElement e : entityData) {
             if (num(e.getAsJsonObject(), "entidad") != num(app, "entidad")) continue;
@@ -1037,7 +1040,6 @@ final class Hermes {
         user.id = nextId++;
         user.token = newToken("ut");
         user.appToken = appToken;
-        user.categories.addAll(categories.keySet());
         users.add(user);
         byToken.put(user.token, user);
         return user;

@@ -42,7 +42,7 @@ object AppTesting {
         HermesServer().also {
             val url = it.start()
             System.setProperty("icairos.hermes.host", url)
-            System.setProperty("icairos.hermes.entity", "1")
+            System.setProperty("icairos.hermes.entity", "83")
             System.setProperty("icairos.weather.host", url)
             System.setProperty("icairos.aemet.key", it.aemetApiKey())
         }
@@ -62,6 +62,11 @@ object AppTesting {
 
     /** The App, with the data file's seed account signed in (`revisora@cairos.example`). */
     fun signedIn(): HermesUser = signIn(app(), server, url)
+
+    /** Remote Config's [values] ("key=value" lines, e.g. articulos=true for the menu's News) for the apps started next; the test clears `firebase.remoteConfig` after. */
+    fun remoteConfig(values: String) {
+        System.setProperty("firebase.remoteConfig", File.createTempFile("remote-config", ".properties").apply { writeText(values) }.path)
+    }
 
     /** MainActivity created, started and resumed with [intent], its first callbacks run. */
     fun launchMain(intent: Intent = Intent(app(), MainActivity::class.java)): MainActivity =

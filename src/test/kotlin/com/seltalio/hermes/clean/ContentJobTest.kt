@@ -46,7 +46,7 @@ abstract class ContentJobTest {
         Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4")
         val inPlace = Executor { it.run() }
         WorkManagerImpl.setDelegate(WorkManagerImpl(context, Configuration.Builder().setExecutor(inPlace).build(), WorkManagerTaskExecutor(inPlace), true))
-        HermesApp.withAppToken("YOUR_HERMES_APP_TOKEN").withEntityId("1").withHost(url).withAppName("iCairos")
+        HermesApp.withAppToken("YOUR_HERMES_APP_TOKEN").withEntityId("83").withHost(url).withAppName("iCairos")
             .initialize(context)
         signUp("socia@cairos.example")
     }
@@ -96,7 +96,7 @@ abstract class ContentJobTest {
 
     /** Associates the content owner with this code to the logged-in user, as its owner would; gives the owner. */
     protected fun associate(code: String): JsonObject =
-        post("api/v2/pc/$code/asociar", "userToken" to userToken(), "idEntidad" to "1").getAsJsonObject("paciente")
+        post("api/v2/pc/$code/asociar", "userToken" to userToken(), "idEntidad" to "83").getAsJsonObject("paciente")
 
     /** A form POST straight to the server, for what the test sets up outside the SDK. */
     protected fun post(path: String, vararg fields: Pair<String, String>): JsonObject {

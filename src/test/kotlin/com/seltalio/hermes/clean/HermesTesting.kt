@@ -27,7 +27,7 @@ fun initializeHermes(context: Context, url: String) {
     WorkManagerImpl.setDelegate(WorkManagerImpl(context, Configuration.Builder().setExecutor(inPlace).build(), WorkManagerTaskExecutor(inPlace), true))
     // The build's manifest has no version (Gradle would write it); HermesApp stores it.
     shadowOf(context.packageManager).getInternalMutablePackageInfo(context.packageName).versionName = "1.0"
-    HermesApp.withAppToken("YOUR_HERMES_APP_TOKEN").withEntityId("1").withHost(url).withAppName("iCairos").initialize(context)
+    HermesApp.withAppToken("YOUR_HERMES_APP_TOKEN").withEntityId("83").withHost(url).withAppName("iCairos").initialize(context)
 }
 
 /** Runs [call] and drives the main looper until its callback arrives. */

@@ -16,6 +16,7 @@ import com.seltalio.icairos.authentication.AccountTesting.showsMessage
 import com.seltalio.icairos.authentication.AccountTesting.shown
 import com.seltalio.icairos.contentowners.fragments.ContentOwnerDetailFragment
 import com.seltalio.icairos.contentowners.fragments.ContentOwnersFragment
+import com.seltalio.icairos.entities.fragments.EntitiesFragment
 import com.seltalio.hermes.clean.content_owners.data.datasources.CacheContentOwnerDataSource
 import com.seltalio.icairos.authentication.AccountTesting.newAccount
 import com.seltalio.icairos.forms.ContentBTesting.associate
@@ -38,10 +39,13 @@ class ContentOwnersJobTest {
         CacheContentOwnerDataSource.clearCache()
         associate("SOCIO-001")
         val main = AppTesting.launchMain()
+        // The detail shows the app's entity (83) as the device holds it, once the entities' screen has loaded it.
+        main.open(EntitiesFragment())
+        waitUntil { main.texts().contains("Club Relojero Cairos") }
         val list = main.open(ContentOwnersFragment())
         list.tapRow("Lucía Martín Sanz")
         val detail = main.shown<ContentOwnerDetailFragment>()
-        waitUntil { main.texts().containsAll(listOf("Lucía", "Martín Sanz")) }
+        waitUntil { texts(detail.requireView()).containsAll(listOf("Lucía", "Martín Sanz", "Club Relojero Cairos")) }
         detail.click(R.id.disassociate)
         showsMessage(R.string.content_owner_deassociated)
 

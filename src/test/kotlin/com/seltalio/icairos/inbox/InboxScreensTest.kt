@@ -76,7 +76,7 @@ class InboxScreensTest {
 
         // The entity answers; a pull (as a synchronization does) shows it.
         ContentScreens.post("api/v2/mensajeria/envios/send?appToken=$app&userToken=${ContentScreens.userToken()}",
-            "cuerpo" to "Sí, pasa a recogerlo", "mensajeId" to channel, "emisorId" to "Entidad:1", "destinatarioId" to "Usuario:1")
+            "cuerpo" to "Sí, pasa a recogerlo", "mensajeId" to channel, "emisorId" to "Entidad:83", "destinatarioId" to "Usuario:1")
         val pull = main.findViewById<SwipeRefreshLayout>(R.id.loading_view)
         ReflectionHelpers.getField<SwipeRefreshLayout.OnRefreshListener>(pull, "mListener").onRefresh()
         AppTesting.waitUntil { main.texts().contains("Sí, pasa a recogerlo") }

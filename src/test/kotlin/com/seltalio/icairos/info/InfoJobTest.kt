@@ -39,8 +39,7 @@ class InfoJobTest {
         // and only English picks infoEn, so the default (Spanish) text shows.
         assertTrue(shadowOf(web).lastLoadDataWithBaseURL.data.contains("Tu colección de relojes"))
 
-        // The entity's data is served to users signed in.
-        AppTesting.signedIn()
+        // Not signed in (the SDK sends an empty user token): the app's entity's data, on the app token alone.
         val entity = Robolectric.buildActivity(InfoActivity::class.java, moreInfo).setup().get()
         waitUntil { entity.texts().containsAll(listOf("Horario", "Cuota anual")) }
         // A row's title expands its HTML text.

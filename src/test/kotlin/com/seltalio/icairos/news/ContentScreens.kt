@@ -34,7 +34,7 @@ object ContentScreens {
         KodeinInjection(ApplicationProvider.getApplicationContext()).kodein.direct.instance<ApplicationDataSource>().userToken
 
     /** The data file's content owner [code] associated with the signed-in user, as its owner does (again: refused, no change). */
-    fun associate(code: String) = post("api/v2/pc/$code/asociar", "userToken" to userToken(), "idEntidad" to "1")
+    fun associate(code: String) = post("api/v2/pc/$code/asociar", "userToken" to userToken(), "idEntidad" to "83")
 
     /** A form POST straight to the server, for what a test sets up outside the app; gives the body. */
     fun post(path: String, vararg fields: Pair<String, String>): String {

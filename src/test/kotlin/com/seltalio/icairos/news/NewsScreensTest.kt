@@ -4,11 +4,12 @@ import android.content.Intent
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.melbebex.afrodita.FullscreenImageActivity
 import com.melbebex.arconte.HermesActionBar
+import com.seltalio.hermes.clean.menu.domain.model.News
 import com.seltalio.icairos.AppTesting
 import com.seltalio.icairos.AppTesting.screen
+import com.seltalio.icairos.AppTesting.tapMenuItem
 import com.seltalio.icairos.AppTesting.texts
 import com.seltalio.icairos.R
-import com.seltalio.icairos.base.navigator.CategoriesFragmentFactory
 import com.seltalio.icairos.main.activities.MainActivity
 import com.seltalio.icairos.news.ContentScreens.tap
 import com.seltalio.icairos.news.ContentScreens.tapMarkedDay
@@ -16,6 +17,7 @@ import com.seltalio.icairos.news.ContentScreens.tapMenu
 import com.seltalio.icairos.news.fragments.NewDetailFragment
 import com.seltalio.icairos.news.fragments.NewsCalendarFragment
 import com.seltalio.icairos.news.fragments.NewsFragment
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -29,11 +31,16 @@ import org.robolectric.util.ReflectionHelpers
 @RunWith(RobolectricTestRunner::class)
 class NewsScreensTest {
 
+    @After
+    fun tearDown() { System.clearProperty("firebase.remoteConfig") }
+
+    /** The lateral menu's News item (Remote Config's articulos): the list of the category it names (86, the data file's "Relojería mecánica"). */
     private fun newsOfTheClub(): MainActivity {
+        AppTesting.remoteConfig("articulos=true\n")
         AppTesting.signedIn()
         val main = AppTesting.launchMain()
-        main.navigator.openFragment(CategoriesFragmentFactory(NewsFragment(), "1", R.string.news))
-        AppTesting.settle()
+        main.tapMenuItem(News().id.toInt())
+        assertTrue(main.screen() is NewsFragment)
         return main
     }
 

@@ -5,11 +5,8 @@ import android.widget.Switch
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.database.FirebaseDatabase
+import com.google.gson.JsonParser
 import com.seltalio.hermes.clean.app.data.local.ApplicationDataSource
-import com.seltalio.hermes.clean.await
-import com.seltalio.hermes.clean.base.domain.Response
-import com.seltalio.hermes.clean.news.api.HermesNews
-import com.seltalio.hermes.clean.news.domain.model.HermesNewCategory
 import com.seltalio.hermes.clean.user.domain.model.HermesProvince
 import com.seltalio.hermes.clean.user.domain.model.HermesUser
 import com.seltalio.icairos.AppTesting
@@ -26,7 +23,10 @@ import com.seltalio.icairos.authentication.AccountTesting.showsMessage
 import com.seltalio.icairos.authentication.AccountTesting.shown
 import com.seltalio.icairos.authentication.AccountTesting.type
 import com.seltalio.icairos.configuration.data.datasources.LocalConfigurationDataSource
+import com.seltalio.icairos.forms.ContentBTesting.associate
 import com.seltalio.icairos.main.activities.MainActivity
+import com.seltalio.icairos.news.ContentScreens.post
+import com.seltalio.icairos.news.ContentScreens.userToken
 import com.seltalio.icairos.profile.fragments.ChangePasswordFragment
 import com.seltalio.icairos.profile.fragments.ProfileFragment
 import com.seltalio.icairos.profile.fragments.UserDataFragment
@@ -112,7 +112,9 @@ class ProfileJobTest {
 
     @Test
     fun followsOrLeavesNewsCategoriesInTheOptionsTab() {
-        // As the news calendar opens it for a user who follows no category: on the options tab.
+        // As the news calendar's "no active categories" dialog opens it: on the options tab. A new account follows no
+        // category, and the SDK shows what the server says only to an associated user (it turns all on for the others).
+        associate("SOCIO-001")
         main.navigator.openFragment(TabFragmentFactory(ProfileFragment(), 1))
         settle()
         val options = main.shown<UserOptionsFragment>()
@@ -120,15 +122,28 @@ class ProfileJobTest {
         waitUntil { list.adapter!!.itemCount == 3 }
         list.measure(0, 0)
         list.layout(0, 0, 1080, 1920)
-        val first = list.findViewHolderForAdapterPosition(0)!!.itemView as Switch
-        val followed = first.isChecked
+        fun switch(position: Int) = list.findViewHolderForAdapterPosition(position)!!.itemView as Switch
+        assertEquals(listOf(false, false, false), (0..2).map { switch(it).isChecked })
+        val first = switch(0)
         first.performClick()
 
+        // Kept on the server, and shown on return to the tab.
         val category = first.text.toString()
-        waitUntil {
-            val categories = (await<Response<List<HermesNewCategory>>> { HermesNews(app).loadNewCategories(it) } as Response.Success).data
-            categories.single { it.name == category }.isActive != followed
-        }
+        waitUntil { followedOnServer() == listOf(category) }
         assertEquals("Ana Ruiz", options.requireView().findViewById<TextView>(R.id.name).text.toString())
+        main.navigator.openFragment(TabFragmentFactory(ProfileFragment(), 1))
+        settle()
+        val again = main.shown<UserOptionsFragment>().requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        waitUntil { again.adapter!!.itemCount == 3 }
+        again.measure(0, 0)
+        again.layout(0, 0, 1080, 1920)
+        val shown = (0..2).map { again.findViewHolderForAdapterPosition(it)!!.itemView as Switch }
+        assertEquals(listOf(category), shown.filter { it.isChecked }.map { it.text.toString() })
     }
+
+    /** The names of the categories the server has the user following. */
+    private fun followedOnServer(): List<String> =
+        JsonParser.parseString(post("api/v2/noticias/getcategorias", "appToken" to "YOUR_HERMES_APP_TOKEN", "userToken" to userToken()))
+            .asJsonObject.getAsJsonArray("categorias").map { it.asJsonObject }
+            .filter { it.get("activo").asBoolean }.map { it.get("nombre").asString }
 }

@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.seltalio.icairos.AppTesting
+import com.seltalio.icairos.BuildConfig
 import com.seltalio.icairos.AppTesting.screen
 import com.seltalio.icairos.AppTesting.tapMenuItem
 import com.seltalio.icairos.AppTesting.waitUntil
@@ -32,7 +33,7 @@ class WeatherJobTest {
         val weather = (main.screen() as WeatherFragment).requireView()
         fun text(id: Int) = weather.findViewById<TextView>(id).text.toString()
         waitUntil { text(R.id.today_max_value).isNotEmpty() }
-        // The data file's Madrid (28079, the configured locality): today 24/12, tomorrow 22/11,
+        // The data file's Alcalá la Real (23002, the configured locality): today 24/12, tomorrow 22/11,
         // shown as the SDK's Float temperatures print.
         assertEquals(listOf("24.0º", "12.0º", "22.0º", "11.0º"),
             listOf(R.id.today_max_value, R.id.today_min_value, R.id.tomorrow_max_value, R.id.tomorrow_min_value).map(::text))
@@ -45,7 +46,10 @@ class WeatherJobTest {
         weather.findViewById<View>(R.id.more_info).performClick()
         shadowOf(main).nextStartedActivity.let {
             assertEquals(Intent.ACTION_VIEW, it.action)
+            // AEMET's page of the same town as the forecast.
+            assertEquals(23002L, BuildConfig.WEATHER_LOCALITY_ID)
             assertTrue(it.dataString!!.startsWith("http://www.aemet.es/es/eltiempo/prediccion/municipios/"))
+            assertTrue(it.dataString!!.endsWith("-id${BuildConfig.WEATHER_LOCALITY_ID}"))
         }
     }
 }

@@ -20,7 +20,7 @@ class HermesAppTest {
         val stored = ApplicationDataSource(context)
         assertEquals(server.baseUrl(), stored.host)
         assertEquals("YOUR_HERMES_APP_TOKEN", stored.appToken)
-        assertEquals("1", stored.entityId)
+        assertEquals("83", stored.entityId)
         assertEquals(1, WorkManager.getInstance(context).getWorkInfosForUniqueWork("HermesSynchronization").get().size)
         server.stop()
     }

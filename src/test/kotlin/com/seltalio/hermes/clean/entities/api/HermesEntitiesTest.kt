@@ -29,9 +29,9 @@ class HermesEntitiesTest {
 
         val list = await<Response<List<HermesEntity>>> { entities.getEntities(true, it) }
         assertEquals(listOf("Club Relojero Cairos"), (list as Response.Success).data.map { it.name })
-        val detail = await<Response<HermesEntity>> { entities.getEntityDetail(1, it) }
+        val detail = await<Response<HermesEntity>> { entities.getEntityDetail(83, it) }
         assertEquals("CAIROS", (detail as Response.Success).data.code)
-        val data = await<Response<List<HermesEntityData>>> { entities.getEntityData(true, 1, it) }
+        val data = await<Response<List<HermesEntityData>>> { entities.getEntityData(true, 83, it) }
         assertEquals(listOf("Horario", "Cuota anual", "Notas internas"), (data as Response.Success).data.map { it.title })
     }
 }

@@ -21,16 +21,16 @@ class HermesNewsTest : ContentJobTest() {
         val news = HermesNews(context)
 
         val categories = ok<List<HermesNewCategory>> { news.loadNewCategories(it) }
-        assertEquals(listOf("Relojería mecánica", "Subastas", "Vida del club"), categories.sortedBy { it.id }.map { it.name })
-        assertEquals(listOf(1L, 3L), ok<List<HermesNew>> { news.loadNewsByCategory(true, "1", it) }.map { it.id }.sorted())
+        assertEquals(listOf("Subastas", "Vida del club", "Relojería mecánica"), categories.sortedBy { it.id }.map { it.name })
+        assertEquals(listOf(1L, 3L), ok<List<HermesNew>> { news.loadNewsByCategory(true, "86", it) }.map { it.id }.sorted())
         // A second refresh asks only for what changed since the first: nothing, and the news stay.
-        assertEquals(listOf(1L, 3L), ok<List<HermesNew>> { news.loadNewsByCategory(true, "1", it) }.map { it.id }.sorted())
+        assertEquals(listOf(1L, 3L), ok<List<HermesNew>> { news.loadNewsByCategory(true, "86", it) }.map { it.id }.sorted())
 
         assertEquals("Nueva sede en Barcelona", ok<HermesNew> { news.loadNewDetail(3, it) }.title)
         assertTrue(ok { news.setNewAsRead(3, it) })
         assertTrue(ok<HermesNew> { news.loadNewDetail(3, it) }.isRead)
         val day = TimeFormatter.parseDate("2024-02-10T12:00:00", "yyyy-MM-dd'T'HH:mm:ss")
-        assertEquals(listOf(1L), ok<List<HermesNew>> { news.loadNewsByDate("1", day, it) }.map { it.id })
+        assertEquals(listOf(1L), ok<List<HermesNew>> { news.loadNewsByDate("86", day, it) }.map { it.id })
 
         val auctions = categories.first { it.id == 2L }
         assertFalse(ok<HermesNewCategory> { news.updateNewCategory(auctions.copy(isActive = false), it) }.isActive)

@@ -26,13 +26,13 @@ class HermesWeatherTest {
         signIn(context, AppTesting.server)
         val weather = HermesWeather(context)
 
-        val madrid = weather.load(28079)
-        assertEquals(7, madrid.size)
-        assertEquals("Despejado", madrid[0])
+        val town = weather.load(23002)
+        assertEquals(7, town.size)
+        assertEquals("Despejado", town[0])
         assertEquals(listOf("Poco nuboso", "Nuboso", "Despejado"), weather.load(8019))
         // What is stored for the day is served, and the server isn't asked again.
         val local = LocalWeatherDataSource(context)
-        local.saveWeather((local.loadWeather(28079) as Response.Success).data.take(1), 28079)
-        assertEquals(madrid.take(1), weather.load(28079))
+        local.saveWeather((local.loadWeather(23002) as Response.Success).data.take(1), 23002)
+        assertEquals(town.take(1), weather.load(23002))
     }
 }

@@ -13,5 +13,5 @@ data class HermesNewCategory(
     @PrimaryKey
     @SerializedName("id") var id: Long = -1,
     @SerializedName("nombre") var name: String? = "",
-    var isActive: Boolean = false
+    @SerializedName("activo") var isActive: Boolean = false
 )
