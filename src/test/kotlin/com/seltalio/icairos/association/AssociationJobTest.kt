@@ -17,6 +17,7 @@ import com.seltalio.ciclope.CameraSource
 import com.seltalio.hermes.clean.await
 import com.seltalio.hermes.clean.base.domain.Response
 import com.seltalio.hermes.clean.content_owners.api.HermesContentOwners
+import com.seltalio.hermes.clean.content_owners.data.datasources.CacheContentOwnerDataSource
 import com.seltalio.hermes.clean.content_owners.domain.model.HermesContentOwner
 import com.seltalio.hermes.clean.menu.domain.model.AssociateContentOwner
 import com.seltalio.icairos.AppTesting
@@ -76,7 +77,10 @@ class AssociationJobTest {
 
     @Test
     fun associatesATypedCodeAndAScannedOneWithThePasswordTheServerAsksFor() {
+        // The SDK's class-held owner cache, which a new process empties, is emptied as the account changes (another test
+        // of the JVM may have left its owners there).
         newAccount()
+        CacheContentOwnerDataSource.clearCache()
         val main = AppTesting.launchMain()
         val typed = main.openAssociation()
         typed.type(R.id.code, "SOCIO-001")
