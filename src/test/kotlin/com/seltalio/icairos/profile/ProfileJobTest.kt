@@ -1,8 +1,10 @@
 package com.seltalio.icairos.profile
 
+import android.content.DialogInterface
 import android.widget.AutoCompleteTextView
 import android.widget.Switch
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.database.FirebaseDatabase
 import com.google.gson.JsonParser
@@ -17,6 +19,7 @@ import com.seltalio.icairos.AppTesting.settle
 import com.seltalio.icairos.AppTesting.texts
 import com.seltalio.icairos.AppTesting.waitUntil
 import com.seltalio.icairos.R
+import com.seltalio.icairos.base.navigator.CategoriesFragmentFactory
 import com.seltalio.icairos.base.navigator.TabFragmentFactory
 import com.seltalio.icairos.authentication.AccountTesting.click
 import com.seltalio.icairos.authentication.AccountTesting.logIn
@@ -27,6 +30,7 @@ import com.seltalio.icairos.authentication.AccountTesting.type
 import com.seltalio.icairos.configuration.data.datasources.LocalConfigurationDataSource
 import com.seltalio.icairos.forms.ContentBTesting.associate
 import com.seltalio.icairos.main.activities.MainActivity
+import com.seltalio.icairos.news.fragments.NewsCalendarFragment
 import com.seltalio.icairos.news.ContentScreens.post
 import com.seltalio.icairos.news.ContentScreens.userToken
 import com.seltalio.icairos.profile.fragments.ChangePasswordFragment
@@ -43,6 +47,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class ProfileJobTest {
@@ -104,17 +109,6 @@ class ProfileJobTest {
         profile.click(R.id.euros)
         waitUntil { getFormattedPrice(app, 1234.5) == "1,234.50 €" }
 
-        profile.click(R.id.spanish)
-        waitUntil { shadowOf(main).peekNextStartedActivity() != null }
-        val restarted = AppTesting.follow(main) as MainActivity
-        assertEquals("es", restarted.resources.configuration.locales[0].language)
-        restarted.shown<UserDataFragment>()
-        val stored = FirebaseDatabase.getInstance().reference.child("usuarios").child(ApplicationDataSource(app).getUserToken())
-        assertEquals(listOf("es", "€"), listOf("idioma", "moneda").map { stored.child(it).get().result.getValue(String::class.java) })
-    }
-
-    @Test
-    fun theProfileAndTheMenuShowTheLanguageChosenInTheProfile() {
         val locale = Locale.getDefault()
         fun MainActivity.choose(language: Int): MainActivity {
             shown<UserDataFragment>().click(language)
@@ -123,6 +117,9 @@ class ProfileJobTest {
         }
         try {
             val spanish = main.choose(R.id.spanish)
+            assertEquals("es", spanish.resources.configuration.locales[0].language)
+            val stored = FirebaseDatabase.getInstance().reference.child("usuarios").child(ApplicationDataSource(app).getUserToken())
+            assertEquals(listOf("es", "€"), listOf("idioma", "moneda").map { stored.child(it).get().result.getValue(String::class.java) })
             assertTrue(spanish.texts().containsAll(listOf("Idioma", "Moneda", "Cambiar la contraseña", "Cerrar sesión")))
             assertTrue(spanish.menuTitles().containsAll(listOf("Perfil", "Colección", "Reloj", "Acerca de iCairos")))
 
@@ -136,10 +133,12 @@ class ProfileJobTest {
 
     @Test
     fun followsOrLeavesNewsCategoriesInTheOptionsTab() {
-        // As the news calendar's "no active categories" dialog opens it: on the options tab. A new account follows no
-        // category, and the SDK shows what the server says only to an associated user (it turns all on for the others).
+        // A new associated account follows no category: the news calendar says so, and its dialog's OK opens the
+        // options tab (the SDK shows what the server says only to an associated user; it turns all on for the others).
         associate("SOCIO-001")
-        main.navigator.openFragment(TabFragmentFactory(ProfileFragment(), 1))
+        main.navigator.openFragment(CategoriesFragmentFactory(NewsCalendarFragment(), "86", R.string.action_calendar))
+        waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         settle()
         val options = main.shown<UserOptionsFragment>()
         val list = options.requireView().findViewById<RecyclerView>(R.id.recycler_view)

@@ -86,7 +86,7 @@ class NewsCalendarFragment : CalendarFragment<HermesNew>(),
     }
 
     override fun loadCalendarEvents(onItemsLoad: OnItemsLoad<HermesNew>) {
-        hermesNews.loadNewsByCategory(categoryId = categoryId) {
+        hermesNews.loadNewsByCategoryAndUserStatus(categoryId = categoryId) {
             when (it) {
                 is Response.Success -> {
                     onItemsLoad.onSuccess(it.data)
