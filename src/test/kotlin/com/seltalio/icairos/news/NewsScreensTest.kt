@@ -5,6 +5,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.melbebex.afrodita.FullscreenImageActivity
 import com.melbebex.arconte.HermesActionBar
 import com.seltalio.hermes.clean.menu.domain.model.News
+import com.seltalio.hermes.clean.news.data.datasources.CachedNewDataSource
 import com.seltalio.icairos.AppTesting
 import com.seltalio.icairos.AppTesting.screen
 import com.seltalio.icairos.AppTesting.tapMenuItem
@@ -36,6 +37,8 @@ class NewsScreensTest {
 
     /** The lateral menu's News item (Remote Config's articulos): the list of the category it names (86, the data file's "Relojería mecánica"). */
     private fun newsOfTheClub(): MainActivity {
+        // The SDK's news cache is held on its class: another account's categories, from an earlier test, go as at logout.
+        CachedNewDataSource.clearCache()
         AppTesting.remoteConfig("articulos=true\n")
         AppTesting.signedIn()
         val main = AppTesting.launchMain()

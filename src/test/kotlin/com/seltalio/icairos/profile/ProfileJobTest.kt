@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.database.FirebaseDatabase
 import com.google.gson.JsonParser
 import com.seltalio.hermes.clean.app.data.local.ApplicationDataSource
+import com.seltalio.hermes.clean.news.data.datasources.CachedNewDataSource
 import com.seltalio.hermes.clean.user.domain.model.HermesProvince
 import com.seltalio.hermes.clean.user.domain.model.HermesUser
 import com.seltalio.icairos.AppTesting
@@ -135,6 +136,8 @@ class ProfileJobTest {
     fun followsOrLeavesNewsCategoriesInTheOptionsTab() {
         // A new associated account follows no category: the news calendar says so, and its dialog's OK opens the
         // options tab (the SDK shows what the server says only to an associated user; it turns all on for the others).
+        // The SDK's news cache is held on its class: another account's categories, from an earlier test, go as at logout.
+        CachedNewDataSource.clearCache()
         associate("SOCIO-001")
         main.navigator.openFragment(CategoriesFragmentFactory(NewsCalendarFragment(), "86", R.string.action_calendar))
         waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
