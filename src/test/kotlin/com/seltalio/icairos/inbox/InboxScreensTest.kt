@@ -1,7 +1,9 @@
 package com.seltalio.icairos.inbox
 
+import android.content.DialogInterface
 import android.content.Intent
 import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.gson.JsonParser
 import com.seltalio.icairos.AppTesting
@@ -21,6 +23,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.util.ReflectionHelpers
 
 /** Inbox and chat: messages by month, one opened (read on the server), a message's and a chat's notification; a chat created, written and answered. */
@@ -67,6 +70,9 @@ class InboxScreensTest {
         main.open(ChannelsFragment())
 
         main.tap(main.getString(R.string.create_chat))
+        // An earlier test may have left the account a second owner: the app then asks which, with the first chosen.
+        (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing }?.getButton(DialogInterface.BUTTON_POSITIVE)?.performClick()
+        AppTesting.settle()
         val chat = main.screen() as ChannelDetailFragment
         val channel = chat.requireArguments().getString("categoryId")!!
         main.findViewById<EditText>(R.id.input).setText("¿Está listo mi reloj?")
