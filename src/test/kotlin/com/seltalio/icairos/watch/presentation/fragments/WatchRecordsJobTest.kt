@@ -31,6 +31,7 @@ import com.seltalio.icairos.main.activities.MainActivity
 import com.seltalio.icairos.watch.domain.model.Expense
 import com.seltalio.icairos.watch.domain.model.Monitoring
 import com.seltalio.icairos.watch.domain.model.Watch
+import java.text.DecimalFormat
 import java.time.Duration
 import java.util.Calendar
 import org.junit.After
@@ -106,8 +107,10 @@ class WatchRecordsJobTest {
         form.find<View>(R.id.save).performClick()
         waitUntil(mainLooper = false) { remote("relojes/w1/gastos")?.let { (it as Map<*, *>).size == 2 } == true }
         val list = main.supportFragmentManager.fragments.filterIsInstance<ExpensesFragment>().single()
-        waitUntil { frames(); texts(list.requireView()).let { shown -> shown.contains("Strap shop") && shown.any { it.startsWith("20.50") } } }
-        assertTrue(list.find<TextView>(R.id.total).text.startsWith("120.50"))
+        // Prices follow the user's language (an earlier test may have left the account's in Spanish: 20,50).
+        val price = DecimalFormat("#,###.00")
+        waitUntil { frames(); texts(list.requireView()).let { shown -> shown.contains("Strap shop") && shown.any { it.startsWith(price.format(20.5)) } } }
+        assertTrue(list.find<TextView>(R.id.total).text.startsWith(price.format(120.5)))
     }
 
     @Test
