@@ -102,11 +102,11 @@ class WatchRecordsJobTest {
         val form = main.supportFragmentManager.fragments.filterIsInstance<CreateWatchExpenseFragment>().single()
         form.find<View>(R.id.price_container).findViewById<EditText>(R.id.text).setText("20.5")
         form.find<View>(R.id.provider_container).findViewById<EditText>(R.id.text).setText("Strap shop")
-        // The form closes as soon as it issues the save, and the list reloads from Firebase on return:
-        // the store is written (off the main thread) before the list shows again.
+        // The form closes as soon as it issues the save, which it does not wait for: the list is opened again once
+        // the store holds the expense.
         form.find<View>(R.id.save).performClick()
-        waitUntil(mainLooper = false) { remote("relojes/w1/gastos")?.let { (it as Map<*, *>).size == 2 } == true }
-        val list = main.supportFragmentManager.fragments.filterIsInstance<ExpensesFragment>().single()
+        waitUntil { remote("relojes/w1/gastos")?.let { (it as Map<*, *>).size == 2 } == true }
+        val list = open(ExpensesFragment(), "w1")
         // Prices follow the user's language (an earlier test may have left the account's in Spanish: 20,50).
         val price = DecimalFormat("#,###.00")
         waitUntil { frames(); texts(list.requireView()).let { shown -> shown.contains("Strap shop") && shown.any { it.startsWith(price.format(20.5)) } } }
