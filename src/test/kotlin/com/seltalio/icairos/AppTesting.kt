@@ -155,12 +155,12 @@ object AppTesting {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    /** Idles until [done] holds (background work, and the main looper unless [mainLooper] is false), failing after [millis]. */
-    fun waitUntil(millis: Long = 15_000, mainLooper: Boolean = true, done: () -> Boolean) {
+    /** Idles until [done] holds (main looper and background work), failing after [millis]. */
+    fun waitUntil(millis: Long = 15_000, done: () -> Boolean) {
         val end = System.currentTimeMillis() + millis
         while (!done()) {
             if (System.currentTimeMillis() > end) fail("condition not reached")
-            if (mainLooper) shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)
         }
     }
