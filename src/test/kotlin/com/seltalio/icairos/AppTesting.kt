@@ -165,6 +165,19 @@ object AppTesting {
         }
     }
 
+    /**
+     * Idles until the app has no work left: the main looper has nothing due and no coroutine worker is busy, twice
+     * 50 ms apart (a task just handed to a worker shows busy by then, and each answer ends on the main looper). A
+     * watch list answers twice, with the device's rows and then with the server's, and the two look alike: a screen
+     * left before the second answer gets it with no view.
+     */
+    fun untilIdle() {
+        fun idle() = shadowOf(Looper.getMainLooper()).isIdle && Thread.getAllStackTraces().keys.none {
+            it.name.startsWith("DefaultDispatcher-worker") && it.state != Thread.State.WAITING && it.state != Thread.State.TIMED_WAITING
+        }
+        waitUntil { idle() && run { Thread.sleep(50); idle() } }
+    }
+
     /** Moves the main looper's clock on by [seconds] (delayed posts, e.g. the splash's duration). */
     fun advance(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
 

@@ -65,10 +65,11 @@ class CollectionScreensTest {
         if (photos.isNotEmpty()) user.child("$list/${watch.id}/fotos").setValue(photos)
     }
 
-    /** The screen of type F the navigator shows (other than [before]), once resumed. */
+    /** The screen of type F the navigator shows (other than [before]), once resumed and done loading, so it may be left. */
     private inline fun <reified F : Fragment> shown(before: Fragment? = null): F {
         var fragment: F? = null
         until { fragment = main.supportFragmentManager.fragments.filterIsInstance<F>().lastOrNull { it.isResumed && it !== before }; fragment != null }
+        AppTesting.untilIdle()
         return fragment!!
     }
 
@@ -196,7 +197,7 @@ class CollectionScreensTest {
         premium.click(R.id.add)
         shown<CreateWatchFragment>()
         main.onBackPressed()
-        premium.open("Omega")
+        shown<CollectionsFragment>().open("Omega")
         val paid = shown<WatchDetailFragment>()
         listOf(R.id.expenses, R.id.monitorization, R.id.statistics).forEach { assertEquals(View.VISIBLE, paid.find(it).visibility) }
     }
@@ -220,6 +221,7 @@ class CollectionScreensTest {
         val id = (remote("relojes") as Map<*, *>).keys.single().toString()
         until { remote("relojes/$id/fotos") == listOf("imagenes/u/explorer.jpg") }
         assertEquals(listOf(1_700_000_000L), remote("relojes/$id/usos"))
+        AppTesting.untilIdle()
         main.navigator.openFragment(SerializableFragmentFactory(CollectionsFragment(), WatchType.COLLECTION))
         until { shown<CollectionsFragment>().watches().singleOrNull()?.photos?.map { it.url } == listOf("imagenes/u/explorer.jpg") }
     }

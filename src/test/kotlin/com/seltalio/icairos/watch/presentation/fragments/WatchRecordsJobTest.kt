@@ -72,15 +72,18 @@ class WatchRecordsJobTest {
         return (got as Response.Success<T>).data
     }
 
-    private fun save(watch: Watch) = result<Watch> { main.watchPresenter.saveWatch(watch, it) }
+    /** Saves [watch] as the watch form does, and lets its copy reach the store (it would replace the expenses stored before it). */
+    private fun save(watch: Watch) = result<Watch> { main.watchPresenter.saveWatch(watch, it) }.also { AppTesting.untilIdle() }
 
     private fun remote(path: String): Any? = FirebaseDatabase.getInstance().reference
         .child("usuarios/${ApplicationDataSource(main).userToken}/$path").get().result.value
 
-    /** Opens [fragment] for [id] as the watch's screens do, and lets it load and lay out. */
+    /** Opens [fragment] for [id] as the watch's screens do, once the screen it covers is done loading, and lets it load and lay out. */
     private fun <F : Fragment> open(fragment: F, id: String): F {
+        AppTesting.untilIdle()
         main.navigator.openFragment(CategoriesFragmentFactory(fragment, id, R.string.file))
         frames()
+        AppTesting.untilIdle()
         return fragment
     }
 
@@ -102,14 +105,17 @@ class WatchRecordsJobTest {
         val form = main.supportFragmentManager.fragments.filterIsInstance<CreateWatchExpenseFragment>().single()
         form.find<View>(R.id.price_container).findViewById<EditText>(R.id.text).setText("20.5")
         form.find<View>(R.id.provider_container).findViewById<EditText>(R.id.text).setText("Strap shop")
-        // The form closes as soon as it issues the save, which it does not wait for: the list is opened again once
-        // the store holds the expense.
+        // The form closes as soon as it issues the save, which it does not wait for, and the list reloads meanwhile:
+        // it is opened again once the store holds the expense (and the list it covers is done loading).
         form.find<View>(R.id.save).performClick()
         waitUntil { remote("relojes/w1/gastos")?.let { (it as Map<*, *>).size == 2 } == true }
         val list = open(ExpensesFragment(), "w1")
         // Prices follow the user's language (an earlier test may have left the account's in Spanish: 20,50).
         val price = DecimalFormat("#,###.00")
-        waitUntil { frames(); texts(list.requireView()).let { shown -> shown.contains("Strap shop") && shown.any { it.startsWith(price.format(20.5)) } } }
+        // The rows come in the order of their ids (the new one's is random) and together are taller than the screen: each is scrolled to.
+        val rows = list.find<RecyclerView>(R.id.recycler_view)
+        fun listed() = (0 until rows.adapter!!.itemCount).flatMap { rows.scrollToPosition(it); frames(); texts(rows) }
+        waitUntil { frames(); listed().let { shown -> shown.contains("Strap shop") && shown.any { it.startsWith(price.format(20.5)) } } }
         assertTrue(list.find<TextView>(R.id.total).text.startsWith(price.format(120.5)))
     }
 
