@@ -166,16 +166,23 @@ object AppTesting {
     }
 
     /**
-     * Idles until the app has no work left: the main looper has nothing due and no coroutine worker is busy, twice
-     * 50 ms apart (a task just handed to a worker shows busy by then, and each answer ends on the main looper). A
-     * watch list answers twice, with the device's rows and then with the server's, and the two look alike: a screen
-     * left before the second answer gets it with no view.
+     * Idles until the app has no work left: three rounds in a row (the main looper run on by 20 ms, then 50 ms
+     * waited) find no coroutine worker busy. Each answer of the app's work ends on the main looper, which each round
+     * runs, and what a last round leaves queued there runs before anything the test does next. A watch list answers
+     * twice, with the device's rows and then with the server's, and the two look alike: a screen left before the
+     * second answer gets it with no view.
      */
     fun untilIdle() {
-        fun idle() = shadowOf(Looper.getMainLooper()).isIdle && Thread.getAllStackTraces().keys.none {
+        fun busy() = Thread.getAllStackTraces().keys.any {
             it.name.startsWith("DefaultDispatcher-worker") && it.state != Thread.State.WAITING && it.state != Thread.State.TIMED_WAITING
         }
-        waitUntil { idle() && run { Thread.sleep(50); idle() } }
+        var quiet = 0
+        waitUntil {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            Thread.sleep(50)
+            quiet = if (busy()) 0 else quiet + 1
+            quiet == 3
+        }
     }
 
     /** Moves the main looper's clock on by [seconds] (delayed posts, e.g. the splash's duration). */
