@@ -115,7 +115,7 @@ class WatchRecordsJobTest {
         // The rows come in the order of their ids (the new one's is random) and together are taller than the screen: each is scrolled to.
         val rows = list.find<RecyclerView>(R.id.recycler_view)
         fun listed() = (0 until rows.adapter!!.itemCount).flatMap { rows.scrollToPosition(it); frames(); texts(rows) }
-        waitUntil { frames(); listed().let { shown -> shown.contains("Strap shop") && shown.any { it.startsWith(price.format(20.5)) } } }
+        waitUntil { listed().let { shown -> shown.contains("Strap shop") && shown.any { it.startsWith(price.format(20.5)) } } }
         assertTrue(list.find<TextView>(R.id.total).text.startsWith(price.format(120.5)))
     }
 
