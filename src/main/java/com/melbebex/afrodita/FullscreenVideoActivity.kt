@@ -26,6 +26,7 @@ class FullscreenVideoActivity: Activity() {
     private lateinit var caption: TextView
     private lateinit var close: ImageView
     private var exoPlayer: SimpleExoPlayer? = null
+    private var playbackPosition = 0L
     private val infoMessageView: InfoMessageView by lazy { InfoMessageViewImp(this) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -37,6 +38,22 @@ class FullscreenVideoActivity: Activity() {
 
         playVideo(intent.getStringExtra("url"))
         showCaption(intent.getStringExtra("caption"))
+    }
+
+    override fun onStart() {
+        super.onStart()
+
+        if (Build.VERSION.SDK_INT >= 24) {
+            resumePlayer()
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+
+        if (Build.VERSION.SDK_INT < 24) {
+            resumePlayer()
+        }
     }
 
     override fun onPause() {
@@ -122,8 +139,21 @@ class FullscreenVideoActivity: Activity() {
         }
     }
 
+    private fun resumePlayer() {
+        if (exoPlayer == null) {
+            initializePlayer()
+            val url = intent.getStringExtra("url")
+            if (!url.isNullOrEmpty()) {
+                playVideo(url)
+                exoPlayer?.seekTo(playbackPosition)
+            }
+        }
+    }
+
     private fun releasePlayer() {
+        exoPlayer?.let { playbackPosition = it.currentPosition }
         exoPlayer?.stop()
         exoPlayer?.release()
+        exoPlayer = null
     }
 }

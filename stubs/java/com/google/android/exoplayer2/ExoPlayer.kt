@@ -38,6 +38,13 @@ class SimpleExoPlayer {
         update()
     }
 
+    val currentPosition: Long
+        get() = view?.currentPosition?.toLong() ?: 0L
+
+    fun seekTo(positionMs: Long) {
+        view?.seekTo(positionMs.toInt())
+    }
+
     fun stop() {
         source = null
         view?.stopPlayback()
