@@ -23,6 +23,7 @@ class ScalableImageView @JvmOverloads constructor(context: Context, attrs: Attri
     private var scale = MIN_SCALE
     private var lastX = 0f
     private var lastY = 0f
+    private var resyncDrag = false
 
     private val scaleDetector = ScaleGestureDetector(context, object : ScaleGestureDetector.SimpleOnScaleGestureListener() {
         override fun onScale(detector: ScaleGestureDetector): Boolean {
@@ -58,8 +59,13 @@ class ScalableImageView @JvmOverloads constructor(context: Context, attrs: Attri
     override fun onTouchEvent(event: MotionEvent): Boolean {
         scaleDetector.onTouchEvent(event)
         when (event.actionMasked) {
-            MotionEvent.ACTION_DOWN -> { lastX = event.rawX; lastY = event.rawY }
-            MotionEvent.ACTION_MOVE -> if (event.pointerCount == 1 && scale > MIN_SCALE) {
+            MotionEvent.ACTION_DOWN -> { lastX = event.rawX; lastY = event.rawY; resyncDrag = false }
+            MotionEvent.ACTION_POINTER_UP -> resyncDrag = true
+            MotionEvent.ACTION_MOVE -> if (resyncDrag) {
+                lastX = event.rawX
+                lastY = event.rawY
+                resyncDrag = false
+            } else if (event.pointerCount == 1 && scale > MIN_SCALE) {
                 // The image may move until its edge meets the view's edge.
                 val maxX = (scale - 1) * width / 2
                 val maxY = (scale - 1) * height / 2
