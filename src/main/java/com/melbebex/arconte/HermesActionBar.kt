@@ -183,6 +183,7 @@ class HermesActionBar @JvmOverloads constructor(context: Context, attrs: Attribu
     override fun getMenuItem(id: Int): MenuItem? = menu?.findItem(id)
 
     override fun showExpandedView(view: View) {
+        expandedView.removeAllViews()
         expandedView.addView(view)
         // Any click on the expanded area reports EXPANDED_IMAGE, whatever view was added.
         expandedView.setOnClickListener { for (listener in listeners) listener.onClick(EXPANDED_IMAGE) }
