@@ -84,11 +84,13 @@ class ClockView : View {
 
         if (!attached) {
             attached = true
+            val active = AtomicBoolean(true)
+            running = active
 
             // Ticks the clock once per second until the view is detached
             CoroutineScope(Dispatchers.Default)
                 .launch {
-                    while (running.get()) {
+                    while (active.get()) {
                         onTimeChanged()
                         delay(1000)
                     }
@@ -173,9 +175,11 @@ class ClockView : View {
     }
 
     private fun onTimeChanged() {
-        calendar.add(Calendar.SECOND, 1)
-        // The loop runs on Dispatchers.Default, so invalidate is posted to the UI thread.
-        post { invalidate() }
+        // The loop runs on Dispatchers.Default, so the calendar update and invalidate are posted to the UI thread.
+        post {
+            calendar.timeInMillis = System.currentTimeMillis()
+            invalidate()
+        }
     }
 
     private fun getScale(mode: Int, spec: Int, desired: Int): Float {
