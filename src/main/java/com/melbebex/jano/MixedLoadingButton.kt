@@ -11,6 +11,8 @@ class MixedLoadingButton @JvmOverloads constructor(context: Context,
                                                    attrs: AttributeSet? = null,
                                                    defStyleAttr: Int = 0) : LoadingButton(context, attrs, defStyleAttr) {
 
+    private var runningDrawable: CircularProgressDrawable? = null
+
     override fun start() {
         super.start()
 
@@ -40,11 +42,15 @@ class MixedLoadingButton @JvmOverloads constructor(context: Context,
         text = spannable
 
         // Started only after the spannable is set as text, so the frames land in the visible span.
+        runningDrawable?.stop()
         progressDrawable.start()
+        runningDrawable = progressDrawable
     }
 
     override fun reset() {
         super.reset()
+        runningDrawable?.stop()
+        runningDrawable = null
         text = initialText
     }
 }
