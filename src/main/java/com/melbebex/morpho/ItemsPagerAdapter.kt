@@ -31,6 +31,8 @@ class ItemsPagerAdapter<T>(private val holder: ItemViewPagerHolder<T>) : PagerAd
 
     override fun isViewFromObject(view: View, obj: Any): Boolean = view === obj
 
+    override fun getItemPosition(obj: Any): Int = PagerAdapter.POSITION_NONE
+
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
         val view = LayoutInflater.from(container.context).inflate(holder.layoutRes, container, false)
         holder.bind(view, items[position])
