@@ -16,7 +16,7 @@ class RotationPagerTransformer(private val degrees: Double) : ViewPager.PageTran
             position < -1 -> page.rotation = 0f
             // With degrees 30 and position -0.5, the page rotates -15 degrees.
             position > -1 && position <= 0 -> page.rotation = degrees.toFloat() * position
-            position > 0 && position < 0.7 -> page.translationX = -position
+            position > 0 && position < 1 -> page.rotation = degrees.toFloat() * position
             else -> page.rotation = 0f
         }
     }
