@@ -93,10 +93,17 @@ class FileDownloadWizard(private val context: Context) {
     }
 
     /**
-     * Only the references are dropped; this does not unregister a receiver.
+     * The references are dropped, and the receiver is unregistered if it is still registered.
      */
     fun release() {
         onFileDownloadsListener = null
+        onDownloadCompleteReceiver?.let {
+            try {
+                context.unregisterReceiver(it)
+            } catch (exception: IllegalArgumentException) {
+                // Already unregistered after a completed download.
+            }
+        }
         onDownloadCompleteReceiver = null
     }
 
