@@ -50,13 +50,13 @@ data class FileItem(var name: String = "",
         private val SEPARATOR = "(º_º)"
 
         /**
-         * Reverses toString: fields are split on commas and each value is taken by position (0
-         * name through 4 size), so the key text before the separator is never checked. Any
+         * Reverses toString: fields are split on the commas that precede a key and each value is
+         * taken by position (0 name through 4 size). Any
          * exception here yields the shared EMPTY instance.
          */
         fun fromString(value : String) : FileItem {
             return try {
-                val fields = value.split(",")
+                val fields = value.split(Regex(",(?=(?:uri|path|mimeType|size)" + Regex.escape(SEPARATOR) + ")"))
                 val name = getComponentFrom(fields, 0)
                 val uri = getComponentFrom(fields, 1)
                 val path = getComponentFrom(fields, 2)
