@@ -19,6 +19,7 @@ class FileItemViewHolder(itemView: View) : ItemsAdapter.ItemViewHolder<FileItem>
     private val image: ImageView = itemView.findViewById(R.id.image)
 
     override fun bind(value: FileItem, position: Int) {
+        GlideApp.with(itemView).clear(image)
         // Placeholder slots show their 1-based number, so position 0 shows "1".
         if (value == FileItem.EMPTY) {
 
