@@ -94,6 +94,9 @@ class VideoFragment : BaseFragment(), OnMediaFileCreated {
         // Stopping here delivers an in-progress clip through onFileCreated. The later call in
         // onDestroy does nothing because the recorder is null by then.
         videoRecorder?.stopRecording()
+        chronoView.stopChronometer()
+        isRecording.set(false)
+        startRecording.setImageResource(R.drawable.ic_record)
         super.onPause()
     }
 
@@ -131,7 +134,7 @@ class VideoFragment : BaseFragment(), OnMediaFileCreated {
         // maxItems 3, the second file leaves size 2 and continues, and the third returns the
         // result.
         if (multiSelection && files.size < maxItems) {
-            restartCamera()
+            if (isResumed) restartCamera()
             carouselView?.addFile(fileItem)
             carouselView?.showCarousel()
         } else {
