@@ -156,16 +156,19 @@ open class CameraSource(protected var context: Context) {
 
         camera.parameters.run {
             previewFormat = ImageFormat.NV21
+            camera.parameters = this
         }
 
         camera.parameters.run {
             setRotation(camera, this, getIdForRequestedCamera(facing))
+            camera.parameters = this
         }
 
         camera.parameters.run {
             if (supportedFocusModes.contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO)) {
                 focusMode = Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO
             }
+            camera.parameters = this
         }
 
     }
