@@ -50,11 +50,13 @@ class AudioRecorder(private val context: Context) : Recorder {
 
             try {
                 prepare()
-            } catch (e : IOException) {
+                start()
+            } catch (e : Exception) {
                 e.printStackTrace()
+                release()
+                fileItem = null
+                return
             }
-
-            start()
         }
     }
 

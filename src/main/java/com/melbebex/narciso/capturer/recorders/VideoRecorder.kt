@@ -41,6 +41,9 @@ class VideoRecorder(private val context: Context, private val cameraSource: Came
                 start()
             } catch (exception: Exception) {
                 exception.printStackTrace()
+                release()
+                recorder = null
+                return
             }
         }
     }
