@@ -47,6 +47,7 @@ class BarCodeScannerActivity : AppCompatActivity() {
     private fun initializeViewComponents(){
 
         cameraPreview = CameraSourcePreview(this).also {
+            it.onStartError = { e -> onCameraStartFailed(e) }
             findViewById<FrameLayout>(R.id.cameraContainer).addView(it)
         }
 
@@ -107,12 +108,18 @@ class BarCodeScannerActivity : AppCompatActivity() {
             try {
                 cameraPreview?.start(this)
             } catch (e: IOException) {
-                e.printStackTrace()
-                // A failed start releases and drops the source, so later onResume calls skip
-                // starting.
-                cameraSource?.release()
-                cameraSource = null
+                onCameraStartFailed(e)
             }
         }
+    }
+
+    private fun onCameraStartFailed(e: IOException) {
+        e.printStackTrace()
+        // A failed start releases and drops the source, so later onResume calls skip
+        // starting.
+        cameraSource?.release()
+        cameraSource = null
+        ScannerWizard.onScanResult?.onErrorScanning(e.message ?: e.toString())
+        finish()
     }
 }

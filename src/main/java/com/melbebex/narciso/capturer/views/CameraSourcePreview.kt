@@ -21,6 +21,11 @@ internal class CameraSourcePreview(context: Context) : SurfaceView(context) {
 
     private var pinchDistance: Float = 0f
 
+    /**
+     * Told when the camera fails to start once the surface exists.
+     */
+    var onStartError: ((IOException) -> Unit)? = null
+
     init {
         this.holder.addCallback(SurfaceCallback())
     }
@@ -138,6 +143,7 @@ internal class CameraSourcePreview(context: Context) : SurfaceView(context) {
                 startIfReady()
             } catch (e: IOException) {
                 e.printStackTrace()
+                onStartError?.invoke(e)
             }
 
         }
