@@ -53,6 +53,6 @@ class BarcodeScanningProcessor(private val onScanResult: ScannerWizard.OnScanRes
     }
 
     override fun onFailure(e: Exception) {
-        onScanResult?.onErrorScanning(e.localizedMessage)
+        onScanResult?.onErrorScanning(e.localizedMessage ?: e.toString())
     }
 }
