@@ -4,6 +4,7 @@ import android.app.AlarmManager
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 
 import com.seltalio.hermes.R
@@ -151,7 +152,7 @@ class LocalAppointmentDataSource(private val context: Context,
     }
 
     private fun cancelAlarm(appointment: HermesAppointment, warning: HermesAppointmentWarning) {
-        // The rebuilt intent has the same component, action and request code, which is what
+        // The rebuilt intent has the same component, action, data and request code, which is what
         // AlarmManager matches when cancelling. Extras are not compared.
         val pendingIntent = createPendingIntent(appointment, warning)
 
@@ -171,9 +172,11 @@ class LocalAppointmentDataSource(private val context: Context,
 
         intent.putExtras(bundle)
         intent.action = "com.seltalio.hermes.appointments.DATE_ACTION"
+        intent.data = Uri.fromParts("appointment", "${appointment.id}-${warning.id}", null)
 
         // The request code is the id sum truncated to Int, e.g. appointment 10 and warning 3 give
-        // 13. With the fixed action, it identifies this PendingIntent for a later cancel.
+        // 13. With the fixed action and the data holding both ids, it identifies this
+        // PendingIntent for a later cancel.
         // FLAG_CANCEL_CURRENT drops any earlier one, so the extras carry the current date.
         val notifyPendingIntent = PendingIntent.getBroadcast(context, (appointment.id + warning.id).toInt(), intent, PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
