@@ -65,9 +65,9 @@ class RemoteAppointmentDataSource(val applicationData: ApplicationDataSource,
     override fun updateAppointmentStatus(appointmentId: Long, status: String): Response<Unit> {
 
         return try {
-            // Upper-casing follows the device default locale, so the sent status depends on the
+            // Upper-casing uses the root locale, so the sent status does not depend on the
             // device language setting.
-            val response = client.appointmentService().updateAppointmentState(appointmentId, applicationData.userToken, status.toUpperCase(Locale.getDefault())).execute().body()
+            val response = client.appointmentService().updateAppointmentState(appointmentId, applicationData.userToken, status.toUpperCase(Locale.ROOT)).execute().body()
 
             if (response?.result == "OK") Response.Success(Unit)
             else Response.Error("Unable to update ${HermesAppointment::class.simpleName} from DataSource")
