@@ -3,7 +3,7 @@ package com.seltalio.hermes.clean.authentication.domain.validations
 internal class NifCodeChecker : CodeChecker {
 
     companion object {
-        val NIF_CONTROL_CODE = charArrayOf('A', 'B', 'C', 'D', 'E', 'F', 'G', 'H', 'I', 'J')
+        val NIF_CONTROL_CODE = charArrayOf('J', 'A', 'B', 'C', 'D', 'E', 'F', 'G', 'H', 'I')
     }
 
     // Digits at even positions are doubled and their digits summed, the rest added as is;
@@ -27,11 +27,11 @@ internal class NifCodeChecker : CodeChecker {
 
             val number = (evenNumbers + unevenNumbers).toString()
             // Digits 5882731 give 15 + 13 = 28. The last digit is 8, so index 2 requires a final
-            // C.
+            // B.
             val controlCode = number[number.length - 1].toString().toInt()
 
             value.toUpperCase()
-                .substring(8).equals(NIF_CONTROL_CODE[10 - controlCode].toString())
+                .substring(8).equals(NIF_CONTROL_CODE[(10 - controlCode) % 10].toString())
         } catch (e: Exception) {
             false
         }
