@@ -97,10 +97,10 @@ class Converters {
 
     @TypeConverter
     fun fromStringToStringArray(value: String?): List<String>? {
-        // Inverse of the list writer. joinToString separates items with ", ", so every space is
-        // stripped before splitting on ",". For example, ["a", "b"] is stored as "a, b" and read
-        // back as ["a", "b"].
-        return value?.replace(" ", "")?.split(",")
+        // Inverse of the list writer. joinToString separates items with ", ", so the text is
+        // split on ", " and "" reads back as an empty list. For example, ["a", "b"] is stored as
+        // "a, b" and read back as ["a", "b"].
+        return value?.let { if (it.isEmpty()) emptyList() else it.split(", ") }
     }
 
     @TypeConverter
