@@ -298,6 +298,7 @@ object Converters {
         override fun read(input: JsonReader?): Double? =
             input?.let {
                 try {
+                    if (it.peek() == JsonToken.BOOLEAN) { it.skipValue(); return@let null }
                     it.nextString()
                         ?.toDouble()
                 } catch (e: Exception) {
@@ -571,6 +572,7 @@ object Converters {
                         }
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    it.skipValue()
                 }
 
                 requestState
@@ -585,7 +587,10 @@ object Converters {
             out?.value(TimeFormatter.formatDate(value, "yyyy-MM-dd HH:mm:ss"))
         }
 
-        override fun read(input: JsonReader?): Date = Date()
+        override fun read(input: JsonReader?): Date {
+            input?.skipValue()
+            return Date()
+        }
     }
 
     // Reads the "id" field of a nested object.
