@@ -34,10 +34,10 @@ class HermesForms(private val context: Context) {
     private val fcmRepository: FCMRepository by injector.kodein.instance()
 
     /**
-     * Built once and reused by every call to searchFormRequestsByMonth.
+     * Built anew for each call to searchFormRequestsByMonth.
      */
-    private val searchFormRequestsGroupedByMonth =
-        FilterItemsGroupedBy<GetFormRequestsByMonth.Params, HermesFormRequest>(
+    private val searchFormRequestsGroupedByMonth
+        get() = FilterItemsGroupedBy<GetFormRequestsByMonth.Params, HermesFormRequest>(
             GetFormRequestsByMonth(formRepository)
         )
 
