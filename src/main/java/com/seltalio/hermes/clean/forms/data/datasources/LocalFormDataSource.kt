@@ -15,6 +15,7 @@ import com.seltalio.hermes.clean.forms.domain.model.RequestState
 import com.seltalio.hermes.clean.forms.domain.model.RequestType
 import com.seltalio.hermes.clean.session.data.datasources.Module
 import com.seltalio.hermes.clean.session.data.datasources.SessionDataSource
+import java.util.concurrent.atomic.AtomicInteger
 
 /**
  * Keeps forms and requests in the local database. Operations with no local storage defer to the
@@ -25,6 +26,8 @@ internal class LocalFormDataSource(
     private val database: AppDatabase,
     private val sessionDataSource: SessionDataSource
 ) : FormDataSource {
+
+    private val fileCounter = AtomicInteger(0)
 
     override fun clearCache() {
         super.clearCache()
@@ -198,7 +201,7 @@ internal class LocalFormDataSource(
             val parts = component.split("|")
             val filePath = parts[0]
             val mimeType = parts[1]
-            val fileName = "file${System.currentTimeMillis()}.${
+            val fileName = "file${System.currentTimeMillis()}_${fileCounter.getAndIncrement()}.${
             MimeTypeMap.getSingleton().getExtensionFromMimeType(mimeType)}"
 
             val file = FileUtils.createFileFromInputStream(context, fileName,

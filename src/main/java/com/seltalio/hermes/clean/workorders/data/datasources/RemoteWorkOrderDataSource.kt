@@ -35,6 +35,7 @@ import java.io.FileNotFoundException
 import java.io.FileOutputStream
 import java.io.IOException
 import java.util.Date
+import java.util.concurrent.atomic.AtomicInteger
 
 /**
  * Remote implementation of [WorkOrderDataSource]
@@ -42,6 +43,8 @@ import java.util.Date
 class RemoteWorkOrderDataSource(private val context: Context,
                                 private val client: HttpClient,
                                 private val applicationDataSource: ApplicationDataSource) : WorkOrderDataSource {
+
+    private val fileCounter = AtomicInteger(0)
 
     /**
      * Fetches the orders assigned to contentOwnerId and the unassigned ones, then merges them with
@@ -617,7 +620,7 @@ class RemoteWorkOrderDataSource(private val context: Context,
         // e.g. "image/png" gives "png", and "jpg" when there is no "/".
         val file = File(context.filesDir, "${fileName.substringAfterLast("/")}").takeIf { it.exists() }
                    ?: FileUtils.createFileFromInputStream(context,
-                                                          "file_${System.currentTimeMillis()}.${mediaType.substringAfterLast("/", "jpg")}",
+                                                          "file_${System.currentTimeMillis()}_${fileCounter.getAndIncrement()}.${mediaType.substringAfterLast("/", "jpg")}",
                                                           context.contentResolver.openInputStream(Uri.parse(uri)),
                                                           context.filesDir)
 
