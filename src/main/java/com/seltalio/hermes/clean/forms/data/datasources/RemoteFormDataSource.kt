@@ -159,8 +159,9 @@ class RemoteFormDataSource(
      * An extension with no known MIME type is sent as application/octet-stream.
      */
     private fun createFilePart(index: Int, fileName: String): MultipartBody.Part? {
+        if (fileName.isEmpty()) return null
         val mimeType =
-            MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileName.split(".")[1])
+            MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileName.split(".").getOrNull(1).orEmpty())
                 ?: "application/octet-stream"
         // Answers hold bare file names, which are resolved inside the app's external files
         // directory.
