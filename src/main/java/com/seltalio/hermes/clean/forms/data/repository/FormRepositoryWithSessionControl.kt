@@ -139,7 +139,10 @@ class FormRepositoryWithSessionControl (
         // On remote failure a CREATE sync item under scope "formRequests" is queued.
         // synchronizeFormRequests retries it later. The request stays UNSENT until then.
         when (remoteResponse) {
-            is Success -> localFormDataSource.updateFormRequestStatus(hermesFormRequest.id, RequestState.SENT)
+            is Success -> {
+                localFormDataSource.updateFormRequestStatus(hermesFormRequest.id, RequestState.SENT)
+                hermesFormRequest.state = RequestState.SENT
+            }
             is Error -> syncDataSource.saveSyncItem(SyncItem(itemId = hermesFormRequest.id.toString(), tableName = "formRequests", action = SyncAction.Action.CREATE))
         }
     }

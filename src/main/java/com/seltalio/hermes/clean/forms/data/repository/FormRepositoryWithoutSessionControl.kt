@@ -129,6 +129,8 @@ class FormRepositoryWithoutSessionControl(private val syncDataSource: SyncDataSo
             when (this) {
                 is Response.Success -> {
                     localFormDataSource.updateFormRequestStatus(formRequest.id, RequestState.SENT)
+                    // The cache holds this same object (saved in sendForm) and cannot update by id.
+                    formRequest.state = RequestState.SENT
                 }
                 is Response.Error -> {
                     // The sync item id is the request id as a string; sendFormsToRemote deletes
