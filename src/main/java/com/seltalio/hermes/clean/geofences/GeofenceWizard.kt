@@ -48,7 +48,7 @@ class GeofenceWizard(private val context: Context) {
     }
 
     fun withDuration(hours: Int?): GeofenceWizard {
-        builder.setExpirationDuration(hoursToLong(hours))
+        builder.setExpirationDuration(if (hours == null) Geofence.NEVER_EXPIRE else hoursToLong(hours))
         return this
     }
 
