@@ -161,7 +161,7 @@ public final class ChannelMessageDao_Impl implements ChannelMessageDao {
     this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        final String _query = "DELETE from channels";
+        final String _query = "DELETE from channelMessages";
         return _query;
       }
     };
