@@ -6,5 +6,5 @@ import com.google.gson.annotations.SerializedName
 /**
  * Wire keys "str" and "info" map to result and entities.
  */
-class HermesInboxResponse(@SerializedName("str") val result: String,
+class HermesInboxResponse(@SerializedName("str") val result: String = "",
                           @SerializedName("info") val entities: List<HermesMessage> = emptyList())
