@@ -449,7 +449,9 @@ class InboxRepositoryWithSessionControl(
 
         val updatedChannelMessagesList = mutableListOf<HermesChannelMessage>()
         outdatedChannelMessages.forEach { channelMessage ->
-            sendChannelMessage(channelMessage) {
+            val remoteResult = remoteInboxDataSource.sendChannelMessage(channelMessage)
+            if (remoteResult is Response.Success) {
+                val it = saveChannelMessageToLocal(channelMessage.channelId, remoteResult.data)
                 if (it is Response.Success) {
                     updatedChannelMessagesList.add(it.data)
                     syncDataSource.deleteItem(channelMessage.date?.time.toString())
