@@ -139,15 +139,15 @@ class InboxRepositoryWithoutSessionControl(
         onResult: (Response<HermesMessage>) -> Unit = {}
     ) {
 
-        // getMessagesFromRemote has already stored the list, so the retry through getMessageDetail
-        // can find the message in cache or local storage.
+        // getMessagesFromRemote has already stored the list, so the lookup in local storage
+        // can find the message.
         return getMessagesFromRemote { response ->
             when (response) {
                 is Response.Success -> {
                     // save messages in local database
                     saveMessagesToLocal(response.data)
 
-                    getMessageDetail(uuid, onResult)
+                    onResult(localInboxDataSource.getMessage(uuid))
                 }
                 is Response.Error -> onResult(Response.Error(response.error))
             }
@@ -360,9 +360,8 @@ class InboxRepositoryWithoutSessionControl(
                     )
                 )
                 is Response.Error -> {
-                    // onResult runs before the sync item is written. When this is reached from
-                    // createChannelMessagesToRemote, that callback deletes the item under the same
-                    // key first, so the item saved next survives and a failed send stays queued.
+                    // onResult runs before the sync item is written, so a failed send stays
+                    // queued.
                     onResult(saveChannelMessageToLocal(message.channelId, message))
                     syncDataSource.saveSyncItem(
                         SyncItem(
@@ -549,10 +548,11 @@ class InboxRepositoryWithoutSessionControl(
     ) {
         val savedMessages = mutableListOf<HermesChannelMessage>()
 
-        // The callbacks run before sendChannelMessage returns, so savedMessages is complete when
-        // checked below.
+        // Only messages the remote source accepted are counted, and a failed send stays queued.
         messages.forEach { message ->
-            sendChannelMessage(message) { response ->
+            val remote = remoteInboxDataSource.sendChannelMessage(message)
+            if (remote is Response.Success) {
+                val response = saveChannelMessageToLocal(message.channelId, remote.data)
                 if (response is Response.Success) {
                     savedMessages.add(response.data)
                     syncDataSource.deleteItem((message.date?.time.toString()))
