@@ -44,7 +44,7 @@ class LocalIncidencesDataSource(private val context: Context,
     override fun getIncidence(id: Long): Response<HermesIncident> {
         val incidence: HermesIncident? = database.incidenceDao().loadIncidence(id)
         return when (incidence == null) {
-            true -> Response.Error(ERROR_SAVING_INCIDENCES)
+            true -> Response.Error(ERROR_LOADING_INCIDENCES)
             else -> Response.Success(incidence)
         }
     }
