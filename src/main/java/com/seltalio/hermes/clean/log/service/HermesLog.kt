@@ -20,12 +20,10 @@ class HermesLog(private val context: Context) {
 
     fun write(log: String) {
         val file = File(context.filesDir, filename)
-        // Appends by reading the whole old file and writing it back with the new text; no
-        // separator is added.
-        val logText = if (file.exists()) "${read(file)}${log}" else log
-        val fos = FileOutputStream(file)
+        // Appends the new text to the end of the existing file; no separator is added.
+        val fos = FileOutputStream(file, true)
         try {
-            fos.write(logText.toByteArray())
+            fos.write(log.toByteArray())
         } catch (e: Exception) {
             e.printStackTrace()
         } finally {
