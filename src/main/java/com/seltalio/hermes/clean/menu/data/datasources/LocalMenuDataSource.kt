@@ -46,7 +46,7 @@ class LocalMenuDataSource(
         ).apply()
         Response.Success(data)
     } catch (e: Exception) {
-        Response.Error(MenuDataSource.ERROR_LOADING_NOTIFICATIONS)
+        Response.Error(MenuDataSource.ERROR_SAVING_NOTIFICATIONS)
     }
 
     override fun getMenu(): Response<List<HermesMenuItem>> = try {
