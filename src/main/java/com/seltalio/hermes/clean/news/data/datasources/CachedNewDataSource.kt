@@ -78,17 +78,18 @@ object CachedNewDataSource : NewDataSource {
         return mutableListOf<HermesNew>().run {
             cachedNews.values.forEach {
                 for (catId in catIds) {
-                    if (it.category?.contains(catId, true) == true) {
+                    if (it.category?.split(COMMA_DELIMITER, SEMI_COLON_DELIMITER)
+                            ?.any { c -> c.trim().equals(catId.trim(), true) } == true) {
                         add(it)
                         break
                     }
                 }
             }
             val calculatedNews = this.filter { news -> news.isWithinActiveDates() }
-            if (this.isEmpty()) {
+            if (calculatedNews.isEmpty()) {
                 return Response.Error("Unable to load HermesNews from DataSource")
             } else {
-                return Response.Success(this)
+                return Response.Success(calculatedNews)
             }
         }
     }
@@ -99,7 +100,10 @@ object CachedNewDataSource : NewDataSource {
             // rather than the categories one.
             val category = cachedCategories[categoryId.toLong()]
             if (category?.isActive == true) {
-                val map = cachedNews.filter { categoryId.contains(it.value.category ?: "") }
+                val map = cachedNews.filter {
+                    it.value.category?.split(COMMA_DELIMITER, SEMI_COLON_DELIMITER)
+                        ?.any { c -> c.trim() == categoryId } == true
+                }
                 val news = map.values.filter { news -> news.isWithinActiveDates() }
                 if(news.isEmpty()){
                     Response.Error("Unable to load HermesNews from DataSource")
