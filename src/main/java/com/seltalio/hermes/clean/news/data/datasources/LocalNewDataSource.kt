@@ -47,13 +47,18 @@ class LocalNewDataSource(
 
         val fromTimestamp = Calendar.getInstance()
         fromTimestamp.time = date
-        // Only the hour is changed; minutes, seconds and milliseconds stay those of date. A date
-        // of 10:30:15 gives a window from 01:30:15 to 23:30:15.
-        fromTimestamp.set(Calendar.HOUR_OF_DAY, 1)
+        // The window spans the whole day of date, from 00:00:00.000 to 23:59:59.999.
+        fromTimestamp.set(Calendar.HOUR_OF_DAY, 0)
+        fromTimestamp.set(Calendar.MINUTE, 0)
+        fromTimestamp.set(Calendar.SECOND, 0)
+        fromTimestamp.set(Calendar.MILLISECOND, 0)
 
         val toTimestamp = Calendar.getInstance()
         toTimestamp.time = date
         toTimestamp.set(Calendar.HOUR_OF_DAY, 23)
+        toTimestamp.set(Calendar.MINUTE, 59)
+        toTimestamp.set(Calendar.SECOND, 59)
+        toTimestamp.set(Calendar.MILLISECOND, 999)
 
         val news = database.newsDao()
             .loadNewsByDate(categoryId
