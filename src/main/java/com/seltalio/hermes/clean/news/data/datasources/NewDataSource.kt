@@ -29,7 +29,7 @@ interface NewDataSource {
     }
 
     fun getActivatedNews(): Response<List<HermesNew>> {
-        return Response.Error(ERROR_LOADING_CATEGORIES)
+        return Response.Error(ERROR_LOADING_NEWS)
     }
 
     fun getPublicNews(): Response<List<HermesNew>> {
