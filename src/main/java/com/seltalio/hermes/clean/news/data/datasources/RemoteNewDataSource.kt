@@ -43,9 +43,9 @@ class RemoteNewDataSource(
 
             val news = response?.entities ?: emptyList()
 
-            // An empty list, or a missing body, is reported as an error rather than as a
+            // A missing body is always reported as an error. An empty list is too, rather than a
             // successful empty result, unless only the changes since the last load were asked for.
-            if (news.isEmpty() && getLastUpdateDate().isEmpty())
+            if (response == null || (news.isEmpty() && getLastUpdateDate().isEmpty()))
                 Response.Error(
                     "Unable to load HermesNews from DataSource",
                     R.string.unable_to_load_news
