@@ -109,8 +109,9 @@ class HermesSynchronization(private val context: Context) {
     }
 
     private fun registerBroadcastReceiver() {
-        // A new receiver is built on every registration and replaces the stored one. That stored
-        // one is the one stopSynchronization unregisters.
+        // A new receiver is built only when none is stored yet. That stored one is the one
+        // stopSynchronization unregisters.
+        if (onMessageReceiver != null) return
         createReceiver()
         val filter = IntentFilter("com.seltalio.hermes.ACTION_CHANNEL_MESSAGE_RECEIVED")
         // RECEIVER_NOT_EXPORTED exists from API 33 and keeps this receiver from getting the action
@@ -161,9 +162,7 @@ class HermesSynchronization(private val context: Context) {
     private fun synchronizeChannels(onResult: (Response<String>) -> Unit = { }) {
         // Each module has its own flag, so a module already in flight is skipped rather than run
         // twice. Its callback clears the flag after reporting.
-        if (synchronizingChannels.get()) return
-
-        synchronizingChannels.getAndSet(true)
+        if (!synchronizingChannels.compareAndSet(false, true)) return
 
         SynchronizeChannels(inboxRepository).execute(Unit) { result ->
             when (result) {
@@ -193,7 +192,7 @@ class HermesSynchronization(private val context: Context) {
         SynchronizeChannelMessages(inboxRepository).execute(Unit) { result ->
             when (result) {
                 is Response.Success -> {
-                    listeners.forEach {
+                    if (result.data.isNotEmpty()) listeners.forEach {
                         it.onSuccess(
                             Module.CHANNEL_MESSAGES,
                             result.data.get(0).channelId
@@ -215,9 +214,7 @@ class HermesSynchronization(private val context: Context) {
     }
 
     private fun synchronizeMessages(onResult: (Response<String>) -> Unit = { }) {
-        if (synchronizingMessages.get()) return
-
-        synchronizingMessages.getAndSet(true)
+        if (!synchronizingMessages.compareAndSet(false, true)) return
 
         SynchronizeMessages(inboxRepository).execute(Unit) { result ->
             when (result) {
@@ -228,7 +225,7 @@ class HermesSynchronization(private val context: Context) {
                 }
 
                 is Response.Error -> {
-                    onResult(Response.Success(getLog(Module.INBOX, result.error)))
+                    onResult(Response.Error(getLog(Module.INBOX, result.error)))
                 }
             }
             synchronizingMessages.getAndSet(false)
@@ -236,9 +233,7 @@ class HermesSynchronization(private val context: Context) {
     }
 
     private fun synchronizeFormRequests(onResult: (Response<String>) -> Unit = { }) {
-        if (synchronizingForms.get()) return
-
-        synchronizingForms.getAndSet(true)
+        if (!synchronizingForms.compareAndSet(false, true)) return
 
         SynchronizeFormRequests(formRepository).execute(Unit) { result ->
             when (result) {
@@ -247,7 +242,7 @@ class HermesSynchronization(private val context: Context) {
                 }
 
                 is Response.Error -> {
-                    onResult(Response.Success(getLog(Module.FORM_REQUESTS, result.error)))
+                    onResult(Response.Error(getLog(Module.FORM_REQUESTS, result.error)))
                 }
             }
             synchronizingForms.getAndSet(false)
@@ -255,9 +250,7 @@ class HermesSynchronization(private val context: Context) {
     }
 
     private fun synchronizeIncidences(onResult: (Response<String>) -> Unit = { }) {
-        if (synchronizingIncidences.get()) return
-
-        synchronizingIncidences.getAndSet(true)
+        if (!synchronizingIncidences.compareAndSet(false, true)) return
 
         SynchronizeIncidences(incidencesRepository).execute(Unit) { result ->
             when (result) {
@@ -266,7 +259,7 @@ class HermesSynchronization(private val context: Context) {
                 }
 
                 is Response.Error -> {
-                    onResult(Response.Success(getLog(Module.INCIDENCES, result.error)))
+                    onResult(Response.Error(getLog(Module.INCIDENCES, result.error)))
                 }
             }
             synchronizingIncidences.getAndSet(false)
@@ -274,9 +267,7 @@ class HermesSynchronization(private val context: Context) {
     }
 
     private fun synchronizeUser(onResult: (Response<String>) -> Unit = { }) {
-        if (synchronizingUser.get()) return
-
-        synchronizingUser.getAndSet(true)
+        if (!synchronizingUser.compareAndSet(false, true)) return
 
         SynchronizeUser(userRepository).execute(Unit) { result ->
             when (result) {
@@ -285,7 +276,7 @@ class HermesSynchronization(private val context: Context) {
                 }
 
                 is Response.Error -> {
-                    onResult(Response.Success(getLog(Module.USER_PROFILE, result.error)))
+                    onResult(Response.Error(getLog(Module.USER_PROFILE, result.error)))
                 }
             }
             synchronizingUser.getAndSet(false)
@@ -293,9 +284,7 @@ class HermesSynchronization(private val context: Context) {
     }
 
     private fun synchronizeFirebaseToken(onResult: (Response<String>) -> Unit = { }) {
-        if (synchronizingFirebaseToken.get()) return
-
-        synchronizingFirebaseToken.getAndSet(true)
+        if (!synchronizingFirebaseToken.compareAndSet(false, true)) return
 
         SynchronizeFirebaseToken(fcmRepository).execute(Unit) { result ->
             when (result) {
@@ -304,7 +293,7 @@ class HermesSynchronization(private val context: Context) {
                 }
 
                 is Response.Error -> {
-                    onResult(Response.Success(getLog(Module.FCM, result.error)))
+                    onResult(Response.Error(getLog(Module.FCM, result.error)))
                 }
             }
             synchronizingFirebaseToken.getAndSet(false)
@@ -312,9 +301,7 @@ class HermesSynchronization(private val context: Context) {
     }
 
     private fun synchronizeWorkOrders(onResult: (Response<String>) -> Unit = { }) {
-        if (synchronizingWorkOrders.get()) return
-
-        synchronizingWorkOrders.getAndSet(true)
+        if (!synchronizingWorkOrders.compareAndSet(false, true)) return
 
         SynchronizeWorkOrders(workOrderRepository).execute(Unit) { result ->
             when (result) {
@@ -323,7 +310,7 @@ class HermesSynchronization(private val context: Context) {
                 }
 
                 is Response.Error -> {
-                    onResult(Response.Success(getLog(Module.WORK_ORDERS, result.error)))
+                    onResult(Response.Error(getLog(Module.WORK_ORDERS, result.error)))
                 }
             }
             synchronizingWorkOrders.getAndSet(false)
