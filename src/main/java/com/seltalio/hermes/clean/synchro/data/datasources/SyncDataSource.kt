@@ -29,6 +29,6 @@ interface SyncDataSource {
     }
 
     fun updateItemId(outdatedId: String, updatedId: String): Response<Unit> {
-        return Response.Error(ERROR_DELETING_SYNC_ITEM)
+        return Response.Error(ERROR_UPDATING_SYNC_ITEM)
     }
 }
