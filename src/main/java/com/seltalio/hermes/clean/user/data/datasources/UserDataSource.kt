@@ -15,7 +15,7 @@ interface UserDataSource {
     }
 
     fun loadProvinces(): Response<List<HermesProvince>> {
-        return Response.Error(ERROR_UPDATING_USER)
+        return Response.Error(ERROR_LOADING_PROVINCES)
     }
 
     /**
