@@ -84,7 +84,7 @@ class UserRepositoryWithoutSessionControl(
                     when (loadUserResult) {
                         //Get user from local and then update his info to backend.
                         is Response.Success -> updateUserToRemote(loadUserResult.data, onResult)
-                        else -> {}
+                        is Response.Error -> onResult(Response.Error(error = loadUserResult.error))
                     }
                 }
             }
