@@ -73,8 +73,9 @@ class LocalWeatherDataSource(context: Context) : WeatherDataSource {
     }
 
     fun clearData() {
-        preferences.edit().remove(WEATHER).apply()
-        preferences.edit().remove(LAST_UPDATED).apply()
+        val editor = preferences.edit()
+        preferences.all.keys.filter { it.startsWith(WEATHER) || it.startsWith(LAST_UPDATED) }.forEach { editor.remove(it) }
+        editor.apply()
     }
 
 }
