@@ -312,7 +312,7 @@ class RemoteWorkOrderDataSource(private val context: Context,
         with(workOrder) {
             type.takeIf { it.isNotEmpty() }?.let { fields["tipo"] = createStringPart(it) }
             identity.takeIf { it.isNotEmpty() }?.let { fields["identificador"] = createStringPart(it) }
-            creator.takeIf { it.isNotEmpty() }?.let { fields["creador"] = createStringPart(applicationDataSource.getUserToken()) }
+            creator.takeIf { it.isNotEmpty() }?.let { fields["creador"] = createStringPart(it) }
             customer.takeIf { it != Customer.EMPTY }?.let {
                 fields["cliente"] = createStringPart(it.id)
                 fields["cliente_denominacion_str"] = createStringPart(it.name)
@@ -429,19 +429,19 @@ class RemoteWorkOrderDataSource(private val context: Context,
     }
 
     @Throws(FileNotFoundException::class)
-    private fun saveFile(uri: Uri): File? = context.contentResolver.openInputStream(uri)?.let {
-        scaleDownFile(BufferedInputStream(it))?.let { bitmap -> saveBitmap(bitmap) }
+    private fun saveFile(uri: Uri): File? = context.contentResolver.openInputStream(uri)?.use {
+        BufferedInputStream(it).use { buffered -> scaleDownFile(buffered) }?.let { bitmap -> saveBitmap(bitmap) }
     }
 
     /**
      * Decodes twice: first only the bounds to choose inSampleSize, then the pixels. The stream is
-     * marked with available() as its limit and reset between passes, so the bounds pass must not
-     * read past that limit. Any exception here yields null, and the item is not uploaded.
+     * marked without a practical limit and reset between passes, so the bytes read by the bounds
+     * pass stay buffered. Any exception here yields null, and the item is not uploaded.
      */
     private fun scaleDownFile(inputStream: BufferedInputStream): Bitmap? {
         return try {
             BitmapFactory.Options().run {
-                inputStream.mark(inputStream.available())
+                inputStream.mark(Int.MAX_VALUE)
                 inJustDecodeBounds = true
                 BitmapFactory.decodeStream(inputStream, null, this)
                 inSampleSize = calculateInSampleSize(this)
@@ -618,7 +618,7 @@ class RemoteWorkOrderDataSource(private val context: Context,
         // A file in filesDir named after the text after the last "/" is reused if it exists.
         // Otherwise the content URI is copied into filesDir. The extension is the media subtype,
         // e.g. "image/png" gives "png", and "jpg" when there is no "/".
-        val file = File(context.filesDir, "${fileName.substringAfterLast("/")}").takeIf { it.exists() }
+        val file = File(context.filesDir, "${uri.substringAfterLast("/")}").takeIf { it.exists() }
                    ?: FileUtils.createFileFromInputStream(context,
                                                           "file_${System.currentTimeMillis()}_${fileCounter.getAndIncrement()}.${mediaType.substringAfterLast("/", "jpg")}",
                                                           context.contentResolver.openInputStream(Uri.parse(uri)),
