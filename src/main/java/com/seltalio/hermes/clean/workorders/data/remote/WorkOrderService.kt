@@ -103,7 +103,6 @@ interface WorkOrderService {
     fun createTask(
         @Header("userToken") userToken: String,
         @Header("appToken") appToken: String,
-        @Path("taskId") taskId: String,
     ): Call<Task>
 
     @POST("api/v4/tarea/{taskId}")
