@@ -31,7 +31,7 @@ class AppointmentHeaderViewHolder(itemView: View) : ItemsAdapter.ItemViewHolder<
             layoutManager = object : LinearLayoutManager(itemView.context) {
                 override fun canScrollVertically() = false
             }
-            addItemDecoration(DividerItemDecoration(itemView.context, DividerItemDecoration.VERTICAL))
+            if (itemDecorationCount == 0) addItemDecoration(DividerItemDecoration(itemView.context, DividerItemDecoration.VERTICAL))
         }
         // Feeds this header's appointments into the shared inner adapter once it is attached
         // above.
