@@ -41,7 +41,7 @@ class ResetPasswordFragment : DetailFragment() {
         val back = view.findViewById<ImageView>(R.id.back)
 
         emailContainer?.hint = getString(R.string.email)
-        email?.inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+        email?.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
 
         // The text is read at click time. If the field was not found, toString on null yields the
         // string "null", which EmailValidation then checks like any other input.
