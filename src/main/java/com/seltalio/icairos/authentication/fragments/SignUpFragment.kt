@@ -74,7 +74,7 @@ class SignUpFragment : DetailFragment() {
 
         name?.inputType = InputType.TYPE_CLASS_TEXT
         lastName?.inputType = InputType.TYPE_CLASS_TEXT
-        email?.inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+        email?.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
         // The password variation only takes effect together with the text class; the combination
         // masks the typed characters.
         password?.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
