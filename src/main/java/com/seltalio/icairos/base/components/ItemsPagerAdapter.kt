@@ -30,6 +30,8 @@ class ItemsPagerAdapter<Item>(private val holder: ItemViewPagerHolder<Item>) : P
 
     override fun getCount(): Int = items.size
 
+    override fun getItemPosition(obj: Any): Int = PagerAdapter.POSITION_NONE
+
     override fun isViewFromObject(view: View, obj: Any): Boolean = view === obj
 
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
