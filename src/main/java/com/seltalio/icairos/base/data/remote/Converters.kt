@@ -55,7 +55,7 @@ object Converters {
             return try {
                 // Any non-numeric token maps to 0, giving 0 ms. Numbers are read as doubles, so
                 // decimal seconds are accepted.
-                val value = if (reader?.peek() == JsonToken.NUMBER) reader.nextDouble() else 0.0
+                val value = if (reader?.peek() == JsonToken.NUMBER) reader.nextDouble() else { reader?.skipValue(); 0.0 }
                 fromSecondsToMillis(value)
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -83,6 +83,7 @@ object Converters {
                             latitude.toDouble()
                     }
                     else -> {
+                        reader?.skipValue()
                         0.0
                     }
                 }
@@ -114,6 +115,7 @@ object Converters {
                             value.toInt()
                     }
                     else -> {
+                        reader?.skipValue()
                         0
                     }
                 }
@@ -140,6 +142,7 @@ object Converters {
 
                     JsonToken.BOOLEAN -> reader.nextBoolean()
                     else -> {
+                        reader?.skipValue()
                         false
                     }
                 }
