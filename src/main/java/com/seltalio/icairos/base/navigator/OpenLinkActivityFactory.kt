@@ -16,7 +16,7 @@ class OpenLinkActivityFactory(private val url: String) : ActivityFactory() {
         }
 
     private fun buildUri(url: String): Uri {
-        val urlValue = if (!Patterns.WEB_URL.matcher(url).matches()) "https://$url" else url
+        val urlValue = if (!Patterns.WEB_URL.matcher(url).matches() || !url.contains("://")) "https://$url" else url
         return try {
             Uri.parse(urlValue)
         } catch (exception: Exception) {
