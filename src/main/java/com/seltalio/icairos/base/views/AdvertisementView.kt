@@ -68,8 +68,9 @@ class AdvertisementView(
         // As with the interstitial, the first call only starts loading and a later call shows it.
         if(rewardedAd == null) {
             initializeRewardedAd(activity)
-        } else {
+        } else if (rewardedAd?.isLoaded == true) {
             rewardedAd?.show(activity, callback)
+            rewardedAd = null
         }
     }
 
@@ -82,6 +83,7 @@ class AdvertisementView(
                 }
 
                 override fun onRewardedAdFailedToLoad(error: LoadAdError?) {
+                    rewardedAd = null
                 }
             })
         } catch (ex : Exception){
