@@ -141,7 +141,7 @@ class WebViewFragment : DetailFragment() {
                                 val webview = (v as WebView)
                                 val hitText = webview.hitTestResult
 
-                                if(hitText != null) {
+                                if(hitText != null && hitText.type != WebView.HitTestResult.UNKNOWN_TYPE) {
                                     onHitTestResultClickListener?.onClick(hitText.type, hitText.extra)
                                     Log.d("HITTEXT", "type ${hitText.type} extras: ${hitText.extra}")
 
