@@ -73,11 +73,13 @@ class ClockView : View {
         if (!attached) {
             attached = !attached
             calendar = Calendar.getInstance(Locale.getDefault()).apply {
-                timeZone = TimeZone.getTimeZone("ECT")
+                timeZone = TimeZone.getDefault()
             }
 
+            val active = AtomicBoolean(true)
+            running = active
             CoroutineScope(Dispatchers.Default).launch {
-                while (running.get()) {
+                while (active.get()) {
                     onTimeChanged()
                     delay(50)
                 }
@@ -138,7 +140,7 @@ class ClockView : View {
         val cy = availableHeight / 2
 
         hourHand?.drawable?.let {
-            val hours0To11 = (calendar[Calendar.HOUR] + 1) / 12f
+            val hours0To11 = calendar[Calendar.HOUR] / 12f
             rotateAndDraw(it, canvas, hours0To11 * 360f, cx, cy,
                     cx - 7, cy - availableHeight / 5, cx + 7, cy + 40)
         }
@@ -178,8 +180,9 @@ class ClockView : View {
     }
 
     private fun onTimeChanged() {
-        calendar.timeInMillis = System.currentTimeMillis()
-
-        post { invalidate() }
+        post {
+            calendar.timeInMillis = System.currentTimeMillis()
+            invalidate()
+        }
     }
 }
