@@ -104,7 +104,7 @@ class LunarPhaseView : RelativeLayout {
 
         var phaseDay = yearAge + marchAge + date
 
-        if (phaseDay > maxMonthAge) {
+        while (phaseDay > maxMonthAge) {
             phaseDay -= maxMonthAge
         }
 
