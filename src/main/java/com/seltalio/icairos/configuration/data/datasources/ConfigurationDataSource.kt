@@ -23,7 +23,7 @@ interface ConfigurationDataSource {
      * callback.
      */
     fun loadUserImage(onResult: (Response<String>) -> Unit): Unit =
-        onResult(Response.Error(ERROR_SAVING_USER_IMAGE))
+        onResult(Response.Error(ERROR_LOADING_USER_IMAGE))
 
     fun saveUserImage(path: String, onResult: (Response<String>) -> Unit): Unit =
         onResult(Response.Error(ERROR_SAVING_USER_IMAGE))
