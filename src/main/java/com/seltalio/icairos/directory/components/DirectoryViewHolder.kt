@@ -27,6 +27,7 @@ class DirectoryViewHolder(itemView: View) : ItemsAdapter.ItemViewHolder<HermesRe
 
         // Null or empty picture lists get the placeholder; otherwise only the first picture is
         // loaded.
+        GlideApp.with(itemView).clear(image)
         if (value.pictures.isNullOrEmpty()) {
             image.setImageResource(R.drawable.image_place_holder)
         } else {
@@ -39,7 +40,7 @@ class DirectoryViewHolder(itemView: View) : ItemsAdapter.ItemViewHolder<HermesRe
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .downsample(DownsampleStrategy.CENTER_INSIDE)
                     .into(image)
-            }
+            } ?: image.setImageResource(R.drawable.image_place_holder)
         }
     }
 

@@ -18,6 +18,8 @@ class WatchGridViewHolder(itemView: View) : ItemsAdapter.ItemViewHolder<Watch>(i
     private val frame: View = itemView.findViewById(R.id.frame)
 
     override fun bind(value: Watch, position: Int, itemCount: Int) {
+        // A load still running for the row's earlier watch would overwrite the sample photo.
+        GlideApp.with(itemView).clear(image)
         // Only the first photo is shown. A null or empty list falls back to the sample photo.
         value.photos?.let {
             if (it.isNotEmpty()) {
