@@ -63,7 +63,7 @@ class EntityInfoFragment : ListFragment<HermesCenter>() {
                 view?.findViewById<View>(fieldContainer)?.visibility = View.GONE
             }
         } else {
-            (view?.findViewById<View>(field) as TextView).text = value
+            (view?.findViewById<View>(field) as? TextView)?.text = value
             fieldContainer?.let {
                 view?.findViewById<View>(fieldContainer)?.visibility = View.VISIBLE
             }
