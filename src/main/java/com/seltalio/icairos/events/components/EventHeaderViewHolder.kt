@@ -42,7 +42,7 @@ class EventHeaderViewHolder(itemView: View) :
                 return false
             }
         }
-        items.addItemDecoration(DividerItemDecoration(context, LinearLayoutManager.VERTICAL))
+        if (items.itemDecorationCount == 0) items.addItemDecoration(DividerItemDecoration(context, LinearLayoutManager.VERTICAL))
         adapter.showItems(value.items)
     }
 
