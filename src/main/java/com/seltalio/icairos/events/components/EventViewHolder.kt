@@ -22,26 +22,30 @@ class EventViewHolder(itemView: View) : ItemsAdapter.ItemViewHolder<HermesEvent>
     private val dateContainer: View = itemView.findViewById(R.id.date_container)
 
     override fun bind(value: HermesEvent, position: Int, itemCount: Int) {
-        // Every field, including title and read state, is set only when startDate is non-null;
-        // otherwise the views are left as they were.
+        // The date fields are set when startDate is non-null and cleared otherwise; title and
+        // read state are always set.
         value.startDate?.let {
             // Keeps the first three characters of the weekday name, upper-cased in the device
             // locale, e.g. "Mon" becomes "MON".
             weekDay.text = TimeFormatter.formatDate(it, "EEE").substring(0, 3).uppercase(Locale.getDefault())
             monthDay.text = TimeFormatter.formatDate(it, "dd")
             hour.text = TimeFormatter.formatDate(it, "HH:mm")
-            title.text = value.title
-            message.text = value.description
-            // INVISIBLE rather than GONE keeps the marker's space, so read and unread rows line
-            // up.
-            read.visibility = if (value.isRead) View.INVISIBLE else View.VISIBLE
-            dateContainer.setBackgroundColor(
-                ContextCompat.getColor(
-                    itemView.context,
-                    if (value.isRead) android.R.color.darker_gray else R.color.colorPrimary
-                )
-            )
+        } ?: run {
+            weekDay.text = ""
+            monthDay.text = ""
+            hour.text = ""
         }
+        title.text = value.title
+        message.text = value.description
+        // INVISIBLE rather than GONE keeps the marker's space, so read and unread rows line
+        // up.
+        read.visibility = if (value.isRead) View.INVISIBLE else View.VISIBLE
+        dateContainer.setBackgroundColor(
+            ContextCompat.getColor(
+                itemView.context,
+                if (value.isRead) android.R.color.darker_gray else R.color.colorPrimary
+            )
+        )
     }
 
     override fun setOnItemClickListener(
