@@ -21,6 +21,9 @@ class CheckBoxInputViewHolder(itemView: View): ItemsAdapter.ItemViewHolder<Herme
         text.error = value.error.takeIf { it.isNotEmpty() }
         isRequired.visibility = if (value.required == true) View.VISIBLE else View.GONE
 
+        check.setOnCheckedChangeListener(null)
+        check.isChecked = value.answer == "true"
+
         check.setOnCheckedChangeListener(object: CompoundButton.OnCheckedChangeListener {
             override fun onCheckedChanged(button: CompoundButton?, isChecked: Boolean) {
                 // The answer is stored as the text "true" or "false" on every toggle.
