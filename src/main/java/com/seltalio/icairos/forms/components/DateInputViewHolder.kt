@@ -20,6 +20,7 @@ class DateInputViewHolder(itemView: View): ItemsAdapter.ItemViewHolder<HermesFor
     private val title = itemView.findViewById<TextView>(R.id.title)
     private val text = itemView.findViewById<TextView>(R.id.text)
     private var dateDialog: AlertDialog? = null
+    private var textWatcher: TextWatcher? = null
 
     override fun bind(value: HermesFormInput, position: Int, itemCount: Int) {
         // A null type keeps the dialog from an earlier bind; other types set it to null.
@@ -29,9 +30,11 @@ class DateInputViewHolder(itemView: View): ItemsAdapter.ItemViewHolder<HermesFor
         // Required inputs get a trailing " *" in the hint, e.g. "Date *".
         text.hint = "${value.name}${if (value.required == true) " *" else ""}"
         text.tag = value
+        textWatcher?.let { text.removeTextChangedListener(it) }
+        text.text = value.answer
         text.error = value.error.takeIf { it.isNotEmpty() }
 
-        text.addTextChangedListener(object: TextWatcher {
+        val watcher = object: TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 // The answer mirrors the field text, so the picker fills the answer by setting the
                 // text.
@@ -48,7 +51,9 @@ class DateInputViewHolder(itemView: View): ItemsAdapter.ItemViewHolder<HermesFor
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 // Do Nothing
             }
-        })
+        }
+        textWatcher = watcher
+        text.addTextChangedListener(watcher)
     }
 
     override fun setOnItemClickListener(onItemClickListener: ItemsAdapter.OnItemClickListener?, item: HermesFormInput) {

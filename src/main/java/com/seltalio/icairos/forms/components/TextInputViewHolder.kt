@@ -14,18 +14,21 @@ class TextInputViewHolder(itemView: View) : ItemsAdapter.ItemViewHolder<HermesFo
 
     private val title: TextView = itemView.findViewById(R.id.title)
     private val text: EditText = itemView.findViewById(R.id.text)
+    private var textWatcher: TextWatcher? = null
 
     override fun bind(value: HermesFormInput, position: Int, itemCount: Int) {
         title.text = value.name
         text.apply {
             // Required inputs carry " *" in the hint, e.g. "Name *".
             hint = value.name + if (value.required == true) " *" else ""
+            // The watcher of an earlier bind would write this input's answer into that input.
+            textWatcher?.let { removeTextChangedListener(it) }
             // Runs before this bind's watcher is attached, so loading the stored answer isn't
             // treated as an edit by it.
             setText(value.answer)
             tag = value
             error = if (value.error.isEmpty()) null else value.error
-            addTextChangedListener(object : TextWatcher {
+            textWatcher = object : TextWatcher {
                 override fun afterTextChanged(s: Editable?) {
                     // Every keystroke writes straight into the bound input object.
                     value.answer = s.toString()
@@ -37,7 +40,7 @@ class TextInputViewHolder(itemView: View) : ItemsAdapter.ItemViewHolder<HermesFo
 
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
-            })
+            }.also { addTextChangedListener(it) }
         }
     }
 
