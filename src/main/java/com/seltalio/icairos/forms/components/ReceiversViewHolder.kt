@@ -24,6 +24,8 @@ class ReceiversViewHolder(itemView: View): ItemsAdapter.ItemViewHolder<List<Herm
             title.visibility = View.GONE
             items.visibility = View.GONE
         } else {
+            title.visibility = View.VISIBLE
+            items.visibility = View.VISIBLE
             // The title uses the phase of the first receiver in the list.
             title.text = itemView.context.getString(R.string.validator_phase, value[0].phase)
             title.tag = value
