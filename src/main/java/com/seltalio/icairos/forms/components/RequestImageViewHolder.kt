@@ -28,7 +28,10 @@ class RequestImageViewHolder(
      */
     override fun bind(value: HermesFormInput, position: Int, itemCount: Int) {
         title.text = value.name
-        value.values?.firstOrNull()?.let { showImage(it) }
+        value.values?.firstOrNull()?.let { showImage(it) } ?: run {
+            GlideApp.with(itemView).clear(image)
+            image.setImageResource(R.drawable.add_image_normal)
+        }
     }
 
     private fun showImage(url: String) {
