@@ -26,9 +26,14 @@ class SpinnerInputViewHolder(itemView: View) : ItemsAdapter.ItemViewHolder<Herme
         value.values.also { values ->
             if (values != null) {
                 items.adapter = ArrayAdapter(itemView.context, android.R.layout.simple_spinner_dropdown_item, values)
-                // Bind stores the first entry as the answer, so a spinner never touched still
-                // submits a value. An empty list leaves the answer as it was.
-                if (values.isNotEmpty()) value.answer = items.adapter.getItem(0) as? String
+                // Bind keeps a stored answer that is in the list and selects it; otherwise it stores
+                // the first entry, so a spinner never touched still submits a value.
+                // An empty list leaves the answer as it was.
+                if (values.isNotEmpty()) {
+                    val selected = (0 until items.adapter.count).firstOrNull { items.adapter.getItem(it) == value.answer } ?: 0
+                    value.answer = items.adapter.getItem(selected) as? String
+                    items.setSelection(selected)
+                }
                 items.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
                     override fun onNothingSelected(parent: AdapterView<*>?) {
                     }
