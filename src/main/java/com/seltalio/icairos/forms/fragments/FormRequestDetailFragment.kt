@@ -39,6 +39,7 @@ class FormRequestDetailFragment: DetailFragment() {
      * whenever the view is created again.
      */
     private val inputsAdapter by lazy { ItemsAdapter<HermesFormInput>(RequestInputViewHolderProvider()) }
+    private var inputsClickListenerAdded = false
 
     private var validatorRecyclerView: RecyclerView? = null
     private val validatorsAdapter by lazy { ItemsAdapter<HermesFormValidation>(ViewHolderProvider(FormValidationViewHolder::class.java, R.layout.list_item_14)) }
@@ -51,11 +52,12 @@ class FormRequestDetailFragment: DetailFragment() {
         inputsRecyclerView?.addItemDecoration(MarginItemDecoration(bottom = 10))
         inputsRecyclerView?.adapter = inputsAdapter
         // A file answer opens its link.
-        inputsAdapter.addOnItemClickListener(object : ItemsAdapter.OnItemClickListener {
+        if (!inputsClickListenerAdded) inputsAdapter.addOnItemClickListener(object : ItemsAdapter.OnItemClickListener {
             override fun onItemClick(view: View, item: Any) {
                 (item as? HermesFormInput)?.takeIf { it.type == InputType.FILE }?.values?.firstOrNull()?.let { navigator.openActivity(OpenLinkActivityFactory(it)) }
             }
         })
+        inputsClickListenerAdded = true
 
         validatorRecyclerView = view.findViewById<RecyclerView>(R.id.validators)
         validatorRecyclerView?.layoutManager = LinearLayoutManager(requireContext())
@@ -121,6 +123,7 @@ class FormRequestDetailFragment: DetailFragment() {
 
     private fun showValidatorState(nextValidatorId: Long?) {
         hermesContentOwners.getUserContentOwners { response ->
+            if (view == null) return@getUserContentOwners
             when(response) {
                 is Response.Success -> {
                     response.data.forEach { owner ->
@@ -195,6 +198,7 @@ class FormRequestDetailFragment: DetailFragment() {
 
     private fun showActionButtonsIfUserHasToValidate(form: HermesFormRequest) {
         hermesContentOwners.getUserContentOwners { response ->
+            if (view == null) return@getUserContentOwners
             when(response) {
                 is Response.Success -> {
                     if(hasUserToValidate(response.data, form.getNextValidatorId())) {
@@ -241,7 +245,7 @@ class FormRequestDetailFragment: DetailFragment() {
                     messageView?.showFadeMessage(R.string.request_updated_message)
                     // After a successful change the buttons are hidden so the same request cannot
                     // be submitted again from this screen.
-                    requireView().findViewById<LinearLayout>(R.id.action_container).visibility = View.GONE
+                    view?.findViewById<LinearLayout>(R.id.action_container)?.visibility = View.GONE
                 }
                 is Response.Error -> messageView?.showFadeMessage(R.string.unable_to_update_form_request)
             }
