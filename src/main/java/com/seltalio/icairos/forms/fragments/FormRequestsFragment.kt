@@ -130,7 +130,7 @@ class FormRequestsFragment : ListFragment<HermesFormRequest>(), ItemsAdapter.OnI
 
                     val isOwnerValidation = owner.id == validation.validatorId &&
                             (validation.state == RequestState.WAITING || validation.state == RequestState.INFO)
-                    if (isOwnerValidation) {
+                    if (isOwnerValidation && requests.none { it === request }) {
                         requests.add(request)
                     }
                 }
