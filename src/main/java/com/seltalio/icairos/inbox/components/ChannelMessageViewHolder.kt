@@ -21,12 +21,13 @@ class ChannelMessageViewHolder(itemView: View) :
     private val syncIcon: ImageView = itemView.findViewById(R.id.sync)
 
     override fun bind(value: HermesChannelMessage, position: Int, itemCount: Int) {
-        value.text?.let {
-            body.text = it
-        }
+        body.text = value.text ?: ""
         value.date?.let { date ->
             day.text = TimeFormatter.formatDate(date, "dd-MM-yyyy")
             hour.text = TimeFormatter.formatDate(date, "HH:mm")
+        } ?: run {
+            day.text = ""
+            hour.text = ""
         }
         // Both icon states are set on every bind, so a recycled row never keeps the previous
         // message's sync icon.

@@ -25,6 +25,10 @@ class InboxViewHolder(itemView: View) :
             weekDay.text = TimeFormatter.formatDate(date, "EEE").toUpperCase()
             monthDay.text = TimeFormatter.formatDate(date, "dd")
             hour.text = TimeFormatter.formatDate(date, "HH:mm")
+        } ?: run {
+            weekDay.text = ""
+            monthDay.text = ""
+            hour.text = ""
         }
         // The fromHtml overload that takes flags exists only from API 24 (N). Older versions fall
         // back to the one-argument form.
