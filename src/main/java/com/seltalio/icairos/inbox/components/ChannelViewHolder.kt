@@ -25,10 +25,16 @@ class ChannelViewHolder(itemView: View) : ItemsAdapter.ItemViewHolder<HermesChan
         value.lastMessageText?.let {
             text.text = it
             text.visibility = View.VISIBLE
+        } ?: run {
+            text.text = null
+            text.visibility = View.GONE
         }
         value.lastMessageDate?.let { date ->
             day.text = TimeFormatter.formatDate(date, "dd-MM-yyyy")
             hour.text = TimeFormatter.formatDate(date, "HH:mm")
+        } ?: run {
+            day.text = null
+            hour.text = null
         }
         // A null isClosed counts as open and is shown green.
         val color = if (value.isClosed ?: false) {
