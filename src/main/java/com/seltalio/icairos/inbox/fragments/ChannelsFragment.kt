@@ -49,6 +49,7 @@ class ChannelsFragment : ListFragment<HermesChannel>(), ItemsAdapter.OnItemClick
                 is Response.Success -> {
                     onItemsLoad.onSuccess(response.data)
                     showChats()
+                    createChatView?.visibility = View.GONE
                 }
                 is Response.Error -> {
                     showCreateChatView()
