@@ -20,10 +20,8 @@ class IncidentProfileViewProvider(private val context: Context) : ViewProvider<H
         val title = view.findViewById<TextView>(R.id.title)
         val icon = view.findViewById<ImageView>(R.id.icon)
 
-        // A null name leaves the title unchanged, so a reused view keeps the previous text.
-        item.name?.let{
-            title.text = it
-        }
+        // A null name clears the title, so a reused view does not keep the previous text.
+        title.text = item.name ?: ""
 
         if(item.icon.isNullOrEmpty()){
             // INVISIBLE keeps the icon's space, so titles stay aligned with rows that have an
