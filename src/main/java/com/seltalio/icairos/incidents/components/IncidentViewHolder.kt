@@ -18,9 +18,11 @@ class IncidentViewHolder(itemView: View) : ItemsAdapter.ItemViewHolder<HermesInc
 
     override fun bind(value: HermesIncident, position: Int, itemCount: Int) {
         value.date?.let{
-            // The date is appended directly after the label as day-month-year. A null date leaves
-            // the previous row's title in place.
+            // The date is appended directly after the label as day-month-year. A null date shows
+            // the label alone.
             title.text = itemView.context.resources.getString(R.string.reported_incidence) + TimeFormatter.formatDate(it,"dd-MM-yyyy")
+        } ?: run {
+            title.text = itemView.context.resources.getString(R.string.reported_incidence)
         }
 
         // Any state besides ACCEPTED and CANCELED gets the in-review style. Each branch sets the
