@@ -166,11 +166,16 @@ class IncidentCreationFragment : DetailFragment() {
 
     private fun showProfiles(profiles: List<HermesIncidentProfile>) {
 
+        val selectedId = (this.profiles.selectedItem as? HermesIncidentProfile)?.id
+
         ItemsArrayAdapter(IncidentProfileViewProvider(requireContext())).apply {
 
             showItems(profiles)
             this@IncidentCreationFragment.profiles.adapter = this
         }
+
+        val position = profiles.indexOfFirst { it.id == selectedId }
+        if (position >= 0) this.profiles.setSelection(position)
     }
 
     private fun sendIncident() {
@@ -314,8 +319,8 @@ class IncidentCreationFragment : DetailFragment() {
     override fun onResume() {
 
         super.onResume()
-        // Reloads profiles on every resume, which replaces the spinner adapter and resets its
-        // selection.
+        // Reloads profiles on every resume, which replaces the spinner adapter; the selected
+        // profile is kept when it is still listed.
         loadData()
     }
 
