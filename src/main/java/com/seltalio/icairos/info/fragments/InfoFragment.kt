@@ -59,7 +59,7 @@ class InfoFragment : DetailFragment() {
         // If the default language cannot be loaded, the device locale's language code is used
         // instead.
         configuration.loadDefaultLanguage { response ->
-            when (response) {
+            if (view != null) when (response) {
                 is Response.Success -> showAppInfo(appInfo, response.data)
 
                 is Response.Error -> showAppInfo(appInfo, Locale.getDefault().language)
