@@ -93,12 +93,12 @@ class HeaderView(private val context: Context, private val view: View) {
     fun changeAlpha(alpha: Float) {
         view.alpha = alpha
 
-        // Alpha at or below zero hides a visible header. Every other case forces it visible.
+        // Alpha at or below zero hides a visible header. A positive alpha shows a hidden header.
         if (alpha <= 0f && view.visibility == View.VISIBLE) {
             hide()
-        } else if (alpha <= 0f && view.visibility == View.VISIBLE) {
+        } else if (alpha > 0f && view.visibility != View.VISIBLE) {
             show()
-        } else {
+        } else if (alpha > 0f) {
             view.visibility = View.VISIBLE
         }
     }
@@ -117,7 +117,7 @@ class HeaderView(private val context: Context, private val view: View) {
             }
 
             override fun onAnimationStart(animation: Animation) {
-                view.visibility = View.GONE
+                view.visibility = View.VISIBLE
             }
 
             override fun onAnimationRepeat(animation: Animation) {}
