@@ -30,9 +30,10 @@ class NewsViewHolder(itemView: View) : ItemsAdapter.ItemViewHolder<HermesNew>(it
 
         // A null or empty picture shows the placeholder without a request; a failed load falls
         // back to the same placeholder.
-        if (value.picture.isNullOrEmpty())
+        if (value.picture.isNullOrEmpty()) {
+            GlideApp.with(itemView).clear(image)
             image.setImageResource(com.seltalio.icairos.R.drawable.image_place_holder)
-        else
+        } else
             GlideApp.with(itemView)
                     .load(value.picture)
                     .error(com.seltalio.icairos.R.drawable.image_place_holder)
