@@ -112,8 +112,9 @@ class NewsFragment : ListFragment<HermesNew>(),
         // no_categories image.
         if(!shouldShowNewsError) {
             clearItems(onItemsLoad)
+        } else {
+            onItemsLoad.onError(error)
         }
-        onItemsLoad.onError(error)
     }
 
     private fun clearItems(onItemsLoad: OnItemsLoad<HermesNew>) {
