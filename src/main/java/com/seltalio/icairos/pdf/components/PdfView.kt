@@ -60,8 +60,16 @@ class PdfView(view: View) {
             /**
              * The file descriptor feeds the PdfRenderer we use to render the PDF.
              */
-            fileDescriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_WRITE)
-            pdfRenderer = PdfRenderer(fileDescriptor)
+            val newDescriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY)
+            val newRenderer = try {
+                PdfRenderer(newDescriptor)
+            } catch (e: Exception) {
+                newDescriptor.close()
+                throw e
+            }
+            if (::pdfRenderer.isInitialized) releasePrevious()
+            fileDescriptor = newDescriptor
+            pdfRenderer = newRenderer
             // Opened here because tryToShowPage closes currentPage before opening the requested
             // one. Without it, that close would read an uninitialised lateinit property.
             currentPage = pdfRenderer.openPage(pageIndex)
@@ -81,14 +89,22 @@ class PdfView(view: View) {
                                          } else {
                                          }
 
+    private fun releasePrevious() {
+        if (::currentPage.isInitialized) {
+            try { currentPage.close() } catch (e: IllegalStateException) { }
+        }
+        try { pdfRenderer.close() } catch (e: IllegalStateException) { }
+        fileDescriptor.close()
+    }
+
     /**
-     * Only valid after showFile has opened a file, otherwise the lateinit properties throw. The
+     * Does nothing until showFile has opened a file (download pending, refused, not a PDF). The
      * page closes before the renderer and the renderer before the descriptor, because PdfRenderer
      * refuses to close while a page is open.
      */
     @Throws(IOException::class)
     fun closeRenderer() {
-
+        if (!::pdfRenderer.isInitialized) return
         currentPage.close()
         pdfRenderer.close()
         fileDescriptor.close()
