@@ -124,6 +124,7 @@ class PdfFragment: DetailFragment() {
     }
 
     override fun releaseComponents() {
+        pdfView.closeRenderer()
         permissionsWizard.release()
         fileDownloadWizard.release()
         super.releaseComponents()
