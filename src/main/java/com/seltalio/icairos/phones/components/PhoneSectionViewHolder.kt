@@ -36,7 +36,9 @@ class PhoneSectionViewHolder(itemView: View) : ItemsAdapter.ItemViewHolder<Phone
             layoutManager = object : LinearLayoutManager(itemView.context){
                 override fun canScrollVertically() = false
             }
-            addItemDecoration(DividerItemDecoration(itemView.context, DividerItemDecoration.VERTICAL))
+            if (itemDecorationCount == 0) {
+                addItemDecoration(DividerItemDecoration(itemView.context, DividerItemDecoration.VERTICAL))
+            }
         }
 
         adapter.showItems(value.phones)
