@@ -69,8 +69,8 @@ class SplashActivity : AppCompatActivity(), KodeinAware {
 
     /**
      * Shows the image and then opens MainActivity after duration seconds. A duration of 3 gives
-     * 3000 ms, null gives 1000 ms, and the default 0 moves on at once. Nothing happens when url is
-     * null.
+     * 3000 ms, null gives 1000 ms, and the default 0 moves on at once. MainActivity opens at once
+     * when url is null.
      */
     private fun showSplash(splash: Splash) {
         splash.url?.let() { url ->
@@ -96,7 +96,7 @@ class SplashActivity : AppCompatActivity(), KodeinAware {
                 },
                 1000 * ((splash.duration) ?: 1L)
             )
-        }
+        } ?: openMainActivity()
     }
 
     private fun openMainActivity() {
