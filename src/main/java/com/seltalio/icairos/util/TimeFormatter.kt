@@ -27,7 +27,7 @@ object TimeFormatter {
     /**
      * A single M is month in SimpleDateFormat, so check which field is meant before reusing this.
      */
-    const val HOUR_DETAILED_DATE = "HH:MM'H. |' EEEE dd 'de' MMMM 'de' yyyy"
+    const val HOUR_DETAILED_DATE = "HH:mm'H. |' EEEE dd 'de' MMMM 'de' yyyy"
     const val COMPLETE_SPAIN_FORMAT = "dd 'de' MMM 'del' yyyy',' HH:mm"
 
     fun formatDate(date: Date, pattern: String): String = getDateFormatter(pattern).format(date)
