@@ -29,6 +29,9 @@ internal class DeletePhotoResultHandler(
             }
             is Response.Error -> {
                 photoErrors.element++
+                if (deletedPhotos.size == photos.size - photoErrors.element) {
+                    execute { onResult(Response.Success(deletedPhotos)) }
+                }
             }
         }
     }
