@@ -119,6 +119,7 @@ class LocalRoomWatchDataSource(private val database: AppDatabase) :
                 deleteFileFromStorage(it.url)
             }
         }
+        onResult.invoke(Response.Success(photos))
     }
 
     private fun deleteFileFromStorage(path: String) {
