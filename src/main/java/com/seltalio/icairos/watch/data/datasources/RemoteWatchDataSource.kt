@@ -322,20 +322,12 @@ class RemoteWatchDataSource(context: Context, private val applicationDataSource:
 
     private fun deleteWatchFromFirebase(watch: Watch, onResult: (Response<Watch>) -> Unit = {}) {
         // The watch is removed from both lists because the caller's copy may not say which list
-        // holds it. Each successful removal calls onResult, so it can run twice, and failures
-        // produce no callback.
+        // holds it. Both removals go in one update, so onResult runs once with its outcome.
         databaseReference
             .child(applicationDataSource.getUserToken())
-            .child(COLLECTION)
-            .child(watch.id)
-            .removeValue()
+            .updateChildren(mapOf<String, Any?>("$COLLECTION/${watch.id}" to null, "$DESIRED/${watch.id}" to null))
             .addOnSuccessListener { onResult(Response.Success(watch)) }
-        databaseReference
-            .child(applicationDataSource.getUserToken())
-            .child(DESIRED)
-            .child(watch.id)
-            .removeValue()
-            .addOnSuccessListener { onResult(Response.Success(watch)) }
+            .addOnFailureListener { onResult(Response.Error(ErrorDomain.SERVER_ERROR)) }
     }
 
     override fun loadWatchExpenses(watchId: String, onResult: (Response<List<Expense>>) -> Unit) {
