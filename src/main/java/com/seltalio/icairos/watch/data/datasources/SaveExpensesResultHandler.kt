@@ -27,9 +27,13 @@ internal class SaveExpensesResultHandler(
                 }
             }
         } else if (response is Response.Error) {
-            // A failure is only counted here. The completion check runs only when a success
-            // arrives.
+            // A failure is counted here, then the same completion check runs as for a success.
             expenseErrors.element++
+            if (updatedExpenses.size == expenses.size - expenseErrors.element) {
+                execute {
+                    onResult(Response.Success(updatedExpenses))
+                }
+            }
         }
     }
 }
