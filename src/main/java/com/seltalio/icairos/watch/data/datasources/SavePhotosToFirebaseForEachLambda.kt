@@ -30,7 +30,10 @@ internal class SavePhotosToFirebaseForEachLambda(
                 }
             }
             is Error -> {
-                photoErrors.element = photoErrors.element.dec()
+                photoErrors.element = photoErrors.element.inc()
+                if (uploadedPhotos.size == photos.size - photoErrors.element) {
+                    execute { onResult(Success(uploadedPhotos)) }
+                }
             }
         }
     }
