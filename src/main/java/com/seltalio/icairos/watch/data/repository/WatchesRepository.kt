@@ -430,7 +430,7 @@ class WatchesRepository(
 
     /**
      * The upload list holds the starting photo, then the end photo, skipping either if its url is
-     * empty. Positions 0 and 1 of the returned list are read back into those fields.
+     * empty. The returned urls are read back into the fields they were taken from, in that order.
      */
     private fun saveWatchMonitoringPhotosToRemote(monitoring: Monitoring, onResult: (Response<Monitoring>) -> Unit = {}) {
         val photos = getMonitoringPhotos(monitoring)
@@ -439,16 +439,21 @@ class WatchesRepository(
             when(it) {
                 is Response.Success -> {
                     monitoring.apply {
-                        startingPhoto = getPhotoAtPosition(it.data, 0)
-                        endPhoto = getPhotoAtPosition(it.data, 1)
+                        val endPosition = if (startingPhoto.isNotEmpty()) 1 else 0
+                        if (startingPhoto.isNotEmpty()) startingPhoto = getPhotoAtPosition(it.data, 0)
+                        endPhoto = getPhotoAtPosition(it.data, endPosition)
                     }
 
                     // onResult is passed to both saves, so it can be called twice.
-                    remoteWatchDataSource.saveWatchMonitoring(monitoring.watchId, monitoring, onResult)
-                    localRoomWatchDataSource.saveWatchMonitoring(monitoring.watchId, monitoring, onResult)
-                    // NONE is set only after both photos and monitoring were sent. A failed upload
-                    // leaves the monitoring at CREATE for synchronizeMonitorings.
-                    localRoomWatchDataSource.updateWatchMonitoringSynchronizationStatus(monitoring.id, SyncAction.NONE)
+                    remoteWatchDataSource.saveWatchMonitoring(monitoring.watchId, monitoring) { result ->
+                        onResult(result)
+                        // The local save writes the row's syncAction from the object, so the status
+                        // is set after it: NONE once photos and monitoring were sent, else CREATE
+                        // for synchronizeMonitorings.
+                        localRoomWatchDataSource.saveWatchMonitoring(monitoring.watchId, monitoring, onResult)
+                        localRoomWatchDataSource.updateWatchMonitoringSynchronizationStatus(monitoring.id,
+                            if (result is Response.Success) SyncAction.NONE else SyncAction.CREATE)
+                    }
                 }
                 else -> {}
             }
