@@ -36,7 +36,7 @@ class ExpenseViewHolder(itemView: View) : ItemsAdapter.ItemViewHolder<Expense>(i
             // missing value.
             val price = if (it == 0.0) "" else itemView.context.getFormattedPrice(it)
             showValueIfNotEmpty(price, this@ExpenseViewHolder.price, priceContainer)
-        }
+        } ?: run { priceContainer.visibility = View.GONE }
         showValueIfNotEmpty(value.date, date, dateContainer)
         showValueIfNotEmpty(value.provider, provider, providerContainer)
     }
