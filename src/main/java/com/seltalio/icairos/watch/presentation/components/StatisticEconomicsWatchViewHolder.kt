@@ -22,8 +22,9 @@ class StatisticEconomicsWatchViewHolder(itemView: View) : ItemsAdapter.ItemViewH
 
 
     override fun bind(value: Watch, position: Int, itemCount: Int) {
-        // Only the first photo is shown; an empty list falls back to the sample image.
-        value.photos?.let { if (it.isNotEmpty()) showImage(it[0].url) else image.setImageResource(R.drawable.sample_photo) }
+        // Only the first photo is shown; a null or empty list falls back to the sample image.
+        value.photos?.firstOrNull()?.let { showImage(it.url) }
+            ?: run { GlideApp.with(itemView).clear(image); image.setImageResource(R.drawable.sample_photo) }
         value.brand?.let { brand.text = it }
         value.purchasePrice?.let {
             // Reads as purchase price / market value, both formatted, and is written only when a

@@ -29,11 +29,13 @@ class StatisticWatchUsesViewHolder(itemView: View) : ItemsAdapter.ItemViewHolder
 
     override fun bind(value: Watch, position: Int, itemCount: Int) {
         showValueIfNotEmptyOrHide(value.model, description)
-        // Null photos leave the image as it is, while an empty list shows the placeholder.
-        value.photos?.let {
-            when {
-                it.isNotEmpty() -> showImage(it[0].url)
-                else -> image.setImageResource(R.drawable.sample_photo)
+        // Null photos and an empty list both show the placeholder.
+        val photo = value.photos?.firstOrNull()
+        when {
+            photo != null -> showImage(photo.url)
+            else -> {
+                GlideApp.with(itemView).clear(image)
+                image.setImageResource(R.drawable.sample_photo)
             }
         }
         value.brand?.let {

@@ -76,12 +76,9 @@ class WatchListViewHolder(itemView: View) : ItemsAdapter.ItemViewHolder<Watch>(i
             }
         }
 
-        // An empty list shows the sample photo. A null list leaves the image as it is.
-        value.photos?.let {
-            if (it.isNotEmpty()) {
-                showImage(it[0].url)
-            } else image.setImageResource(R.drawable.sample_photo)
-        }
+        // A null or empty list shows the sample photo.
+        value.photos?.firstOrNull()?.let { showImage(it.url) }
+            ?: run { GlideApp.with(itemView).clear(image); image.setImageResource(R.drawable.sample_photo) }
 
         // A null brand leaves both logo and title unchanged.
         value.brand?.let { showLogo(it) }
