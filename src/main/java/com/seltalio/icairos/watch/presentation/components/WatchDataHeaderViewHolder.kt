@@ -27,15 +27,17 @@ class WatchDataHeaderViewHolder(itemView: View) :
 
     override fun bind(value: ItemHeader<Pair<String, String>>, position: Int, itemCount: Int) {
         header.text = value.header
-        // The nested list gets this holder's adapter, a layout manager and a divider every time a
-        // header is bound.
+        // The nested list gets this holder's adapter and a layout manager every time a header is
+        // bound, and a divider only the first time.
         items.adapter = adapter
         items.layoutManager = object : LinearLayoutManager(itemView.context) {
             // With vertical scrolling off, the nested rows do not scroll on their own and the
             // outer list does the scrolling.
             override fun canScrollVertically(): Boolean = false
         }
-        items.addItemDecoration(DividerItemDecoration(itemView.context, DividerItemDecoration.VERTICAL))
+        if (items.itemDecorationCount == 0) {
+            items.addItemDecoration(DividerItemDecoration(itemView.context, DividerItemDecoration.VERTICAL))
+        }
 
         // The header's items fill the nested list through the shared adapter.
         adapter.showItems(value.items)
