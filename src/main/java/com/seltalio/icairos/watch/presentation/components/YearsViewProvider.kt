@@ -30,9 +30,8 @@ class YearsViewProvider(
         val result = mutableListOf<Int>()
 
         for (item in items) {
-            // Empty or non-digit text makes toInt() throw NumberFormatException instead of
-            // returning no matches.
-            if (item == charSequence.toString().toInt())
+            // Empty or non-digit text parses to null and matches no year.
+            if (item == charSequence.toString().toIntOrNull())
                 result.add(item)
         }
 
