@@ -72,12 +72,13 @@ class CreateWatchExpenseFragment : DetailFragment() {
         this.watchPresenter?.saveExpense(expense) {
             this.hideLoadingView()
             when (it) {
-                is Response.Success -> this.messageView?.showFadeMessage(R.string.expense_successfully_created)
+                is Response.Success -> {
+                    this.messageView?.showFadeMessage(R.string.expense_successfully_created)
+                    // The fragment closes only once the save succeeds; on error it stays open.
+                    this.navigator.closeCurrentFragment()
+                }
                 is Response.Error -> this.messageView?.showFadeMessage(R.string.unable_to_save_watch)
             }
         }
-        // The fragment closes once the save request is issued, without waiting for its callback,
-        // so the result message appears after the screen has gone.
-        this.navigator.closeCurrentFragment()
     }
 }
