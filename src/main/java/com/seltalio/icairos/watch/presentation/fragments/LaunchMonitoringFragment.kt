@@ -20,6 +20,8 @@ class LaunchMonitoringFragment : DetailFragment() {
 
     private var start: Button? = null
 
+    private var startPressed = false
+
     override fun getActionBarLeftIcon(): Int? {
         return R.drawable.ic_menu
     }
@@ -57,6 +59,7 @@ class LaunchMonitoringFragment : DetailFragment() {
         start?.setOnClickListener {
             // When an interstitial is ready, navigation happens from the ad listener once it is closed
             if (adView?.isInterstitialAdLoaded() == true) {
+                startPressed = true
                 showInterstitialAd()
             } else {
                 navigator.openFragment(
@@ -78,10 +81,12 @@ class LaunchMonitoringFragment : DetailFragment() {
     override fun getAdListener(): AdListener? {
         return object : AdListener() {
             /**
-             * Navigates whenever an ad using this listener is closed. The start button relies on
-             * this when an interstitial is loaded.
+             * Navigates when an ad using this listener is closed after the start button was pressed.
+             * The start button relies on this when an interstitial is loaded.
              */
             override fun onAdClosed() {
+                if (!startPressed) return
+                startPressed = false
                 navigator.openFragment(
                     CategoriesFragmentFactory(MonitoringFragment(), watchId, R.string.precission_cheching, false)
                 )
