@@ -113,6 +113,8 @@ class MonitoringFragment: DetailFragment(), ActionBarView.OnActionBarElementClic
             }
         }
 
+        if (!::monitoring.isInitialized) createMonitoring(watchId)
+
         loadData()
     }
 
@@ -156,7 +158,9 @@ class MonitoringFragment: DetailFragment(), ActionBarView.OnActionBarElementClic
     override fun getAdListener(): AdListener = object : AdListener() {
 
         override fun onAdClosed() {
-            showResumeView()
+            if (::monitoring.isInitialized && monitoring.state == COMPLETED) {
+                showResumeView()
+            }
         }
     }
 
@@ -436,8 +440,11 @@ class MonitoringFragment: DetailFragment(), ActionBarView.OnActionBarElementClic
 
     override fun onClick(elementRes: Int) {
 
-        // Any action bar element saves the monitoring in its current state.
-        saveMonitoring()
+        // Any action bar element saves the monitoring in its current state, once it has a starting
+        // photo.
+        if (monitoring.state != -1) {
+            saveMonitoring()
+        }
     }
 
     private fun onPhotoClick() {
