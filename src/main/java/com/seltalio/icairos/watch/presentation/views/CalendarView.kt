@@ -61,11 +61,12 @@ class CalendarView(private val context: Context, private val view: View) {
 
     private fun initializeViewComponents() {
         val weeks = DayOfWeek.values()
+        val firstDayIndex = WeekFields.of(Locale.getDefault()).firstDayOfWeek.ordinal
         for (i in 0 until calendarHeader.childCount) {
             val textView = calendarHeader.getChildAt(i) as? TextView
-            // Header child i gets DayOfWeek.values()[i], with Monday at index 0, so the header may
-            // hold at most seven children. Only the first two letters of each name are shown.
-            textView?.text = weeks[i].getDisplayName(TextStyle.FULL_STANDALONE, Locale.getDefault()).substring(0..1).capitalize()
+            // Header child i gets the day i places after the locale's first day of the week, so
+            // the header matches the grid columns. Only the first two letters of each name are shown.
+            textView?.text = weeks[(firstDayIndex + i) % 7].getDisplayName(TextStyle.FULL_STANDALONE, Locale.getDefault()).substring(0..1).capitalize()
         }
         calendarView.scrollMode = ScrollMode.PAGED
         calendarView.maxRowCount = 6
@@ -92,7 +93,9 @@ class CalendarView(private val context: Context, private val view: View) {
                         changeTextColor(container.dayOfMonth, R.color.darkGray)
                     }
                     container.background.isSelected = selected
+                    container.background.isEnabled = true
                 } else {
+                    container.background.isSelected = false
                     container.background.isEnabled = !selected
                     changeTextColor(container.dayOfMonth, R.color.lightGray)
                 }
