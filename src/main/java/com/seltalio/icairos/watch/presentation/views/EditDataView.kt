@@ -389,7 +389,7 @@ class EditDataView(private val context: Context, view: View) {
         boughtContainer.findViewById<TextView>(R.id.title).setText(R.string.purchased)
         othersContainer.findViewById<EditText>(R.id.text)?.imeOptions = EditorInfo.IME_ACTION_DONE
         othersContainer.findViewById<EditText>(R.id.text)?.inputType =
-            InputType.TYPE_TEXT_FLAG_MULTI_LINE
+            InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_MULTI_LINE
         // This comes after the inputType assignment so the field ends up accepting several lines.
         othersContainer.findViewById<EditText>(R.id.text)?.setSingleLine(false)
     }
@@ -521,8 +521,9 @@ class EditDataView(private val context: Context, view: View) {
 
     private fun castToInt(viewContainer: View): Int {
         return try {
-            // Any text that is not a whole number, including an empty field, gives 0.
-            viewContainer.findViewById<TextView>(R.id.text).text.toString().toInt()
+            // Any text that is not a number, including an empty field, gives 0. A fractional
+            // value keeps only its whole part.
+            viewContainer.findViewById<TextView>(R.id.text).text.toString().toDouble().toInt()
         } catch (exception: Exception) {
             exception.printStackTrace()
             0
