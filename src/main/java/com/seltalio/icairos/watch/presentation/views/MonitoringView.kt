@@ -14,6 +14,7 @@ import java.util.Locale
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -31,6 +32,7 @@ class MonitoringView @JvmOverloads constructor(
     private lateinit var textPaint: Paint
 
     private val isAnimating = AtomicBoolean(false)
+    private var animationJob: Job? = null
 
     private var difference = 0
     private var differenceIncrement = 0f
@@ -118,13 +120,14 @@ class MonitoringView @JvmOverloads constructor(
     }
 
     private fun startAnimation(degreesToAdd: Float) {
+        animationJob?.cancel()
         degrees = 0f
         // Seconds shown per one-degree step, so the label reaches the difference as the hand
         // reaches its angle; 8 s over 45 degrees is about 0.18 s per step. Both signs match, so
         // the ratio is positive.
         val incrementForDisplay = difference / degreesToAdd
         differenceIncrement = 0f
-        CoroutineScope(Dispatchers.Main).launch {
+        animationJob = CoroutineScope(Dispatchers.Main).launch {
             isAnimating.getAndSet(true)
             if (isAnimating.get()) {
                 // One degree per frame, so a full 120 degree swing takes about 2.9 s.
