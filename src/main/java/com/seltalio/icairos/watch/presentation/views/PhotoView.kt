@@ -167,7 +167,7 @@ class PhotoView(private val context: Context,
                             showImage(file.uri, photoViews[index])
                             fileItems[index] = file
                             deleteBadgeViews[index].visibility = View.VISIBLE
-                            photos.add(index, Photo(file.uri.toString()).apply { syncAction = SyncAction.CREATE })
+                            placePhoto(index, Photo(file.uri.toString()).apply { syncAction = SyncAction.CREATE })
                             break
                         }
                     }
@@ -202,7 +202,7 @@ class PhotoView(private val context: Context,
                     showImage(file, photoViews[index])
                     fileItems[index] = FileItem(uri = file)
                     deleteBadgeViews[index].visibility = View.VISIBLE
-                    photos.add(index, Photo(file.toString()).apply { syncAction = SyncAction.CREATE })
+                    placePhoto(index, Photo(file.toString()).apply { syncAction = SyncAction.CREATE })
                     break
                 }
             }
@@ -211,6 +211,16 @@ class PhotoView(private val context: Context,
 
     private fun getAvailableSpaces(): Int =
         fileItems.filter { it == FileItem.EMPTY }.size
+
+    private fun placePhoto(index: Int, photo: Photo) {
+        if (index < photos.size) {
+            // The entry flagged for deletion moves to the end, so it still reaches getWatchPhotos.
+            photos.add(photos[index])
+            photos[index] = photo
+        } else {
+            photos.add(photo)
+        }
+    }
 
     private fun showImage(uri: Uri?, imageView: ImageView) {
         // A null or empty URI leaves the view's current image in place.
