@@ -203,6 +203,27 @@ class CollectionScreensTest {
     }
 
     @Test
+    fun photosDeletedBeforeAndAfterAddingOneAreBothRemovedFromTheWatch() {
+        val seeded = listOf("imagenes/u/a.jpg", "imagenes/u/b.jpg")
+        BillingClient.paidSkusForTests.add(RemoteConfigurationDataSource.premiumService)
+        seed("relojes", Watch(id = "a", brand = "Omega"), seeded)
+        main = AppTesting.launchMain()
+        val collection = shown<CollectionsFragment>()
+        until { collection.watches().size == 1 && main.isPremiumVersion().get() }
+        collection.open("Omega")
+        shown<WatchDetailFragment>().click(R.id.edit)
+        val form = shown<CreateWatchFragment>()
+        until { form.find(R.id.delete02).visibility == View.VISIBLE }
+        form.click(R.id.delete01)
+        form.pickCroppedPhoto(R.id.image01)
+        form.click(R.id.delete02)
+        form.click(R.id.save)
+
+        until { (remote("relojes/a/fotos") as? List<*>)?.any { it !in seeded } == true }
+        assertEquals(emptyList<Any?>(), (remote("relojes/a/fotos") as List<*>).filter { it in seeded })
+    }
+
+    @Test
     fun aBoughtWishlistWatchMovesToTheCollectionWithItsPhotosAndDaysWorn() {
         seed("deseados", Watch(id = "d1", brand = "Rolex", model = "Explorer").apply { uses = mutableListOf(1_700_000_000L) }, listOf("imagenes/u/explorer.jpg"))
         main = AppTesting.launchMain()

@@ -9,8 +9,10 @@ import android.view.SurfaceView
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.ImageButton
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.android.billingclient.api.BillingClient
@@ -215,6 +217,23 @@ class WatchRecordsJobTest {
         frames()
         waitUntil { remote("relojes/w1/monitorizaciones") == null && remote("relojes/w1/monitorizando") == false }
         assertTrue(main.supportFragmentManager.fragments.none { it is MonitoringFragment })
+    }
+
+    @Test
+    fun leavingACheckBeforeItsStartPhotoStoresNoCheck() {
+        start(premium = true)
+        save(Watch(id = "w1", brand = "Omega"))
+        shadowOf(main.application as Application).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        open(MonitoringFragment(), "w1")
+
+        val bar = main.findViewById<View>(R.id.action_bar).findViewById<Toolbar>(R.id.toolbar)
+        click((0 until bar.childCount).map(bar::getChildAt).filterIsInstance<ImageButton>().single())
+        AppTesting.untilIdle()
+        assertTrue(main.supportFragmentManager.fragments.none { it is MonitoringFragment })
+        assertEquals(null, remote("relojes/w1/monitorizaciones"))
+        var stored: List<Monitoring>? = null
+        Thread { stored = AppDatabase.getDatabase(main).monitoringDao().loadWatchMonitorings("w1") }.apply { start(); join() }
+        assertEquals(emptyList<Monitoring>(), stored)
     }
 
     @Test

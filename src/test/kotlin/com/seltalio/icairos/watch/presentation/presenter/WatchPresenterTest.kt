@@ -15,6 +15,7 @@ import com.seltalio.icairos.watch.data.repository.WatchesRepository
 import com.seltalio.icairos.watch.domain.model.Monitoring
 import com.seltalio.icairos.watch.domain.model.MonitoringResult
 import com.seltalio.icairos.watch.domain.model.Photo
+import com.seltalio.icairos.watch.domain.model.SyncAction
 import com.seltalio.icairos.watch.domain.model.Watch
 import com.seltalio.icairos.watch.domain.model.WatchFilter
 import com.seltalio.icairos.watch.domain.model.WatchType
@@ -103,6 +104,20 @@ class WatchPresenterTest {
         result<Unit> { presenter.deleteWatchMonitoring("w1", "m1", it) }
         waitFor { remote("relojes/w1/monitorizaciones/m1") == null }
         assertTrue(answers<List<Monitoring>>(1) { presenter.loadWatchMonitorings("w1", it) }[0] is Response.Error)
+    }
+
+    @Test
+    fun anAccuracyCheckWithOnlyAnEndPhotoKeepsItAsTheEndPhoto() {
+        result<Watch> { presenter.saveWatch(watch("w1", "Omega"), it) }
+        waitFor { remote("relojes/w1") != null }
+        val photo = "imagenes/u1/end.jpg"
+        // Saved as pending, so it reads as synchronised only once its photos have been sent.
+        val check = Monitoring(id = "m1", watchId = "w1", state = Monitoring.CLOSED, endPhoto = photo).apply { syncAction = SyncAction.CREATE }
+        result<Monitoring?> { presenter.saveWatchMonitoring(check, it) }
+        waitFor { (answers<Monitoring?>(1) { presenter.loadWatchMonitoring("m1", it) }[0] as? Response.Success)?.data?.syncAction == SyncAction.NONE }
+
+        assertEquals(photo, remote("relojes/w1/monitorizaciones/m1/fotoFin"))
+        assertEquals("", remote("relojes/w1/monitorizaciones/m1/fotoInicio"))
     }
 
     @Test
