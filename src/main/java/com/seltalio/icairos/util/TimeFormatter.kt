@@ -24,9 +24,6 @@ object TimeFormatter {
     const val MONTH_YEAR_TEXT = "MMM yyyy"
 
     const val DAY_MONT_YEAR = "dd 'de' MMMM yyyy"
-    /**
-     * A single M is month in SimpleDateFormat, so check which field is meant before reusing this.
-     */
     const val HOUR_DETAILED_DATE = "HH:mm'H. |' EEEE dd 'de' MMMM 'de' yyyy"
     const val COMPLETE_SPAIN_FORMAT = "dd 'de' MMM 'del' yyyy',' HH:mm"
 

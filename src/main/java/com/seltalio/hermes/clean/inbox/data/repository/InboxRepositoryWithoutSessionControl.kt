@@ -360,8 +360,8 @@ class InboxRepositoryWithoutSessionControl(
                     )
                 )
                 is Response.Error -> {
-                    // onResult runs before the sync item is written, so a failed send stays
-                    // queued.
+                    // A failed send is saved locally and reported, then queued as a CREATE sync item
+                    // for the next synchronization.
                     onResult(saveChannelMessageToLocal(message.channelId, message))
                     syncDataSource.saveSyncItem(
                         SyncItem(
