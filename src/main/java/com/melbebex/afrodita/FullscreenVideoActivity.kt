@@ -43,7 +43,7 @@ class FullscreenVideoActivity: Activity() {
     override fun onStart() {
         super.onStart()
 
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             resumePlayer()
         }
     }
@@ -51,7 +51,7 @@ class FullscreenVideoActivity: Activity() {
     override fun onResume() {
         super.onResume()
 
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             resumePlayer()
         }
     }
@@ -61,7 +61,7 @@ class FullscreenVideoActivity: Activity() {
 
         // From API 24 a paused activity may still be visible in multi-window mode, so the player
         // is released in onPause only on older versions and in onStop otherwise.
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             releasePlayer()
         }
     }
@@ -69,7 +69,7 @@ class FullscreenVideoActivity: Activity() {
     override fun onStop() {
         super.onStop()
 
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             releasePlayer()
         }
     }

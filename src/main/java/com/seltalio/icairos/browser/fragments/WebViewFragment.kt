@@ -55,7 +55,7 @@ class WebViewFragment : DetailFragment() {
 
         // mixedContentMode only exists from API 21. Compatibility mode lets https pages load some
         // http resources.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webview.settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         }
 

@@ -229,7 +229,7 @@ class LocalConfigurationDataSource(
   private fun updateAppResources(locale: Locale) {
     // Configuration.setLocale is used from API 24 on; older levels assign the locale field
     // directly.
-    if (Build.VERSION.SDK_INT >= 24) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
       updateResources(locale)
     } else {
       updateResourcesLegacy(locale)

@@ -243,7 +243,7 @@ class LocalRoomWatchDataSource(private val database: AppDatabase) :
                                      onResult: (Response<Monitoring>) -> Unit) {
         // States below 4 mark the watch as being monitored; 4 or above clears the flag. The flag
         // is written before the monitoring, even if that save then fails.
-        val isOpen = monitoring.state < 4
+        val isOpen = monitoring.state < Monitoring.CLOSED
         database.watchDao().setMonitoring(watchId, isOpen)
         val addResult = database.monitoringDao().saveItem(monitoring) > 0
         when {

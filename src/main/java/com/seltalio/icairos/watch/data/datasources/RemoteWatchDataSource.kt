@@ -480,7 +480,7 @@ class RemoteWatchDataSource(context: Context, private val applicationDataSource:
         // The watch-level "monitorizando" flag follows the state, for example state 3 gives true
         // and state 4 gives false. It is written independently of the monitoring entry, and its
         // outcome is not reported.
-        val isMonitoring = monitoring.state < 4
+        val isMonitoring = monitoring.state < Monitoring.CLOSED
         databaseReference
             .child(applicationDataSource.getUserToken())
             .child(COLLECTION)

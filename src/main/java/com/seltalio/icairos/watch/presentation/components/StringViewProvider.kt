@@ -21,7 +21,7 @@ class StringViewProvider(private val context: Context) : ViewProvider<String>() 
     override fun filterItems(items: List<String>, charSequence: CharSequence): List<String> {
         // Case-insensitive prefix match, e.g. "ro" matches "Round". An empty query matches every
         // item.
-        return items.filter { (it as String).toLowerCase().startsWith(charSequence.toString().toLowerCase()) }
+        return items.filter { it.toLowerCase().startsWith(charSequence.toString().toLowerCase()) }
     }
 
     override fun convertResultToString(value: Any?): CharSequence {

@@ -170,9 +170,9 @@ class MonitoringFragment: DetailFragment(), ActionBarView.OnActionBarElementClic
         listOf(this, activity as BaseActivity)
 
     private fun createMonitoring(watchId: String) {
-        // State -1 marks a monitoring that has no starting photo yet. The UUID gives it an id
+        // State UNSTARTED marks a monitoring that has no starting photo yet. The UUID gives it an id
         // before anything is saved.
-        monitoring = Monitoring(id = UUID.randomUUID().toString(), watchId = watchId, state = -1)
+        monitoring = Monitoring(id = UUID.randomUUID().toString(), watchId = watchId, state = Monitoring.UNSTARTED)
     }
 
     private fun startMonitoring() {
@@ -266,8 +266,8 @@ class MonitoringFragment: DetailFragment(), ActionBarView.OnActionBarElementClic
             }
         }
 
-        // A monitoring still at -1 has no starting photo yet and is never saved from here.
-        if (monitoring.state != -1) {
+        // A monitoring still UNSTARTED has no starting photo yet and is never saved from here.
+        if (monitoring.state != Monitoring.UNSTARTED) {
             saveMonitoring()
         }
     }
@@ -394,10 +394,10 @@ class MonitoringFragment: DetailFragment(), ActionBarView.OnActionBarElementClic
 
                     fullscreenWizard?.withImage(item.path)
 
-                    // The photo's meaning depends on state: with -1 it is the starting photo, with
+                    // The photo's meaning depends on state: with UNSTARTED it is the starting photo, with
                     // RESUMED the ending photo. Any other state ignores it.
                     when (monitoring.state) {
-                        -1 -> {
+                        Monitoring.UNSTARTED -> {
                             monitoring.startDate = time
                             monitoring.startingPhoto = item.uri.toString()
                             startMonitoring()
@@ -442,7 +442,7 @@ class MonitoringFragment: DetailFragment(), ActionBarView.OnActionBarElementClic
 
         // Any action bar element saves the monitoring in its current state, once it has a starting
         // photo.
-        if (monitoring.state != -1) {
+        if (monitoring.state != Monitoring.UNSTARTED) {
             saveMonitoring()
         }
     }
