@@ -12,8 +12,8 @@ import org.kodein.di.generic.singleton
 
 internal object KodeinInjectionMenu : Function1<Kodein.Builder, Unit> {
 
-    override fun invoke(p1: Kodein.Builder) {
-        p1.apply {
+    override fun invoke(builder: Kodein.Builder) {
+        builder.apply {
             // Two MenuDataSource bindings share a type, so only the tag tells them apart.
             bind<MenuDataSource>("remote") with singleton {
                 RemoteMenuDataSource(

@@ -140,8 +140,8 @@ class ClockView : View {
         val cy = availableHeight / 2
 
         hourHand?.drawable?.let {
-            val hours0To11 = calendar[Calendar.HOUR] / 12f
-            rotateAndDraw(it, canvas, hours0To11 * 360f, cx, cy,
+            val hourTurn = calendar[Calendar.HOUR] / 12f
+            rotateAndDraw(it, canvas, hourTurn * 360f, cx, cy,
                     cx - 7, cy - availableHeight / 5, cx + 7, cy + 40)
         }
 

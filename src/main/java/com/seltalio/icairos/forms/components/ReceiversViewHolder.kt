@@ -35,9 +35,9 @@ class ReceiversViewHolder(itemView: View): ItemsAdapter.ItemViewHolder<List<Herm
             adapter.showItems(value)
 
             items.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-                override fun onNothingSelected(p0: AdapterView<*>?) {}
+                override fun onNothingSelected(parent: AdapterView<*>?) {}
 
-                override fun onItemSelected(p0: AdapterView<*>?, p1: View?, p2: Int, p3: Long) {
+                override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                     val selection = items.selectedItem as HermesFormReceiver
                     // Matching is by id. Every receiver with the selected id is set to true and
                     // all others to false.

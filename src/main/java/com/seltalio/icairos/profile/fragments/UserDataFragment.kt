@@ -220,11 +220,11 @@ class UserDataFragment : DetailFragment() {
         filesSourceWizard.withListener(object: FileSourceWizard.OnFileSelected {
             override fun onFileSelected(files: List<FileItem>) {
                 // Only the first selected file is used.
-                val imagePath = files[0].uri
-                showImage(imagePath, requireView().findViewById<SquareImageView>(R.id.avatar))
+                val imageUri = files[0].uri
+                showImage(imageUri, requireView().findViewById<SquareImageView>(R.id.avatar))
                 // The local uri string is stored. showUserImage treats any path not starting with
                 // "imagenes" as a uri.
-                saveUserImage(imagePath.toString())
+                saveUserImage(imageUri.toString())
             }
 
             override fun onErrorSelectingFile(error: String) {

@@ -421,7 +421,7 @@ class MonitoringFragment: DetailFragment(), ActionBarView.OnActionBarElementClic
         // Paths with the storage prefix resolve to a Firebase Storage reference, anything else is
         // parsed as a Uri. Both types are Comparable, which lets one variable hold either for
         // Glide.
-        val task: Comparable<*> = if (url.startsWith(FIREBASE_STORAGE_FOLDER)) {
+        val model: Comparable<*> = if (url.startsWith(FIREBASE_STORAGE_FOLDER)) {
             FirebaseStorage.getInstance()
                 .reference
                 .child(url)
@@ -431,7 +431,7 @@ class MonitoringFragment: DetailFragment(), ActionBarView.OnActionBarElementClic
 
         imageView?.run {
             GlideApp.with(requireContext().applicationContext)
-                .load(task)
+                .load(model)
                 .error(R.drawable.sample_photo)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(this)

@@ -119,12 +119,12 @@ class StatisticsEconomicsFragment : ListFragment<Watch>(), ItemsAdapter.OnItemCl
             })
 
         requireView().findViewById<Spinner>(R.id.items)?.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(p0: AdapterView<*>?, p1: View?, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 // Spinner items are Ints, so the position maps straight to a year.
                 selectedYear = years.getItem(position) as Int
                 loadEconomicData()
             }
-            override fun onNothingSelected(p0: AdapterView<*>?) { }
+            override fun onNothingSelected(parent: AdapterView<*>?) { }
         }
     }
 

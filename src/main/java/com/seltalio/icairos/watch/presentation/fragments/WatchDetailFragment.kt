@@ -169,15 +169,15 @@ class WatchDetailFragment : DetailFragment(), ItemsPagerAdapter.OnItemClickListe
             startOffset = 300
             duration = 1000
             setAnimationListener(object : Animation.AnimationListener{
-                override fun onAnimationStart(p0: Animation?) {
+                override fun onAnimationStart(animation: Animation?) {
                     requireView().findViewById<ImageView>(R.id.edit)?.isEnabled = false
                     requireView().findViewById<ImageView>(R.id.delete)?.isEnabled = false
                 }
 
-                override fun onAnimationRepeat(p0: Animation?) {
+                override fun onAnimationRepeat(animation: Animation?) {
                 }
 
-                override fun onAnimationEnd(p0: Animation?) {
+                override fun onAnimationEnd(animation: Animation?) {
                     requireView().findViewById<ImageView>(R.id.edit)?.isEnabled = true
                     requireView().findViewById<ImageView>(R.id.delete)?.isEnabled = true
                 }

@@ -176,17 +176,17 @@ internal class LocalFormDataSource(
             if (input.type == InputType.FILE || input.type == InputType.IMAGE) {
                 input.answer?.let {
                     if (it.isNotEmpty()) {
-                        var localPaths = ""
                         var fileNames = ""
+                        var localPaths = ""
                         it.split(",").forEach { component ->
                             val result = saveFile(component)
                             result?.let { pair ->
-                                localPaths += if (localPaths.isEmpty()) pair.first else ",${pair.first}"
-                                fileNames += if (fileNames.isEmpty()) pair.second else ",${pair.second}"
+                                fileNames += if (fileNames.isEmpty()) pair.first else ",${pair.first}"
+                                localPaths += if (localPaths.isEmpty()) pair.second else ",${pair.second}"
                             }
                         }
-                        input.answer = localPaths
-                        input.values = fileNames.split(",").toMutableList()
+                        input.answer = fileNames
+                        input.values = localPaths.split(",").toMutableList()
                     }
                 }
             }
@@ -199,13 +199,13 @@ internal class LocalFormDataSource(
             // Without a "|", parts[1] throws. The catch turns that into null, so the component is
             // skipped.
             val parts = component.split("|")
-            val filePath = parts[0]
+            val sourceUri = parts[0]
             val mimeType = parts[1]
             val fileName = "file${System.currentTimeMillis()}_${fileCounter.getAndIncrement()}.${
             MimeTypeMap.getSingleton().getExtensionFromMimeType(mimeType)}"
 
             val file = FileUtils.createFileFromInputStream(context, fileName,
-                context.contentResolver.openInputStream(Uri.parse(filePath)))
+                context.contentResolver.openInputStream(Uri.parse(sourceUri)))
             file?.let { return Pair(fileName, it.absolutePath) }
         } catch (e: Exception) {
             e.printStackTrace()

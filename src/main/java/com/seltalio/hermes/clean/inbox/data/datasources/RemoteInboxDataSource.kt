@@ -32,8 +32,8 @@ internal class RemoteInboxDataSource(
             }
 
             // A null body, null entities or an empty list all lead to the error branch.
-            val r = !response.body()?.entities.isNullOrEmpty()
-            if (r) {
+            val hasMessages = !response.body()?.entities.isNullOrEmpty()
+            if (hasMessages) {
                 val newList = markMessagesWithoutGeoreferenceAsMustBeShown(response.body()!!.entities)
                 Response.Success(newList)
             } else {
@@ -57,8 +57,8 @@ internal class RemoteInboxDataSource(
 
             // Only the exact result "OK" counts as success. On success the requested status is
             // echoed back, not a value from the server.
-            val r = response.body()?.result == "OK"
-            if (r) {
+            val accepted = response.body()?.result == "OK"
+            if (accepted) {
                 Response.Success(newStatus)
             } else {
                 Response.Error("Unable to load HermesMessage from DataSource")
@@ -88,8 +88,8 @@ internal class RemoteInboxDataSource(
                 throw IllegalStateException(ex.localizedMessage ?: "")
             }
 
-            val r = !response.body().isNullOrEmpty()
-            if (r) {
+            val hasChannels = !response.body().isNullOrEmpty()
+            if (hasChannels) {
                 // The mapped list is discarded. The lambda changes each element in place, so the
                 // later body() call returns the same, already-updated objects.
                 response.body()?.map {
@@ -124,8 +124,8 @@ internal class RemoteInboxDataSource(
                 throw IllegalStateException(ex.localizedMessage ?: "")
             }
 
-            val r = !response.body().isNullOrEmpty()
-            if (r) {
+            val hasMessages = !response.body().isNullOrEmpty()
+            if (hasMessages) {
                 response.body()?.map {
                     it.isSynchronized = true
                     // A null emitterId never equals the local id, so such messages are marked as

@@ -451,9 +451,9 @@ class InboxRepositoryWithSessionControl(
         outdatedChannelMessages.forEach { channelMessage ->
             val remoteResult = remoteInboxDataSource.sendChannelMessage(channelMessage)
             if (remoteResult is Response.Success) {
-                val it = saveChannelMessageToLocal(channelMessage.channelId, remoteResult.data)
-                if (it is Response.Success) {
-                    updatedChannelMessagesList.add(it.data)
+                val localResult = saveChannelMessageToLocal(channelMessage.channelId, remoteResult.data)
+                if (localResult is Response.Success) {
+                    updatedChannelMessagesList.add(localResult.data)
                     syncDataSource.deleteItem(channelMessage.date?.time.toString())
                 }
             }
