@@ -30,14 +30,8 @@ class StatisticWatchUsesViewHolder(itemView: View) : ItemsAdapter.ItemViewHolder
     override fun bind(value: Watch, position: Int, itemCount: Int) {
         showValueIfNotEmptyOrHide(value.model, description)
         // Null photos and an empty list both show the placeholder.
-        val photo = value.photos?.firstOrNull()
-        when {
-            photo != null -> showImage(photo.url)
-            else -> {
-                GlideApp.with(itemView).clear(image)
-                image.setImageResource(R.drawable.sample_photo)
-            }
-        }
+        value.photos?.firstOrNull()?.let { showImage(it.url) }
+            ?: run { GlideApp.with(itemView).clear(image); image.setImageResource(R.drawable.sample_photo) }
         value.brand?.let {
             showLogo(it)
         }
