@@ -107,8 +107,8 @@ class WatchRecordsJobTest {
         val form = main.supportFragmentManager.fragments.filterIsInstance<CreateWatchExpenseFragment>().single()
         form.find<View>(R.id.price_container).findViewById<EditText>(R.id.text).setText("20.5")
         form.find<View>(R.id.provider_container).findViewById<EditText>(R.id.text).setText("Strap shop")
-        // The form closes as soon as it issues the save, which it does not wait for, and the list reloads meanwhile:
-        // it is opened again once the store holds the expense (and the list it covers is done loading).
+        // The form closes once the save succeeds, and the list reloads meanwhile: it is opened again once the
+        // store holds the expense (and the list it covers is done loading).
         form.find<View>(R.id.save).performClick()
         waitUntil { remote("relojes/w1/gastos")?.let { (it as Map<*, *>).size == 2 } == true }
         val list = open(ExpensesFragment(), "w1")
