@@ -100,6 +100,8 @@ class HermesAuthenticationTest {
         assertTrue(IdentityNumberValidation("12345678Z").isValid)
         assertFalse(IdentityNumberValidation("12345678A").isValid)
         assertTrue(IdentityNumberValidation("X1234567L").isValid)
+        assertTrue(IdentityNumberValidation("K0000000J").isValid)
+        assertTrue(IdentityNumberValidation("K5882731B").isValid)
         assertEquals(R.string.invalid_identity_number, IdentityNumberValidation("12345678A").error)
     }
 }

@@ -1,6 +1,7 @@
 package com.seltalio.hermes.clean.inbox.api
 
 import com.seltalio.hermes.clean.ContentJobTest
+import com.seltalio.hermes.clean.base.domain.Response
 import com.seltalio.hermes.clean.base.utils.TimeFormatter
 import com.seltalio.hermes.clean.inbox.data.datasources.CachedInboxDataSource
 import com.seltalio.hermes.clean.inbox.domain.model.HermesChannel
@@ -34,6 +35,15 @@ class HermesInboxTest : ContentJobTest() {
         ok<String> { inbox.updateMessageStatus(2, "A", it) }
         repeat(200) { if (serverStatus(2) != "A") Thread.sleep(20) }
         assertEquals("A", serverStatus(2))
+    }
+
+    @Test
+    fun aMessageDetailByAnUnknownUuidIsAnError() {
+        CachedInboxDataSource.clearCache()
+        associate("SOCIO-001")
+        val inbox = HermesInbox(context)
+        assertTrue(await<Response<HermesMessage>> { inbox.loadMessageDetail("no-such-uuid", it) } is Response.Error)
+        assertEquals("Bienvenida", ok<HermesMessage> { inbox.loadMessageDetail("msg-0001", it) }.subject)
     }
 
     @Test

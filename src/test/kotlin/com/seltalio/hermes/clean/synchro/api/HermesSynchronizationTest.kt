@@ -12,6 +12,7 @@ import com.seltalio.hermes.clean.synchro.service.DailySynchWorker
 import com.seltalio.hermes.clean.synchro.service.DailySynchronizationService
 import java.io.File
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -53,6 +54,18 @@ class HermesSynchronizationTest {
         val steps = listOf(Module.FCM, Module.CHANNELS, Module.CHANNEL_MESSAGES, Module.INBOX, Module.FORM_REQUESTS, Module.INCIDENCES, Module.USER_PROFILE, Module.WORK_ORDERS).map { it.name }
         repeat(500) { if (!log.exists() || steps.any { it !in log.readText() }) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } }
         assertEquals(steps, steps.filter { it in log.readText() })
+        server.stop()
+    }
+
+    @Test
+    fun theDailyWorkerLogsTheProfileOfAnUnsynchronizedUserWithNoneStored() {
+        val server = startHermes(context)
+        context.getSharedPreferences("com.seltalio.hermes.user_data", 0).edit().putBoolean("isSynchronized", false).commit()
+        val daily = WorkManager.getInstance(context).getWorkInfosForUniqueWork(DailySynchronizationService.SYNCHRONIZATION_TAG).get().single()
+        WorkManagerImpl.getInstance(context).startWork(daily.id.toString())
+        val log = File(context.filesDir, DailySynchWorker.SYNCHRONIZATION_FILE)
+        repeat(500) { if (!log.exists() || Module.USER_PROFILE.name !in log.readText()) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } }
+        assertTrue(log.exists() && Module.USER_PROFILE.name in log.readText())
         server.stop()
     }
 }

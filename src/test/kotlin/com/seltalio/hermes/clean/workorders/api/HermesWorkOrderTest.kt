@@ -80,4 +80,14 @@ class HermesWorkOrderTest {
         assertEquals(listOf("PT-0001", "PT-0100", "PT-0101"),
             await<Response<List<WorkOrder>>> { orders.filterWorkOrdersBy(emptyMap(), it) }.data().map { it.identity }.sorted())
     }
+
+    @Test
+    fun aNewOrderIsStoredWithTheCreatorItWasGiven() {
+        signIn(context, server)
+        val created = await<Response<WorkOrder>> { done ->
+            HermesWorkOrder(context).saveWorkOrder(false, WorkOrder(identity = "PT-0102", creator = "club",
+                state = OrderState(id = "1", key = "PENDIENTE")), done)
+        }.data()
+        assertEquals("club", created.creator)
+    }
 }
