@@ -56,4 +56,15 @@ class FullscreenWizardTest {
         assertEquals("https://media.example/movement.mp4", video.videoURIString)
         assertEquals(ShadowVideoView.START, video.currentVideoState)
     }
+
+    @Test
+    fun playsTheVideoAgainWhenItsScreenIsStoppedAndRestarted() {
+        FullscreenWizard(host).withVideo("https://media.example/movement.mp4").show()
+        val screen = Robolectric.buildActivity(FullscreenVideoActivity::class.java, shadowOf(host).nextStartedActivity).setup()
+        screen.pause().stop().restart().start().resume()
+
+        val video = shadowOf(screen.get().findViewById<VideoView>(R.id.video_view))
+        assertEquals("https://media.example/movement.mp4", video.videoURIString)
+        assertEquals(ShadowVideoView.START, video.currentVideoState)
+    }
 }

@@ -10,6 +10,7 @@ import android.os.Environment
 import android.os.Looper
 import java.io.File
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -68,5 +69,24 @@ class FileDownloadWizardTest {
         val opened = shadowOf(host).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, opened.action)
         assertEquals("manual", host.contentResolver.openInputStream(opened.data!!)!!.reader().readText())
+    }
+
+    @Test
+    fun ignoresADownloadThatCompletesAfterTheWizardIsReleased() {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val events = ArrayList<String>()
+        val wizard = FileDownloadWizard(host).withListener(object : FileDownloadWizard.OnFileDownloads {
+            override fun onStartDownloading() { events.add("start") }
+            override fun onFinishDownloading() { events.add("finish") }
+            override fun onErrorDownloading(error: String) { events.add("error $error") }
+        })
+        wizard.download(Uri.parse("https://files.example/manual.pdf"), "manual.pdf")
+        wizard.release()
+
+        host.sendBroadcast(Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, Downloads.id))
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(listOf("start"), events)
+        assertNull(shadowOf(host).nextStartedActivity)
     }
 }

@@ -1,15 +1,20 @@
 package com.seltalio.icairos.forms
 
 import android.Manifest
+import android.app.Activity
 import android.app.DatePickerDialog
 import android.content.DialogInterface
 import android.widget.Button
 import android.widget.EditText
+import android.widget.FrameLayout
 import android.widget.Spinner
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.seltalio.hermes.clean.await
 import com.seltalio.hermes.clean.content_owners.api.HermesContentOwners
+import com.seltalio.hermes.clean.forms.domain.model.HermesFormInput
+import com.seltalio.hermes.clean.forms.domain.model.InputType
 import com.seltalio.icairos.AppTesting
 import com.seltalio.icairos.AppTesting.open
 import com.seltalio.icairos.AppTesting.texts
@@ -24,12 +29,15 @@ import com.seltalio.icairos.forms.ContentBTesting.associate
 import com.seltalio.icairos.forms.ContentBTesting.pick
 import com.seltalio.icairos.forms.ContentBTesting.tapRow
 import com.seltalio.icairos.forms.ContentBTesting.views
+import com.seltalio.icairos.forms.components.FormInputViewHolderProvider
 import com.seltalio.icairos.forms.fragments.FormDetailFragment
 import com.seltalio.icairos.forms.fragments.FormRequestDetailFragment
 import com.seltalio.icairos.forms.fragments.FormRequestsFragment
 import com.seltalio.icairos.forms.fragments.FormsFragment
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -97,5 +105,36 @@ class FormsJobTest {
         AppTesting.settle()
         refresh(again.shown<FormRequestsFragment>())
         waitUntil { again.texts().containsAll(listOf("Solicitud de revisión", AppTesting.app().getString(R.string.resolved))) }
+    }
+
+    @Test
+    fun keepsTheChosenEntryOfAListWhenTheFormsRowsAreBoundAgain() {
+        AppTesting.signedIn()
+        val main = AppTesting.launchMain()
+        main.open(FormsFragment()).tapRow("Solicitud de revisión")
+        val root = main.shown<FormDetailFragment>().requireView()
+        fun movement() = views(root).filterIsInstance<Spinner>().single { it.adapter?.getItem(0) == "Automático" }
+        waitUntil { views(root).any { it is Spinner } }
+        movement().setSelection(1)
+        AppTesting.settle()
+
+        views(root).filterIsInstance<RecyclerView>().forEach { it.adapter?.notifyDataSetChanged() }
+        AppTesting.settle()
+        assertEquals("Manual", movement().selectedItem)
+        assertEquals("Manual", views(root).mapNotNull { it.tag as? HermesFormInput }.single { it.name == "movimiento" }.answer)
+    }
+
+    @Test
+    fun aTextOrDateRowBoundToAnotherInputWritesWhatIsEnteredOnlyIntoThatInput() {
+        val parent = FrameLayout(Robolectric.buildActivity(Activity::class.java).setup().get())
+        listOf(InputType.TEXT to "Cronógrafo", InputType.DATE to "05/01/2026").forEach { (type, entered) ->
+            val row = FormInputViewHolderProvider().getViewHolder(parent, type.ordinal)
+            val earlier = HermesFormInput(name = "anterior", type = type, answer = "previa")
+            val now = HermesFormInput(name = "actual", type = type)
+            row.bind(earlier, 0, 2)
+            row.bind(now, 1, 2)
+            row.itemView.findViewById<TextView>(R.id.text).text = entered
+            assertEquals(listOf("previa", entered), listOf(earlier.answer, now.answer))
+        }
     }
 }

@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.Spinner
 import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.Lifecycle
 import com.google.android.gms.maps.SupportMapFragment
 import com.seltalio.hermes.clean.await
 import com.seltalio.hermes.clean.base.domain.Response
@@ -75,5 +76,23 @@ class IncidentsJobTest {
         waitUntil { main.texts().containsAll(listOf("Vitrina rota", "El cristal de la vitrina del taller está roto.")) }
         val sent = (await<Response<List<HermesIncident>>> { HermesIncidents(AppTesting.app()).loadIncidences(true, it) } as Response.Success).data
         assertEquals(listOf(1L to 2), sent.map { it.profile?.id to it.images?.size })
+    }
+
+    @Test
+    fun keepsTheChosenProfileWhenTheReportScreenIsResumed() {
+        AppTesting.signedIn()
+        val main = AppTesting.launchMain()
+        main.open(IncidentsFragment()).click(R.id.action)
+        val creation = main.shown<IncidentCreationFragment>()
+        val profiles = creation.requireView().findViewById<View>(R.id.profile).findViewById<Spinner>(R.id.items)
+        waitUntil { profiles.adapter?.count == 2 }
+        profiles.setSelection(1)
+        val loaded = profiles.adapter
+
+        // As when the user comes back from the camera or the picker: paused, then resumed, which loads the profiles again.
+        creation.parentFragmentManager.beginTransaction().setMaxLifecycle(creation, Lifecycle.State.STARTED).commitNow()
+        creation.parentFragmentManager.beginTransaction().setMaxLifecycle(creation, Lifecycle.State.RESUMED).commitNow()
+        waitUntil { profiles.adapter !== loaded }
+        assertEquals("Reloj dañado", (profiles.selectedItem as HermesIncidentProfile).name)
     }
 }

@@ -55,4 +55,18 @@ class PdfJobTest {
         assertEquals(1, downloads.requestCount)
         assertTrue(URL(shadowOf(downloads.getRequest(0)).uri.toString()).readText().startsWith("%PDF-"))
     }
+
+    @Test
+    fun leavesAPdfWhoseDownloadIsStillPending() {
+        AppTesting.signedIn()
+        shadowOf(AppTesting.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val main = AppTesting.launchMain()
+        main.open(RepositoryFragment()).tapRow("guia-del-coleccionista.pdf")
+        main.shown<PdfFragment>()
+        // The first back hides the loading view the pending download shows, the second leaves the PDF.
+        main.onBackPressed()
+        main.onBackPressed()
+        AppTesting.settle()
+        assertTrue(main.supportFragmentManager.fragments.none { it is PdfFragment })
+    }
 }
