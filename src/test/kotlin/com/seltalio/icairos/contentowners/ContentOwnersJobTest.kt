@@ -19,8 +19,8 @@ import com.seltalio.icairos.contentowners.fragments.ContentOwnersFragment
 import com.seltalio.icairos.entities.fragments.EntitiesFragment
 import com.seltalio.hermes.clean.content_owners.data.datasources.CacheContentOwnerDataSource
 import com.seltalio.icairos.authentication.AccountTesting.newAccount
-import com.seltalio.icairos.forms.ContentBTesting.associate
-import com.seltalio.icairos.forms.ContentBTesting.tapRow
+import com.seltalio.icairos.forms.ContentTesting.associate
+import com.seltalio.icairos.forms.ContentTesting.tapRow
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test

@@ -12,7 +12,7 @@ import com.seltalio.icairos.authentication.AccountTesting.shown
 import com.seltalio.icairos.directory.fragments.DirectoriesFragment
 import com.seltalio.icairos.directory.fragments.DirectoryDetailFragment
 import com.seltalio.icairos.directory.fragments.DirectoryMapFragment
-import com.seltalio.icairos.forms.ContentBTesting.tapRow
+import com.seltalio.icairos.forms.ContentTesting.tapRow
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test

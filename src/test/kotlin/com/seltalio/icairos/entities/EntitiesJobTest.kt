@@ -8,7 +8,7 @@ import com.seltalio.icairos.R
 import com.seltalio.icairos.authentication.AccountTesting.shown
 import com.seltalio.icairos.entities.fragments.EntitiesFragment
 import com.seltalio.icairos.entities.fragments.EntityDetailFragment
-import com.seltalio.icairos.forms.ContentBTesting.tapRow
+import com.seltalio.icairos.forms.ContentTesting.tapRow
 import com.google.android.material.tabs.TabLayout
 import org.junit.Test
 import org.junit.runner.RunWith

@@ -25,10 +25,10 @@ import com.seltalio.icairos.authentication.AccountTesting.logIn
 import com.seltalio.icairos.authentication.AccountTesting.newAccount
 import com.seltalio.icairos.authentication.AccountTesting.showsMessage
 import com.seltalio.icairos.authentication.AccountTesting.shown
-import com.seltalio.icairos.forms.ContentBTesting.associate
-import com.seltalio.icairos.forms.ContentBTesting.pick
-import com.seltalio.icairos.forms.ContentBTesting.tapRow
-import com.seltalio.icairos.forms.ContentBTesting.views
+import com.seltalio.icairos.forms.ContentTesting.associate
+import com.seltalio.icairos.forms.ContentTesting.pick
+import com.seltalio.icairos.forms.ContentTesting.tapRow
+import com.seltalio.icairos.forms.ContentTesting.views
 import com.seltalio.icairos.forms.components.FormInputViewHolderProvider
 import com.seltalio.icairos.forms.fragments.FormDetailFragment
 import com.seltalio.icairos.forms.fragments.FormRequestDetailFragment

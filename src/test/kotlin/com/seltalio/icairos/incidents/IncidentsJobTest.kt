@@ -22,8 +22,8 @@ import com.seltalio.icairos.authentication.AccountTesting.click
 import com.seltalio.icairos.authentication.AccountTesting.showsMessage
 import com.seltalio.icairos.authentication.AccountTesting.shown
 import com.seltalio.icairos.authentication.AccountTesting.type
-import com.seltalio.icairos.forms.ContentBTesting.pick
-import com.seltalio.icairos.forms.ContentBTesting.tapRow
+import com.seltalio.icairos.forms.ContentTesting.pick
+import com.seltalio.icairos.forms.ContentTesting.tapRow
 import com.seltalio.icairos.incidents.fragments.IncidentCreationFragment
 import com.seltalio.icairos.incidents.fragments.IncidentDetailFragment
 import com.seltalio.icairos.incidents.fragments.IncidentsFragment

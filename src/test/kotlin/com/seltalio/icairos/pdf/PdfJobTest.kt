@@ -11,7 +11,7 @@ import java.net.URL
 import com.seltalio.icairos.AppTesting
 import com.seltalio.icairos.authentication.AccountTesting.shown
 import com.seltalio.icairos.AppTesting.open
-import com.seltalio.icairos.forms.ContentBTesting.tapRow
+import com.seltalio.icairos.forms.ContentTesting.tapRow
 import com.seltalio.icairos.repository.fragments.RepositoryFragment
 import com.seltalio.icairos.pdf.fragments.PdfFragment
 import org.junit.Assert.assertEquals

@@ -5,7 +5,7 @@ import com.seltalio.icairos.AppTesting
 import com.seltalio.icairos.AppTesting.open
 import com.seltalio.icairos.AppTesting.texts
 import com.seltalio.icairos.AppTesting.waitUntil
-import com.seltalio.icairos.forms.ContentBTesting.tapRow
+import com.seltalio.icairos.forms.ContentTesting.tapRow
 import com.seltalio.icairos.phones.fragments.PhonesFragment
 import org.junit.Assert.assertEquals
 import org.junit.Test

@@ -29,7 +29,7 @@ import com.seltalio.icairos.authentication.AccountTesting.showsMessage
 import com.seltalio.icairos.authentication.AccountTesting.shown
 import com.seltalio.icairos.authentication.AccountTesting.type
 import com.seltalio.icairos.configuration.data.datasources.LocalConfigurationDataSource
-import com.seltalio.icairos.forms.ContentBTesting.associate
+import com.seltalio.icairos.forms.ContentTesting.associate
 import com.seltalio.icairos.main.activities.MainActivity
 import com.seltalio.icairos.news.fragments.NewsCalendarFragment
 import com.seltalio.icairos.news.ContentScreens.post

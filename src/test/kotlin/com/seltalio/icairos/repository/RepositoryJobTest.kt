@@ -9,7 +9,7 @@ import com.seltalio.icairos.AppTesting.texts
 import com.seltalio.icairos.AppTesting.waitUntil
 import com.seltalio.icairos.R
 import com.seltalio.icairos.authentication.AccountTesting.showsMessage
-import com.seltalio.icairos.forms.ContentBTesting.tapRow
+import com.seltalio.icairos.forms.ContentTesting.tapRow
 import com.seltalio.icairos.repository.fragments.RepositoryFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue

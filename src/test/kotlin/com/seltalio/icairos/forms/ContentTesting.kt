@@ -18,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import java.io.File
 
 /** Steps the content screens' tests share: an owner associated, a row tapped, a file picked. */
-object ContentBTesting {
+object ContentTesting {
 
     /** The signed-in user associates the data file's content owner with [code]. */
     fun associate(code: String) = await<Any> { done ->
