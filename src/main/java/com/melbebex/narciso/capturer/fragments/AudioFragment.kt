@@ -3,7 +3,6 @@ package com.melbebex.narciso.capturer.fragments
 import android.media.MediaPlayer
 import android.media.audiofx.Visualizer
 import android.view.View
-import android.view.ViewGroup
 import android.widget.ImageView
 
 import androidx.core.content.ContextCompat
@@ -105,12 +104,6 @@ class AudioFragment : BaseFragment(), OnMediaFileCreated, Visualizer.OnDataCaptu
         }
     }
 
-    private fun playIcon(view: View): ImageView? {
-        if (view is ImageView) return view
-        val group = view as? ViewGroup ?: return null
-        return (0 until group.childCount).map { group.getChildAt(it) }.firstOrNull { it is ImageView } as? ImageView
-    }
-
     override fun onPause() {
         // Capture stops whenever the fragment is paused, so it never runs while hidden.
         stopVisualizer()
@@ -152,7 +145,7 @@ class AudioFragment : BaseFragment(), OnMediaFileCreated, Visualizer.OnDataCaptu
                 // start playing
                 startRecording.isEnabled = false
                 audioRecorder?.startPlaying(item, MediaPlayer.OnCompletionListener {
-                    playIcon(view)?.setImageDrawable(getDrawable(requireContext(), R.drawable.ic_play, color))
+                    view.findViewById<ImageView>(R.id.image)?.setImageDrawable(getDrawable(requireContext(), R.drawable.ic_play, color))
                     chronoView.stopChronometer()
                     startRecording.isEnabled = true
                     // Playback ended by itself, so this puts isPlaying back to false and the next
@@ -164,7 +157,7 @@ class AudioFragment : BaseFragment(), OnMediaFileCreated, Visualizer.OnDataCaptu
                 startVisualizer()
             }
 
-            playIcon(view)?.setImageDrawable(
+            view.findViewById<ImageView>(R.id.image)?.setImageDrawable(
                 if (isPlaying.get()) getDrawable(requireContext(), R.drawable.ic_play, color)
                 else getDrawable(requireContext(), R.drawable.ic_pause, color)
             )
