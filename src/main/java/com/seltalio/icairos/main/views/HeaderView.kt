@@ -98,8 +98,6 @@ class HeaderView(private val context: Context, private val view: View) {
             hide()
         } else if (alpha > 0f && view.visibility != View.VISIBLE) {
             show()
-        } else if (alpha > 0f) {
-            view.visibility = View.VISIBLE
         }
     }
 
