@@ -266,10 +266,7 @@ class MonitoringFragment: DetailFragment(), ActionBarView.OnActionBarElementClic
             }
         }
 
-        // A monitoring still UNSTARTED has no starting photo yet and is never saved from here.
-        if (monitoring.state != Monitoring.UNSTARTED) {
-            saveMonitoring()
-        }
+        saveMonitoring()
     }
 
     private fun setHeaderData(title: String, subtitle: String, action: String) {
@@ -280,6 +277,8 @@ class MonitoringFragment: DetailFragment(), ActionBarView.OnActionBarElementClic
     }
 
     private fun saveMonitoring() {
+        // A monitoring still UNSTARTED has no starting photo yet and is never saved.
+        if (monitoring.state == Monitoring.UNSTARTED) return
 
         watchPresenter?.saveWatchMonitoring(monitoring) { response ->
 
@@ -440,11 +439,8 @@ class MonitoringFragment: DetailFragment(), ActionBarView.OnActionBarElementClic
 
     override fun onClick(elementRes: Int) {
 
-        // Any action bar element saves the monitoring in its current state, once it has a starting
-        // photo.
-        if (monitoring.state != Monitoring.UNSTARTED) {
-            saveMonitoring()
-        }
+        // Any action bar element saves the monitoring in its current state.
+        saveMonitoring()
     }
 
     private fun onPhotoClick() {
