@@ -39,7 +39,15 @@ class FormRequestDetailFragment: DetailFragment() {
      * whenever the view is created again.
      */
     private val inputsAdapter by lazy { ItemsAdapter<HermesFormInput>(RequestInputViewHolderProvider()) }
-    private var inputsClickListenerAdded = false
+    /**
+     * A file answer opens its link. One object for the fragment, so the adapter, which adds a
+     * listener only once, keeps a single one however often the view is created.
+     */
+    private val openFileAnswer = object : ItemsAdapter.OnItemClickListener {
+        override fun onItemClick(view: View, item: Any) {
+            (item as? HermesFormInput)?.takeIf { it.type == InputType.FILE }?.values?.firstOrNull()?.let { navigator.openActivity(OpenLinkActivityFactory(it)) }
+        }
+    }
 
     private var validatorRecyclerView: RecyclerView? = null
     private val validatorsAdapter by lazy { ItemsAdapter<HermesFormValidation>(ViewHolderProvider(FormValidationViewHolder::class.java, R.layout.list_item_14)) }
@@ -51,13 +59,7 @@ class FormRequestDetailFragment: DetailFragment() {
         inputsRecyclerView?.layoutManager = LinearLayoutManager(requireContext())
         inputsRecyclerView?.addItemDecoration(MarginItemDecoration(bottom = 10))
         inputsRecyclerView?.adapter = inputsAdapter
-        // A file answer opens its link.
-        if (!inputsClickListenerAdded) inputsAdapter.addOnItemClickListener(object : ItemsAdapter.OnItemClickListener {
-            override fun onItemClick(view: View, item: Any) {
-                (item as? HermesFormInput)?.takeIf { it.type == InputType.FILE }?.values?.firstOrNull()?.let { navigator.openActivity(OpenLinkActivityFactory(it)) }
-            }
-        })
-        inputsClickListenerAdded = true
+        inputsAdapter.addOnItemClickListener(openFileAnswer)
 
         validatorRecyclerView = view.findViewById<RecyclerView>(R.id.validators)
         validatorRecyclerView?.layoutManager = LinearLayoutManager(requireContext())
