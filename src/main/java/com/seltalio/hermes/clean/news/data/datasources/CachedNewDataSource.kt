@@ -73,13 +73,16 @@ object CachedNewDataSource : NewDataSource {
         }
 
 
+    // Whole ids are compared, so category "12" does not match id "1".
+    private fun HermesNew.isInCategory(id: String) =
+        category?.split(COMMA_DELIMITER, SEMI_COLON_DELIMITER)?.any { it.trim().equals(id.trim(), true) } == true
+
     override fun getNewsByCategory(categoryId: String): Response<List<HermesNew>> {
         val catIds = categoryId.split(COMMA_DELIMITER, SEMI_COLON_DELIMITER)
         return mutableListOf<HermesNew>().run {
             cachedNews.values.forEach {
                 for (catId in catIds) {
-                    if (it.category?.split(COMMA_DELIMITER, SEMI_COLON_DELIMITER)
-                            ?.any { c -> c.trim().equals(catId.trim(), true) } == true) {
+                    if (it.isInCategory(catId)) {
                         add(it)
                         break
                     }
@@ -100,10 +103,7 @@ object CachedNewDataSource : NewDataSource {
             // rather than the categories one.
             val category = cachedCategories[categoryId.toLong()]
             if (category?.isActive == true) {
-                val map = cachedNews.filter {
-                    it.value.category?.split(COMMA_DELIMITER, SEMI_COLON_DELIMITER)
-                        ?.any { c -> c.trim() == categoryId } == true
-                }
+                val map = cachedNews.filter { it.value.isInCategory(categoryId) }
                 val news = map.values.filter { news -> news.isWithinActiveDates() }
                 if(news.isEmpty()){
                     Response.Error("Unable to load HermesNews from DataSource")
