@@ -12,6 +12,7 @@ import com.seltalio.icairos.AppTesting
 import com.seltalio.icairos.authentication.AccountTesting.shown
 import com.seltalio.icairos.AppTesting.open
 import com.seltalio.icairos.forms.ContentTesting.tapRow
+import com.seltalio.icairos.main.activities.MainActivity
 import com.seltalio.icairos.repository.fragments.RepositoryFragment
 import com.seltalio.icairos.pdf.fragments.PdfFragment
 import org.junit.Assert.assertEquals
@@ -43,13 +44,19 @@ class PdfJobTest {
         }
     }
 
-    @Test
-    fun opensAPdfFromTheFilesWithoutATitleDownloadingItWhenNoCopyIsKept() {
+    /** Opens the files' PDF, of which no copy is kept, so its download starts and stays pending. */
+    private fun openTheGuide(): MainActivity {
         AppTesting.signedIn()
         shadowOf(AppTesting.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val main = AppTesting.launchMain()
         main.open(RepositoryFragment()).tapRow("guia-del-coleccionista.pdf")
         main.shown<PdfFragment>()
+        return main
+    }
+
+    @Test
+    fun opensAPdfFromTheFilesWithoutATitleDownloadingItWhenNoCopyIsKept() {
+        val main = openTheGuide()
         val downloads = shadowOf(main.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager)
         // Robolectric numbers downloads from 0.
         assertEquals(1, downloads.requestCount)
@@ -58,11 +65,7 @@ class PdfJobTest {
 
     @Test
     fun leavesAPdfWhoseDownloadIsStillPending() {
-        AppTesting.signedIn()
-        shadowOf(AppTesting.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        val main = AppTesting.launchMain()
-        main.open(RepositoryFragment()).tapRow("guia-del-coleccionista.pdf")
-        main.shown<PdfFragment>()
+        val main = openTheGuide()
         // The first back hides the loading view the pending download shows, the second leaves the PDF.
         main.onBackPressed()
         main.onBackPressed()
