@@ -45,6 +45,13 @@ class FileDownloadWizardTest {
         }
     }
 
+    /** A listener that writes each event into events. */
+    private fun recordingInto(events: MutableList<String>) = object : FileDownloadWizard.OnFileDownloads {
+        override fun onStartDownloading() { events.add("start") }
+        override fun onFinishDownloading() { events.add("finish") }
+        override fun onErrorDownloading(error: String) { events.add("error $error") }
+    }
+
     @Test
     fun downloadsAFileAndOpensItThroughTheProvider() {
         // As on a device, the public Downloads folder lies in external storage.
@@ -52,11 +59,7 @@ class FileDownloadWizardTest {
         ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).parentFile!!.toPath())
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         val events = ArrayList<String>()
-        FileDownloadWizard(host).withListener(object : FileDownloadWizard.OnFileDownloads {
-            override fun onStartDownloading() { events.add("start") }
-            override fun onFinishDownloading() { events.add("finish") }
-            override fun onErrorDownloading(error: String) { events.add("error $error") }
-        }).download(Uri.parse("https://files.example/manual.pdf"), "manual.pdf")
+        FileDownloadWizard(host).withListener(recordingInto(events)).download(Uri.parse("https://files.example/manual.pdf"), "manual.pdf")
 
         val request = Shadow.extract<ShadowDownloadManager.ShadowRequest>(
             shadowOf(host.getSystemService(DownloadManager::class.java)).getRequest(Downloads.id))
@@ -75,11 +78,7 @@ class FileDownloadWizardTest {
     fun ignoresADownloadThatCompletesAfterTheWizardIsReleased() {
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         val events = ArrayList<String>()
-        val wizard = FileDownloadWizard(host).withListener(object : FileDownloadWizard.OnFileDownloads {
-            override fun onStartDownloading() { events.add("start") }
-            override fun onFinishDownloading() { events.add("finish") }
-            override fun onErrorDownloading(error: String) { events.add("error $error") }
-        })
+        val wizard = FileDownloadWizard(host).withListener(recordingInto(events))
         wizard.download(Uri.parse("https://files.example/manual.pdf"), "manual.pdf")
         wizard.release()
 
