@@ -11,7 +11,7 @@ data class FileItem(var name: String = "",
                     var uri: Uri = Uri.EMPTY,
                     var path: String = "",
                     var mimeType: String = "",
-                    var size: Int = -1){
+                    var size: Long = -1){
 
     fun toBase64(context :Context): String {
 
@@ -68,7 +68,7 @@ data class FileItem(var name: String = "",
                         if(uri.isNullOrEmpty()) Uri.EMPTY else Uri.parse(uri),
                         path,
                         mimeType,
-                        if(size.isNullOrEmpty()) -1 else size.toInt())
+                        if(size.isNullOrEmpty()) -1 else size.toLong())
             } catch (exception: Exception) {
                 exception.printStackTrace()
                 FileItem.EMPTY

@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import com.melbebex.narciso.capturer.activities.FileCaptureActivity
 import com.melbebex.narciso.selector.activities.FileSelectionActivity
 import java.io.File
+import java.io.RandomAccessFile
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -94,5 +95,15 @@ class FileSourceWizardTest {
         assertEquals("dial.jpg", picked.name)
         assertEquals(3, picked.size)
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun picksAFileOfTwoGibibytesOrMoreWithItsSize() {
+        val file = File(host.filesDir, "reloj.mp4").apply { RandomAccessFile(this, "rw").use { it.setLength(3L shl 30) } }
+        wizard.selectImage()
+        val activity = Robolectric.buildActivity(FileSelectionActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val chooser = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, Intent().setData(wizard.getUriForFile(file.path)))
+        assertEquals(3L shl 30, (results.single() as FileItem).size)
     }
 }

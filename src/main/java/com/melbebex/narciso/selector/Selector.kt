@@ -51,9 +51,9 @@ abstract class Selector(
                     newFileItem.name = getColumnValue(it, NAME)
                     newFileItem.path = getColumnValue(it, PATH)
                     newFileItem.mimeType = getColumnValue(it, MIME_TYPE)
-                    // A missing size column reads as "", so toInt throws and the whole result
+                    // A missing size column reads as "", so toLong throws and the whole result
                     // becomes FileItem.EMPTY.
-                    newFileItem.size = getColumnValue(it, SIZE).toInt()
+                    newFileItem.size = getColumnValue(it, SIZE).toLong()
 
                     Log.i("NARCISO", "File: $newFileItem")
 
