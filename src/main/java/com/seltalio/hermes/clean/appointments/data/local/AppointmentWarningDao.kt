@@ -15,7 +15,7 @@ interface AppointmentWarningDao : BaseDao<HermesAppointmentWarning> {
     fun loadWarningsForAppointment(appointmentId: Long): List<HermesAppointmentWarning>
 
     @Query("select * from HermesAppointmentWarnings where id = :warningId and appointmentId = :appointmentId limit 1;")
-    fun loadWarningForAppointment(warningId: Long, appointmentId: Long): HermesAppointmentWarning
+    fun loadWarningForAppointment(warningId: Long, appointmentId: Long): HermesAppointmentWarning?
 
     /**
      * Matches both warning id and appointment id. Returns the changed row count, 0 when the pair

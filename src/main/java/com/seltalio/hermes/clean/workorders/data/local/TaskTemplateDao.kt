@@ -15,6 +15,6 @@ interface TaskTemplateDao : BaseDao<TaskTemplate> {
      * Task template ids are Int, whereas customers and work orders are looked up by String id.
      */
     @Query("SELECT * FROM work_order_task_template WHERE id = :id")
-    fun loadWorkOrderTemplate(id: Int): TaskTemplate
+    fun loadWorkOrderTemplate(id: Int): TaskTemplate?
 
 }

@@ -21,7 +21,10 @@ interface WorkOrderDao : BaseDao<WorkOrder> {
     @Query("SELECT * FROM work_orders WHERE id = :workOrderId")
     fun isWorkOrderSynchronized(workOrderId: String): WorkOrder?
 
-    @Query("SELECT * FROM work_orders WHERE worker LIKE '%' || :contentOwnerId || '%'")
+    /**
+     * The worker is stored as Gson's JSON, so the match is on its whole "id" field.
+     */
+    @Query("SELECT * FROM work_orders WHERE worker LIKE '%\"id\":\"' || :contentOwnerId || '\"%'")
     fun loadWorkOrders(contentOwnerId: Long): List<WorkOrder>
 
     /**

@@ -586,16 +586,14 @@ public final class WorkOrderDao_Impl implements WorkOrderDao {
   }
 
   /**
-   * Orders that are not soft-deleted and whose worker text contains the given number, earliest
-   * date first.
+   * Orders that are not soft-deleted and whose worker's id is the given number, earliest date
+   * first.
    */
   @Override
   public List<WorkOrder> loadWorkOrders(final long position) {
-    // The || concatenation turns the bound long into text, and LIKE matches it anywhere inside the
-    // stored worker string. For example, 12 gives the pattern %12%, which also matches worker text
-    // containing 112 or 120. What the number can match depends on the text that fromWorkerToString
-    // writes.
-    final String _sql = "SELECT * FROM workOrders WHERE deleted = 0 AND worker LIKE '%' || ? || '%' ORDER BY date";
+    // The || concatenation turns the bound long into text, and LIKE matches it as the whole "id"
+    // field of the JSON that fromWorkerToString writes, so 12 does not match 112 or 120.
+    final String _sql = "SELECT * FROM workOrders WHERE deleted = 0 AND worker LIKE '%\"id\":\"' || ? || '\"%' ORDER BY date";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // The long is bound as an integer and turned into text inside the SQL.

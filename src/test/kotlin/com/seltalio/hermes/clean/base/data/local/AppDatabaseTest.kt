@@ -115,7 +115,7 @@ class AppDatabaseTest {
         orderStateDao().saveItems(listOf(OrderState(id = "2", name = "b"), OrderState(id = "1", name = "a")))
         assertEquals(listOf("a", "b"), orderStateDao().loadOrderStates().map { it.name })
         taskTemplateDao().saveItem(TaskTemplate(id = 18, name = "Revisar"))
-        assertEquals("Revisar", taskTemplateDao().loadWorkOrderTemplate(18).name)
+        assertEquals("Revisar", taskTemplateDao().loadWorkOrderTemplate(18)?.name)
         workOrderTemplateDao().saveItem(WorkOrderTemplate(id = 19, taskTemplates = listOf(TaskTemplate(id = 18))))
         assertEquals(18, workOrderTemplateDao().loadWorkOrderTemplate(19)?.taskTemplates?.single()?.id)
     }
@@ -136,6 +136,8 @@ class AppDatabaseTest {
         assertEquals(listOf("b"), workOrderDao().loadUnsyncWorkOrders().map { it.id })
         assertEquals(listOf("a"), workOrderDao().loadWorkOrdersBetweenDates(Date(0), Date(2 * day)).map { it.id })
         assertEquals(listOf("a"), workOrderDao().loadWorkOrders(77L).map { it.id })
+        // The owner is matched on the worker's whole id: 7 is not 77.
+        assertEquals(emptyList<String>(), workOrderDao().loadWorkOrders(7L).map { it.id })
         // Rows with local changes are not overwritten by synchronized ones.
         workOrderDao().saveSynchronizedWorkOrders(listOf(WorkOrder(id = "a", type = "new"), WorkOrder(id = "b", type = "new")))
         assertEquals(listOf("new", ""), workOrderDao().loadWorkOrders().sortedBy { it.id }.map { it.type })
