@@ -915,14 +915,14 @@ final class Hermes {
         return list;
     }
 
-    /** The app's entity's data, on the app token alone (the SDK sends an empty userToken before login). */
+    /** The asked entity's data, on the app token alone (the SDK sends an empty userToken before login). */
     private Reply otherData(Request q) {
         JsonObject app = app(field(q, "appToken"));
         User user = optionalUser(q);
         if (user != null && !user.appToken.equals(str(app, "appToken"))) return error("INVALID_TOKEN", "USER_NOT_FOUND");
         JsonArray list = new JsonArray();
         for (JsonElement e : entityData) {
-            if (num(e.getAsJsonObject(), "entidad") != num(app, "entidad")) continue;
+            if (num(e.getAsJsonObject(), "entidad") != id(field(q, "idEntidad"))) continue;
             JsonObject item = e.getAsJsonObject().deepCopy();
             item.remove("entidad");
             list.add(item);

@@ -33,5 +33,8 @@ class HermesEntitiesTest {
         assertEquals("CAIROS", (detail as Response.Success).data.code)
         val data = await<Response<List<HermesEntityData>>> { entities.getEntityData(true, 83, it) }
         assertEquals(listOf("Horario", "Cuota anual", "Notas internas"), (data as Response.Success).data.map { it.title })
+        // Each entity gets its own extra data, not the app's entity's.
+        val other = await<Response<List<HermesEntityData>>> { entities.getEntityData(true, 2, it) }
+        assertEquals(listOf("Martes a sábado, de 9:30 a 14:00."), (other as Response.Success).data.map { it.text })
     }
 }

@@ -50,13 +50,14 @@ class RemoteEntityDataSource(
     }
 
     /**
-     * Same error handling as getEntities. This call sends both the app token and the user token.
+     * Same error handling as getEntities. This call sends the app token, the user token and the entity's id.
      */
     override fun getEntityData(id: Long): Response<List<HermesEntityData>> {
         return try {
             val request: Call<HermesEntityDataResponse> = client.entityService().getEntityData(
                 appToken = applicationData.getAppToken(),
-                userToken = applicationData.getUserToken()
+                userToken = applicationData.getUserToken(),
+                entityId = id
             )
             val entities = try {
                 request.execute().body()?.entities

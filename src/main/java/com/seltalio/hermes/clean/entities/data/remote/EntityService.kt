@@ -19,12 +19,13 @@ interface EntityService {
     ): Call<HermesEntityResponse>
 
     /**
-     * Both tokens are sent as form fields in the POST body.
+     * Both tokens and the entity's id are sent as form fields in the POST body.
      */
     @FormUrlEncoded
     @POST("api/v2/entidad/otrosdatos")
     fun getEntityData(
         @Field("appToken") appToken: String,
-        @Field("userToken") userToken: String
+        @Field("userToken") userToken: String,
+        @Field("idEntidad") entityId: Long
     ): Call<HermesEntityDataResponse>
 }
