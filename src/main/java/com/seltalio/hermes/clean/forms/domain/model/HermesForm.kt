@@ -80,12 +80,15 @@ data class HermesForm (
 
     /**
      * copy() copies only primary-constructor properties, so without this block the copy's lists
-     * would go back to empty. Each element is copied, so the id and phase stamping on the copy's
-     * elements never touches the original's.
+     * would go back to empty, and each input's create and update maps are set again for the same
+     * reason. Each element is copied, so the id and phase stamping on the copy's elements never
+     * touches the original's.
      */
     fun deepCopy(): HermesForm {
         return this.copy().apply {
-            this.inputs = this@HermesForm.inputs?.map { it.copy() }
+            this.inputs = this@HermesForm.inputs?.map { input ->
+                input.copy().also { it.create = input.create; it.update = input.update }
+            }
             this.phase1Receivers = this@HermesForm.phase1Receivers?.map { it.copy() }
             this.phase2Receivers = this@HermesForm.phase2Receivers?.map { it.copy() }
             this.phase3Receivers = this@HermesForm.phase3Receivers?.map { it.copy() }
