@@ -90,4 +90,17 @@ class HermesWorkOrderTest {
         }.data()
         assertEquals("club", created.creator)
     }
+
+    @Test
+    fun anOrderInExecutionIsSentOnceBySynchronization() {
+        signIn(context, server)
+        val orders = HermesWorkOrder(context)
+        val mine = await<Response<List<WorkOrder>>> { orders.loadWorkOrders(1, "", it) }.data().single()
+        mine.state = OrderState(id = "2", key = "EJECUCION")
+        mine.syncAction = SyncAction.Action.UPDATE
+        await<Response<WorkOrder>> { orders.saveWorkOrder(true, mine, it) }.data()
+        val repository: WorkOrderRepository by KodeinInjection(context).kodein.instance()
+        await<Response<List<String>>> { SynchronizeWorkOrders(repository).execute(Unit, it) }.data()
+        assertTrue(await<Response<List<WorkOrder>>> { repository.loadUnsyncWorkOrders(it) } is Response.Error)
+    }
 }

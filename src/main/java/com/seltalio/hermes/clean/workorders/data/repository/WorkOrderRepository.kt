@@ -229,7 +229,16 @@ class WorkOrderRepository(private val cacheDataSource: WorkOrderDataSource,
     }
 
     override fun updateWorkOrder(workOrder: WorkOrder, onResult: (response: Response<WorkOrder>) -> Unit) {
-        remoteDataSource.updateWorkOrder(workOrder, onResult)
+        remoteDataSource.updateWorkOrder(workOrder) {
+            when(it) {
+                is Response.Success -> {
+                    // Marked NONE, as in closeWorkOrder, so the sent order is not synchronized again.
+                    it.data.syncAction = SyncAction.Action.NONE
+                    localDataSource.saveWorkOrder(false, it.data, onResult)
+                }
+                is Response.Error -> onResult(it)
+            }
+        }
     }
 
     override fun closeWorkOrder(workOrder: WorkOrder, onResult: (response: Response<WorkOrder>) -> Unit) {
