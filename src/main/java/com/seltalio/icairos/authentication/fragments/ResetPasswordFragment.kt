@@ -37,7 +37,7 @@ class ResetPasswordFragment : DetailFragment() {
         emailContainer = view.findViewById(R.id.email_container)
 
         val email = emailContainer?.findViewById<EditText>(R.id.text)
-        val resetButton = view.findViewById<Button>(2131296859)
+        val resetButton = view.findViewById<Button>(R.id.send)
         val back = view.findViewById<ImageView>(R.id.back)
 
         emailContainer?.hint = getString(R.string.email)

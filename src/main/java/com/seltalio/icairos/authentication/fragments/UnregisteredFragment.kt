@@ -19,7 +19,7 @@ class UnregisteredFragment : DetailFragment() {
     override fun initializeViewComponents(view: View) {
         super.initializeViewComponents(view)
 
-        val okButton = view.findViewById<Button>(2131296918)
+        val okButton = view.findViewById<Button>(R.id.ok)
         (activity as? MainActivity)?.selectMenuItem(100)
         (activity as? MainActivity)?.showButtonNavigationBar()
 
