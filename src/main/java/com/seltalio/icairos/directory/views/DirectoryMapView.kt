@@ -173,16 +173,17 @@ constructor(private val context: Context, parent: Fragment)
                 @SuppressLint("MissingPermission")
                 override fun onPermissionsGranted() {
                     // Called both from onResume and once the map is ready. The flag keeps the
-                    // callback from being registered twice.
+                    // callback from being registered twice; the location layer is turned on at
+                    // each call, as the map may be ready only at the second.
                     if (!requestingLocationUpdates) {
                         locationProviderClient?.requestLocationUpdates(
                             buildLocationRequest(),
                             this@DirectoryMapView,
                             Looper.myLooper()
                         )
-                        map?.isMyLocationEnabled = true
                         requestingLocationUpdates = true
                     }
+                    map?.isMyLocationEnabled = true
                 }
 
                 override fun onPermissionsMissing(permissions: List<Permission>) {
