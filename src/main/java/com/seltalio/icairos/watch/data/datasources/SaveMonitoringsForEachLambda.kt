@@ -9,11 +9,13 @@ import kotlin.jvm.internal.Ref
 
 /**
  * One instance per saved monitoring. `updatedMonitorings` and `monitoringErrors` are shared across
- * instances, so every result for the batch updates the same list and counter.
+ * instances, so every result for the batch updates the same list and counter; once every
+ * monitoring of the batch has answered, success or error, onResult is called once.
  */
 internal class SaveMonitoringsForEachLambda(
         private val remoteWatchDataSource: RemoteWatchDataSource,
         private val watchId: String,
+        private val monitorings: List<Monitoring>,
         private val updatedMonitorings: MutableList<Monitoring>,
         private val monitoringErrors: Ref.IntRef,
         private val onResult: (Response<Unit>) -> Unit) : Function1<Response<Monitoring>, Unit> {
@@ -27,15 +29,15 @@ internal class SaveMonitoringsForEachLambda(
                             val watch_Monitoring = (it).copy()
                             updatedMonitorings.add(watch_Monitoring)
                         }
-                if (updatedMonitorings.size == updatedMonitorings.size - monitoringErrors.element) {
-                    // The completion callback goes through `execute` instead of being called
-                    // straight from this result handler.
-                    execute { onResult(Success(Unit)) }
-                }
             }
             is Error -> {
-                monitoringErrors.element = monitoringErrors.element.dec()
+                monitoringErrors.element = monitoringErrors.element.inc()
             }
+        }
+        if (updatedMonitorings.size == monitorings.size - monitoringErrors.element) {
+            // The completion callback goes through `execute` instead of being called
+            // straight from this result handler.
+            execute { onResult(Success(Unit)) }
         }
     }
 }
