@@ -17,9 +17,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * DAO over the appointment_responses table. Every write runs in its own transaction, and every
- * read closes its cursor in finally, so no call leaves the connection mid-transaction or holds a
- * cursor open.
+ * DAO over the HermesAppointmentResponses table. Every write runs in its own transaction, and
+ * every read closes its cursor in finally, so no call leaves the connection mid-transaction or
+ * holds a cursor open.
  */
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class AppointmentResponseDao_Impl implements AppointmentResponseDao {
@@ -36,7 +36,7 @@ public final class AppointmentResponseDao_Impl implements AppointmentResponseDao
       public String createQuery() {
         // OR REPLACE means that saving a response whose key already exists overwrites the stored
         // row instead of failing.
-        return "INSERT OR REPLACE INTO `appointment_responses` (`appointmentId`,`id`,`name`,`status`) VALUES (?,?,?,?)";
+        return "INSERT OR REPLACE INTO `HermesAppointmentResponses` (`appointmentId`,`id`,`name`,`status`) VALUES (?,?,?,?)";
       }
 
       @Override
@@ -61,7 +61,7 @@ public final class AppointmentResponseDao_Impl implements AppointmentResponseDao
     this.__deletionAdapterOfHermesAppointmentResponse = new EntityDeletionOrUpdateAdapter<HermesAppointmentResponse>(__db) {
       @Override
       public String createQuery() {
-        return "DELETE FROM `appointment_responses` WHERE `id` = ? AND `appointmentId` = ?";
+        return "DELETE FROM `HermesAppointmentResponses` WHERE `id` = ? AND `appointmentId` = ?";
       }
 
       @Override
@@ -121,7 +121,7 @@ public final class AppointmentResponseDao_Impl implements AppointmentResponseDao
 
   @Override
   public List<HermesAppointmentResponse> loadResponsesForAppointment(final long appointmentId) {
-    final String _sql = "SELECT * FROM appointment_responses WHERE appointmentId = ?";
+    final String _sql = "SELECT * FROM HermesAppointmentResponses WHERE appointmentId = ?";
     // The statement comes from a shared pool and is released in finally so the pool can reuse it.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
@@ -160,7 +160,7 @@ public final class AppointmentResponseDao_Impl implements AppointmentResponseDao
   public HermesAppointmentResponse loadResponseForAppointment(final long id,
       final long appointmentId) {
     // At most one row comes back; null is returned when nothing matches.
-    final String _sql = "SELECT * FROM appointment_responses WHERE id = ? AND appointmentId = ? LIMIT 1";
+    final String _sql = "SELECT * FROM HermesAppointmentResponses WHERE id = ? AND appointmentId = ? LIMIT 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, id);

@@ -18,8 +18,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * DAO over appointment_warnings. Each write runs in its own transaction; the two update statements
- * are compiled once and shared across calls.
+ * DAO over HermesAppointmentWarnings. Each write runs in its own transaction; the two update
+ * statements are compiled once and shared across calls.
  */
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class AppointmentWarningDao_Impl implements AppointmentWarningDao {
@@ -40,7 +40,7 @@ public final class AppointmentWarningDao_Impl implements AppointmentWarningDao {
       public String createQuery() {
         // OR REPLACE overwrites an existing row with the same key, so saving a warning again also
         // resets active and isAlarmCreated to the values held in the object.
-        return "INSERT OR REPLACE INTO `appointment_warnings` (`appointmentId`,`id`,`advance`,`active`,`isAlarmCreated`) VALUES (?,?,?,?,?)";
+        return "INSERT OR REPLACE INTO `HermesAppointmentWarnings` (`appointmentId`,`id`,`advance`,`active`,`isAlarmCreated`) VALUES (?,?,?,?,?)";
       }
 
       @Override
@@ -60,7 +60,7 @@ public final class AppointmentWarningDao_Impl implements AppointmentWarningDao {
     this.__deletionAdapterOfHermesAppointmentWarning = new EntityDeletionOrUpdateAdapter<HermesAppointmentWarning>(__db) {
       @Override
       public String createQuery() {
-        return "DELETE FROM `appointment_warnings` WHERE `id` = ? AND `appointmentId` = ?";
+        return "DELETE FROM `HermesAppointmentWarnings` WHERE `id` = ? AND `appointmentId` = ?";
       }
 
       @Override
@@ -78,14 +78,14 @@ public final class AppointmentWarningDao_Impl implements AppointmentWarningDao {
         // The placeholders are active, id, appointmentId. The method takes appointmentId before
         // id, so the binds below reorder them; matching a value to the wrong placeholder updates
         // another warning or none.
-        final String _query = "UPDATE appointment_warnings SET active = ? WHERE id = ? AND appointmentId = ?";
+        final String _query = "UPDATE HermesAppointmentWarnings SET active = ? WHERE id = ? AND appointmentId = ?";
         return _query;
       }
     };
     this.__preparedStmtOfUpdateAlarmCreatedState = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        final String _query = "UPDATE appointment_warnings SET isAlarmCreated = ? WHERE id = ? AND appointmentId = ?";
+        final String _query = "UPDATE HermesAppointmentWarnings SET isAlarmCreated = ? WHERE id = ? AND appointmentId = ?";
         return _query;
       }
     };
@@ -184,7 +184,7 @@ public final class AppointmentWarningDao_Impl implements AppointmentWarningDao {
   @Override
   public List<HermesAppointmentWarning> loadWarningsForAppointment(final long appointmentId) {
     // The query has no ORDER BY, so rows come back in no guaranteed order.
-    final String _sql = "SELECT * FROM appointment_warnings WHERE appointmentId = ?";
+    final String _sql = "SELECT * FROM HermesAppointmentWarnings WHERE appointmentId = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, appointmentId);
@@ -227,7 +227,7 @@ public final class AppointmentWarningDao_Impl implements AppointmentWarningDao {
   @Override
   public HermesAppointmentWarning loadWarningForAppointment(final long id,
       final long appointmentId) {
-    final String _sql = "SELECT * FROM appointment_warnings WHERE id = ? AND appointmentId = ? LIMIT 1";
+    final String _sql = "SELECT * FROM HermesAppointmentWarnings WHERE id = ? AND appointmentId = ? LIMIT 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, id);
