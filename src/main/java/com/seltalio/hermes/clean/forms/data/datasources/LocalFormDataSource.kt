@@ -117,6 +117,7 @@ internal class LocalFormDataSource(
 
     override fun getFormRequests(filterBy: RequestType): Response<List<HermesFormRequest>> {
         val formRequests = database.formRequestDao().loadFormRequests()
+            .filter { filterBy == RequestType.NONE || it.type == filterBy }
         return when {
             formRequests.isNullOrEmpty() ->
                 Response.Error("Unable to load HermesFormRequests from DataSource")
