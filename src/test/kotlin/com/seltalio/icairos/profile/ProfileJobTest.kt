@@ -1,6 +1,8 @@
 package com.seltalio.icairos.profile
 
+import android.Manifest
 import android.content.DialogInterface
+import android.view.View
 import android.widget.AutoCompleteTextView
 import android.widget.Switch
 import android.widget.TextView
@@ -8,6 +10,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.database.FirebaseDatabase
 import com.google.gson.JsonParser
+import com.melbebex.narciso.selector.activities.FileSelectionActivity
 import com.seltalio.hermes.clean.app.data.local.ApplicationDataSource
 import com.seltalio.hermes.clean.news.data.datasources.CachedNewDataSource
 import com.seltalio.hermes.clean.user.domain.model.HermesProvince
@@ -165,6 +168,16 @@ class ProfileJobTest {
         again.layout(0, 0, 1080, 1920)
         val shown = (0..2).map { again.findViewHolderForAdapterPosition(it)!!.itemView as Switch }
         assertEquals(listOf(category), shown.filter { it.isChecked }.map { it.text.toString() })
+    }
+
+    @Test
+    fun theOptionsTabsAvatarOpensThePhotoPicker() {
+        main.navigator.openFragment(TabFragmentFactory(ProfileFragment(), 1))
+        settle()
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        while (shadowOf(main).nextStartedActivity != null) Unit
+        main.shown<UserOptionsFragment>().requireView().findViewById<View>(R.id.avatar).performClick()
+        assertEquals(FileSelectionActivity::class.java.name, shadowOf(main).nextStartedActivity?.component?.className)
     }
 
     /** The names of the categories the server has the user following. */

@@ -27,13 +27,13 @@ class ProfileHeader(val context: Context, private val view: View) {
     private val email: TextView? = view.findViewById(R.id.email)
     private val avatar: ImageView? = view.findViewById(R.id.avatar)
 
-    private var fileSourceWizard: FileSourceWizard? = null
-    internal var permissionsWizard: PermissionsWizard? = null
+    private var fileSourceWizard: FileSourceWizard? = FileSourceWizard(context)
+    internal var permissionsWizard: PermissionsWizard? = PermissionsWizard(context)
 
     private var onAvatarChangedListener: OnAvatarChanged? = null
 
     init {
-        // With permissionsWizard still null, a tap on the avatar does nothing.
+        // After release, with permissionsWizard null, a tap on the avatar does nothing.
         avatar?.setOnClickListener { permissionsWizard
                 ?.withPermissions(
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
