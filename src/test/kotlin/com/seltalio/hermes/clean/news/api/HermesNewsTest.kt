@@ -1,6 +1,7 @@
 package com.seltalio.hermes.clean.news.api
 
 import com.seltalio.hermes.clean.ContentJobTest
+import com.seltalio.hermes.clean.base.domain.Response
 import com.seltalio.hermes.clean.base.utils.TimeFormatter
 import com.seltalio.hermes.clean.news.data.datasources.CachedNewDataSource
 import com.seltalio.hermes.clean.news.domain.model.HermesNew
@@ -37,5 +38,14 @@ class HermesNewsTest : ContentJobTest() {
         assertFalse(ok<HermesNewCategory> { news.loadNewCategory("2", it) }.isActive)
         assertTrue(ok<HermesNewCategory> { news.updateNewCategory(auctions.copy(isActive = true), it) }.isActive)
         assertTrue(ok<HermesNewCategory> { news.loadNewCategory("2", it) }.isActive)
+    }
+
+    @Test
+    fun aNewsItemWhoseCategoriesFollowACommaAndSpaceKeepsItsActiveOne() {
+        CachedNewDataSource.clearCache()
+        CachedNewDataSource.saveCategories(listOf(HermesNewCategory(2, "Subastas", true)))
+        CachedNewDataSource.saveNews(listOf(HermesNew(id = 9, category = "1, 2")))
+        assertEquals(listOf(9L), (CachedNewDataSource.getActivatedNews() as Response.Success).data.map { it.id })
+        CachedNewDataSource.clearCache()
     }
 }

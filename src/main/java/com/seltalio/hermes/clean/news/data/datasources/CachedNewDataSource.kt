@@ -62,10 +62,10 @@ object CachedNewDataSource : NewDataSource {
             cachedNews.entries.forEach {
                 val categories =
                     it.value.category?.split(COMMA_DELIMITER, SEMI_COLON_DELIMITER)
-                // Each token must parse as Long; a non-numeric one, such as "" from "1,,2" or " 2"
-                // after a comma-space, throws NumberFormatException.
+                // Tokens are trimmed, so " 2" after a comma-space counts; one that is still not a
+                // number, such as "" from "1,,2", matches no category.
                 if (categories?.filter {
-                        cachedCategories[it.toLong()]?.isActive == true
+                        it.trim().toLongOrNull()?.let(cachedCategories::get)?.isActive == true
                     }?.isNotEmpty() == true) {
                     add(it.value)
                 }
