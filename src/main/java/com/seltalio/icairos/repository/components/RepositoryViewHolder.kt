@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 
-import androidx.work.R
+import com.seltalio.icairos.R
 
 import com.seltalio.hermes.clean.files.domain.model.HermesFile
 import com.seltalio.icairos.base.components.ItemsAdapter
