@@ -100,7 +100,9 @@ class HermesWorkOrderTest {
         mine.syncAction = SyncAction.Action.UPDATE
         await<Response<WorkOrder>> { orders.saveWorkOrder(true, mine, it) }.data()
         val repository: WorkOrderRepository by KodeinInjection(context).kodein.instance()
-        await<Response<List<String>>> { SynchronizeWorkOrders(repository).execute(Unit, it) }.data()
-        assertTrue(await<Response<List<WorkOrder>>> { repository.loadUnsyncWorkOrders(it) } is Response.Error)
+        val synchronize = { await<Response<List<String>>> { SynchronizeWorkOrders(repository).execute(Unit, it) } }
+        synchronize().data()
+        // Nothing is left to send: the next synchronization finds no unsynchronized order.
+        assertTrue(synchronize() is Response.Error)
     }
 }
