@@ -41,7 +41,7 @@ interface WorkOrderDao : BaseDao<WorkOrder> {
 
     /**
      * Save [WorkOrder]s to database. Only those who have not any local changes ([WorkOrder.syncAction] equals [SyncAction.Action.NONE])
-     * will be overridden.
+     * will be overridden, in the order or in any of its [Task]s.
      */
     @Transaction
     fun saveSynchronizedWorkOrders(workOrders: List<WorkOrder>) {
@@ -53,9 +53,10 @@ interface WorkOrderDao : BaseDao<WorkOrder> {
 
                 }
                 else -> {
-                    // Rows with pending local changes are kept, so incoming data never overwrites
-                    // unsynchronized edits.
-                    if (loadedWorkOrder.syncAction == SyncAction.Action.NONE) {
+                    // Rows with pending local changes, in the order or in a task, are kept, so
+                    // incoming data never overwrites unsynchronized edits.
+                    if (loadedWorkOrder.syncAction == SyncAction.Action.NONE &&
+                        loadedWorkOrder.tasks.all { task -> task.syncAction == SyncAction.Action.NONE }) {
                         saveItem(it)
                     }
                 }

@@ -27,6 +27,7 @@ import com.seltalio.hermes.clean.synchro.domain.model.SyncAction
 import com.seltalio.hermes.clean.synchro.domain.model.SyncItem
 import com.seltalio.hermes.clean.workorders.domain.model.Customer
 import com.seltalio.hermes.clean.workorders.domain.model.OrderState
+import com.seltalio.hermes.clean.workorders.domain.model.Task
 import com.seltalio.hermes.clean.workorders.domain.model.TaskTemplate
 import com.seltalio.hermes.clean.workorders.domain.model.WorkOrder
 import com.seltalio.hermes.clean.workorders.domain.model.WorkOrderTemplate
@@ -141,6 +142,10 @@ class AppDatabaseTest {
         // Rows with local changes are not overwritten by synchronized ones.
         workOrderDao().saveSynchronizedWorkOrders(listOf(WorkOrder(id = "a", type = "new"), WorkOrder(id = "b", type = "new")))
         assertEquals(listOf("new", ""), workOrderDao().loadWorkOrders().sortedBy { it.id }.map { it.type })
+        // Nor is an order whose task was changed on the device.
+        workOrderDao().saveItem(WorkOrder(id = "c", tasks = listOf(Task(id = "t", syncAction = SyncAction.Action.UPDATE))))
+        workOrderDao().saveSynchronizedWorkOrders(listOf(WorkOrder(id = "c", type = "new")))
+        assertEquals("", workOrderDao().loadWorkOrder("c")?.type)
 
         channelDao().saveItems(listOf(HermesChannel(id = "sent", isSynchronized = true), HermesChannel(id = "pending")))
         channelDao().deleteSynchronizedChannels()
