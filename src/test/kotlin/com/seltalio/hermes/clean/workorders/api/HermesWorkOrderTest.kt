@@ -54,6 +54,8 @@ class HermesWorkOrderTest {
         // Query by filters on the server, then the worker's orders kept on the device, searched there.
         assertEquals(listOf("PT-0001"),
             await<Response<List<WorkOrder>>> { orders.filterWorkOrdersBy(mapOf("worker" to "1"), it) }.data().map { it.identity })
+        // The first load, with nothing on the device yet, still gives only the asked state.
+        assertEquals(emptyList<String>(), await<Response<List<WorkOrder>>> { orders.loadWorkOrders(1, "CERRADO", it) }.data().map { it.identity })
         val mine = await<Response<List<WorkOrder>>> { orders.loadWorkOrders(1, "", it) }.data().single()
         assertEquals(listOf("1"), await<Response<List<WorkOrder>>> { orders.searchWorkOrders("PENDIENTE", "cronógrafo", it) }.data().map { it.id })
 

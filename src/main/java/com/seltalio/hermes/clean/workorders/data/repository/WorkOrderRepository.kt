@@ -132,7 +132,11 @@ class WorkOrderRepository(private val cacheDataSource: WorkOrderDataSource,
                     // outside the requested state.
                     loadWorkOrdersFromRemote(contentOwnerId)
                 }
-                is Response.Error -> loadWorkOrdersFromRemote(contentOwnerId, onResult)
+                // The refresh saves orders in every state, so only the requested one is passed on.
+                is Response.Error -> loadWorkOrdersFromRemote(contentOwnerId) { remote ->
+                    onResult(if (remote is Response.Success)
+                        Response.Success(remote.data.filter { state.isEmpty() || it.state.key == state }) else remote)
+                }
             }
         }
     }
