@@ -920,9 +920,10 @@ final class Hermes {
         JsonObject app = app(field(q, "appToken"));
         User user = optionalUser(q);
         if (user != null && !user.appToken.equals(str(app, "appToken"))) return error("INVALID_TOKEN", "USER_NOT_FOUND");
+        long entity = id(field(q, "idEntidad"));
         JsonArray list = new JsonArray();
         for (JsonElement e : entityData) {
-            if (num(e.getAsJsonObject(), "entidad") != id(field(q, "idEntidad"))) continue;
+            if (num(e.getAsJsonObject(), "entidad") != entity) continue;
             JsonObject item = e.getAsJsonObject().deepCopy();
             item.remove("entidad");
             list.add(item);
